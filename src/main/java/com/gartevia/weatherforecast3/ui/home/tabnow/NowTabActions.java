@@ -1,0 +1,23 @@
+package com.gartevia.weatherforecast3.ui.home.tabnow;
+
+import com.gartevia.weatherforecast3.ui.base.mvp.core.fragment.FragmentPresenter;
+import com.obralix.weathersdk.models.Address;
+
+/**
+ * Presenter operations for the Now tab, beyond the base fragment presenter contract.
+ */
+public interface NowTabActions extends FragmentPresenter {
+    void showLoading();
+
+    void setSelectedTab(int position);
+
+    void showCurrentAddress(Address address);
+
+    void hideLoading();
+
+    void showNoData();
+
+    void refreshWeather();
+
+    void showErrorMessage();
+}

@@ -1,0 +1,66 @@
+package com.gartevia.weatherforecast3.ui.home.tabnow;
+
+import android.webkit.WebView;
+
+import com.gartevia.weatherforecast3.models.BarChartItem;
+import com.gartevia.weatherforecast3.ui.base.mvp.core.fragment.FragmentView;
+import com.obralix.weathersdk.models.weather.Currently;
+import com.obralix.weathersdk.models.weather.DataDay;
+import com.obralix.weathersdk.models.weather.DataHour;
+
+import java.util.List;
+
+/**
+ * Display operations the Now tab presenter drives. Several take already formatted strings rather
+ * than raw values.
+ */
+public interface NowTabView extends FragmentView {
+    void setTime(String currTime, String weekDay);
+
+    void setUV(String uv);
+
+    void setListDaily(List<DataDay> dataDayList);
+
+    void setListHourly(List<DataHour> dataHourList);
+
+    void setWeatherData(Currently currently, DataDay dataDay, int offset);
+
+    void openScreenHourlyByTime(Long time, DataDay dataDay);
+
+    void setDateTime(Currently currently, int offset, String currTime);
+
+    void setVisibleLayout(int visible);
+
+    void setRainProbability(String probabilityRain);
+
+    void setSunRiseSet(String sunrise, String sunset);
+
+    void setTimeOffset(int offset);
+
+    void initChartHourly(List<Integer> temperatures);
+
+    void initChartDaily(List<BarChartItem> barChartItems);
+
+    void setVisibleFakeRadar(int visibility);
+
+    void setVisibleProgressBar(int visibility);
+
+    void setImageLockScreen(boolean isLock);
+
+    void setVisibleIconWarning(int visible);
+
+    void setTimeZone(String timeZone);
+
+    void scrollToTop();
+
+    /**
+     * Latitude and longitude travel as one string. The outcome comes back through one of the two
+     * presenter callbacks.
+     */
+    void loadRadarMap(String latLng, TabNowPresenter.RadarLoadSuccessCallback callbackSuccess,
+                      TabNowPresenter.RadarLoadErrorCallback callbackFailure);
+
+    void releaseWebView();
+
+    WebView getWebView();
+}
