@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class ShowRatePrefs {
 
-    public static String defaultLanguage = "en";
+    public static String language = "en";
 
     public static String showRateKey = "PRE_SHARING_IS_SHOW_RATE";
     /**

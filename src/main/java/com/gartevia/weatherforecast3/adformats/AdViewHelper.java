@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.nativead.api.ATNativeAdView;
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.utility.Logger;
 
 public class AdViewHelper {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.f_2;
 import com.blankj.utilcode.util.s;
 import com.obralix.cn.weather.forecast.R;
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -67,7 +67,7 @@ public class DailyNotificationService extends JobIntentService {
             if (!NetworkUtils.isEmpty(mWeatherModules.getRepository().getAddressList())) {
                 // Only the first saved address is used.
                 mAddress = mWeatherModules.getRepository().getAddressList().get(0);
-                new WeatherPresenter(mContext, AppConfig.getInstance().getApiKey(), new WeatherCallback() {
+                new WeatherPresenter(mContext, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
 
                     @Override
                     public void onWeatherReceived(String requestState, long cityId) {

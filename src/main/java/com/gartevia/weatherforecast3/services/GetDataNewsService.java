@@ -116,7 +116,7 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
                 showWeatherNews();
 
             if (weatherEntity == null || System.currentTimeMillis() - weatherEntity.getUpdated() > 900000L) {
-                weatherRequest = new WeatherPresenter(mContext, AppConfig.getInstance().getApiKey(), new WeatherCallback() {
+                weatherRequest = new WeatherPresenter(mContext, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                     @Override
                     public void onWeatherReceived(String s, long addressId) {
                         // The address is looked up by the id the callback returns. The dialog is

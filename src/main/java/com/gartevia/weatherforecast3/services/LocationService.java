@@ -13,7 +13,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import com.gartevia.weatherforecast3.data.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.common.LocaleHelper;
 import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
@@ -148,11 +148,11 @@ public class LocationService extends Service implements LocationCallback,
     public void onCreate() {
         super.onCreate();
         // All helpers below get this wrapped context rather than the service itself.
-        context = LocaleHelper.wrap(this);
+        context = LocaleHelper.wrapContext(this);
         handler = new Handler();
         preferences = new AppSettings(context);
-        weatherUpdater = new LocationFetcher(context, AppConfig.getInstance().getApiKey(), this);
-        weatherLoader = new WeatherPresenter(context, AppConfig.getInstance().getApiKey(), this);
+        weatherUpdater = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), this);
+        weatherLoader = new WeatherPresenter(context, AppConfig.getInstance().getLanguageCheck(), this);
         lastLocation = WeatherPrefs.getLastLocation(context);
         // The first timed check runs after three minutes; onStartCommand also runs one at once.
         handler.postDelayed(periodicTask, 3 * 60 * 1000L);

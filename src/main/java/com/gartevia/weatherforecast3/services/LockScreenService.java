@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.gartevia.weatherforecast3.BaseApplication;
-import com.gartevia.weatherforecast3.data.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.common.AutoStartHelper;
 import com.gartevia.weatherforecast3.common.LocaleHelper;
 import com.gartevia.weatherforecast3.common.WeatherUtils;
@@ -112,7 +112,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
                 final double longitude = address.getLongitude();
                 // The spinner shows only for a user refresh; the first load passes false.
                 refreshLayout.setRefreshing(isRefresh);
-                new WeatherPresenter(LocaleHelper.wrap(LockScreenService.this), AppConfig.getInstance().getApiKey(), new WeatherCallback() {
+                new WeatherPresenter(LocaleHelper.wrapContext(LockScreenService.this), AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                     @Override
                     public void onWeatherReceived(String result, long addressId) {
                         try {
@@ -122,7 +122,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
                             if (weatherManager != null) {
                                 // Re-read by id so the shown address carries the weather the SDK
                                 // just stored.
-                                address = weatherManager.getRepository().getAddress(addressId);
+                                address = weatherManager.getRepository().getAddressById(addressId);
                                 if (address != null && address.getWeatherEntity() != null) {
                                     updateWeatherView(address.getWeatherEntity());
                                 }
@@ -154,7 +154,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
                     }
                 }).fetchCurrentWeather(latitude, longitude, address.getId());
             } else {
-                List<Address> addresses = weatherManager.getRepository().getAddresses();
+                List<Address> addresses = weatherManager.getRepository().getAddressList();
                 if (addresses != null && (!addresses.isEmpty())) {
                     address = addresses.get(0);
                     if (address == null || address.getWeatherEntity() == null) {
@@ -205,7 +205,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
      */
     private void enableLeftSwipe() {
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.l(SwipeLayout.DragEdge.Left, swipeLayout.findViewById(R.id.img_background));
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Left, swipeLayout.findViewById(R.id.img_background));
         swipeLayout.setLeftSwipeEnabled(true);
         swipeLayout.setRightSwipeEnabled(false);
         swipeLayout.setBottomSwipeEnabled(false);
@@ -214,7 +214,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
 
     private void enableRightSwipe() {
         swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        swipeLayout.l(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.img_background));
+        swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewById(R.id.img_background));
         swipeLayout.setLeftSwipeEnabled(false);
         swipeLayout.setRightSwipeEnabled(true);
         swipeLayout.setTopSwipeEnabled(false);
@@ -272,7 +272,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
 
             }
         });
-        swipeLayout.o(new SwipeLayout.SwipeListener() {
+        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onUpdate(SwipeLayout layout, int x, int y) {
                 // Alpha falls linearly with horizontal drag: 0 px gives 1.0, 150 px gives 0.5, 300
@@ -282,22 +282,22 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
             }
 
             @Override
-            public void e(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
                 onDismiss();
             }
 
             @Override
-            public void f(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
                 viewPager.setAlpha(1);
             }
 
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
 
             }
 
             @Override
-            public void b(SwipeLayout layout) {
+            public void onStartClose(SwipeLayout layout) {
 
             }
 
@@ -366,10 +366,10 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
      * closes the screen.
      */
     private void fetchCurrentLocation() {
-        new LocationFetcher(LocaleHelper.wrap(this), AppConfig.getInstance().getApiKey(), new LocationCallback() {
+        new LocationFetcher(LocaleHelper.wrapContext(this), AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
             @Override
             public void onSuccess(long addressId) {
-                address = weatherManager.getRepository().getAddress(addressId);
+                address = weatherManager.getRepository().getAddressById(addressId);
                 loadWeather(false);
             }
 
@@ -482,7 +482,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context makes this service's own resource lookups use LocaleHelper's
         // locale.
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override
@@ -581,7 +581,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
             requestAudioFocus();
             initViews();
             // Only the first stored address is ever shown.
-            List<Address> addresses = weatherManager.getRepository().getAddresses();
+            List<Address> addresses = weatherManager.getRepository().getAddressList();
             if (addresses != null && (!addresses.isEmpty())) {
                 address = addresses.get(0);
             } else {
@@ -648,7 +648,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
         } else if (event.event == AppEvent.WEATHER_DATA_CHANGED) {
             // event.timestamp is compared with and used as an address id here.
             if (address != null && address.getId() == event.timestamp) {
-                address = weatherManager.getRepository().getAddress(event.timestamp);
+                address = weatherManager.getRepository().getAddressById(event.timestamp);
                 updateWeatherView(address.getWeatherEntity());
             }
         }

@@ -246,7 +246,7 @@ public class OnGoingNotificationService extends Service {
         scheduleRefresh();
         // get current address
         currentAddress = null;
-        List<Address> addressList = weatherSdk.getRepository().getAddresses();
+        List<Address> addressList = weatherSdk.getRepository().getAddressList();
         if (addressList != null && !addressList.isEmpty()) {
             currentAddress = addressList.get(0);
         }
@@ -264,7 +264,7 @@ public class OnGoingNotificationService extends Service {
         currentWeather = currentAddress.getWeatherEntity();
         if (currentWeather != null) showNotification();
         if (NetworkUtils.isNetworkAvailable(this)) {
-            WeatherPresenter presenter = new WeatherPresenter(appContext, AppConfig.getInstance().getLanguageCode(), new WeatherCallback() {
+            WeatherPresenter presenter = new WeatherPresenter(appContext, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                 @Override
                 public void onWeatherReceived(String message, long timestamp) {
                     // The address is reloaded by the id the callback reports, to pick up the

@@ -53,7 +53,7 @@ public class UpdateDataService extends JobIntentService {
                 }
             };
 
-            LocationFetcher locationFetcher = new LocationFetcher(LocaleHelper.wrapContext(UpdateDataService.this), AppConfig.getInstance().getLanguageCode(), callback);
+            LocationFetcher locationFetcher = new LocationFetcher(LocaleHelper.wrapContext(UpdateDataService.this), AppConfig.getInstance().getLanguageCheck(), callback);
             locationFetcher.startLocating(mContext.getApplicationContext());
         } catch (Exception e) {
             Logger.logError(e);

@@ -146,7 +146,7 @@ public class WidgetDataService extends JobIntentService {
                         refreshDone();
                     }
                 };
-                LocationFetcher locationFetcher = new LocationFetcher(LocaleHelper.wrapContext(WidgetDataService.this), AppConfig.getInstance().getLanguageCode(), callback);
+                LocationFetcher locationFetcher = new LocationFetcher(LocaleHelper.wrapContext(WidgetDataService.this), AppConfig.getInstance().getLanguageCheck(), callback);
                 locationFetcher.startLocating(WidgetDataService.this);
             });
             return;
@@ -167,7 +167,7 @@ public class WidgetDataService extends JobIntentService {
         }
 
         handler.post(() -> {
-            WeatherPresenter presenter = new WeatherPresenter(LocaleHelper.wrapContext(WidgetDataService.this), AppConfig.getInstance().getLanguageCode(), new WeatherCallback() {
+            WeatherPresenter presenter = new WeatherPresenter(LocaleHelper.wrapContext(WidgetDataService.this), AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                 @Override
                 public void onWeatherReceived(String message, long addressId) {
                     WidgetUtils.removeWidgetType(String.valueOf(addressId));

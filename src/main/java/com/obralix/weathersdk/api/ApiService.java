@@ -29,8 +29,8 @@ public interface ApiService {
     class ApiServiceFactory {
         public static Retrofit createService() {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
-                    .b(10, TimeUnit.SECONDS)
-                    .K(10, TimeUnit.SECONDS);
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS);
 
             Gson gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
@@ -39,9 +39,9 @@ public interface ApiService {
             // The base URL must end in "/" for "api.php" to resolve beneath it. ResponseBody
             // results bypass the Gson converter.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.weather-backend.example/")
+                    .baseUrl(OutsideHost.url("https://api.weather-backend.example/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(httpClient.build())
                     .build();
             return retrofit;

@@ -26,8 +26,8 @@ public interface IpFindService {
     class IpFindServiceFactory {
         public static Retrofit createService() {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
-                    .b(10, TimeUnit.SECONDS)
-                    .K(10, TimeUnit.SECONDS);
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS);
 
             Gson gson = new GsonBuilder()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
@@ -37,9 +37,9 @@ public interface IpFindService {
             // return ResponseBody, which Retrofit passes back raw, so the Gson date format does
             // not affect them.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://ipfind.co/")
+                    .baseUrl(OutsideHost.url("https://ipfind.co/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(httpClient.build())
                     .build();
             return retrofit;

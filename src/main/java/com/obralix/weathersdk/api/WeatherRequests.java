@@ -33,7 +33,7 @@ public class WeatherRequests {
      * Both the type value and whether language is added depend on fromCache. Language is sent only
      * when fromCache is true.
      */
-    public Call<ResponseBody> reverseGeocode(double lat, double lng, String language, boolean fromCache) {
+    public Call<ResponseBody> getGeocode(double lat, double lng, String language, boolean fromCache) {
         Map<String, String> queries = new HashMap<>();
         StringBuilder param = new StringBuilder();
         param.append("version=1&");
@@ -61,7 +61,7 @@ public class WeatherRequests {
      * Unlike the other requests, this goes straight to IpFindService with the stored key as
      * "auth". The key is an empty string when none has been saved.
      */
-    public Call<ResponseBody> authenticate(Context context) {
+    public Call<ResponseBody> getForecast(Context context) {
         Map<String, String> queries = new HashMap<>();
         queries.put("auth", ParamCodec.getApiKey(context));
         return ipFindService.getLocation(queries);
@@ -70,7 +70,7 @@ public class WeatherRequests {
     /**
      * There is no language or cache flag here, and the string is not logged before encoding.
      */
-    public Call<ResponseBody> requestIpLocation() {
+    public Call<ResponseBody> getApiKey() {
         Map<String, String> queries = new HashMap<>();
         StringBuilder param = new StringBuilder();
         param.append("version=1").append("&");
@@ -85,7 +85,7 @@ public class WeatherRequests {
      * time is added after the coordinates, with the three values joined by commas in the inner URL
      * path.
      */
-    public Call<ResponseBody> requestForecastAtTime(double lat, double lng, long time, String language, boolean fromCache) {
+    public Call<ResponseBody> getHourlyWeather(double lat, double lng, long time, String language, boolean fromCache) {
         Map<String, String> queries = new HashMap<>();
         StringBuilder param = new StringBuilder();
         param.append("version=").append(1).append("&");
@@ -110,7 +110,7 @@ public class WeatherRequests {
     }
 
 
-    public Call<ResponseBody> requestForecast(double lat, double lng, String language, boolean fromCache) {
+    public Call<ResponseBody> getCurrentWeather(double lat, double lng, String language, boolean fromCache) {
         Map<String, String> queries = new HashMap<>();
         StringBuilder param = new StringBuilder();
         param.append("version=").append(1).append("&");
@@ -132,7 +132,7 @@ public class WeatherRequests {
         return apiService.getWeatherApi(queries);
     }
 
-    public Call<ResponseBody> geocodeAddress(String address, String language, boolean fromCache) {
+    public Call<ResponseBody> searchAddress(String address, String language, boolean fromCache) {
         Map<String, String> queries = new HashMap<>();
         StringBuilder param = new StringBuilder();
         param.append("version=1&");

@@ -119,8 +119,8 @@ public class WeatherResponseCallback<T extends BaseCallback> implements Callback
     private void saveAndNotify(final WeatherEntity weatherEntity, final String content) {
         // The listener is told only after the save finishes, whether it succeeded or failed.
         Observable.create(subscriber -> saveWeather(weatherEntity, subscriber))
-                .u(Schedulers.b())
-                .m(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         o -> notifySuccess(content, o),
                         throwable -> notifyError(throwable));

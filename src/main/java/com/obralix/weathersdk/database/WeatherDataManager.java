@@ -27,7 +27,7 @@ import com.obralix.weathersdk.models.weather.WeatherEntityDao;
 
 import com.utility.Logger;
 
-import j.a.a.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class WeatherDataManager {
 	public List<FamousCity> searchFamousCities(String key_word) {
 		if (session == null) return new ArrayList<>();
 		return session.getFamousCityDao().queryBuilder()
-				.where(FamousCityDao.Properties.Search_name.b("%" + key_word.toLowerCase() + "%")).j();
+				.where(FamousCityDao.Properties.Search_name.like("%" + key_word.toLowerCase() + "%")).list();
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class WeatherDataManager {
 	public List<LocalCity> searchLocalCities(String key_word) {
 		if (session == null) return new ArrayList<>();
 		return session.getLocalCityDao().queryBuilder()
-				.where(LocalCityDao.Properties.Search_name.b("%" + key_word.toLowerCase() + "%")).j();
+				.where(LocalCityDao.Properties.Search_name.like("%" + key_word.toLowerCase() + "%")).list();
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class WeatherDataManager {
 
 		AbstractDao<Address, Long> addressDao = session.getAddressDao();
 		List<Address> listAddress = addressDao.queryBuilder()
-				.where(AddressDao.Properties.IsCurrentAddress.a(true)).c().h();
+				.where(AddressDao.Properties.IsCurrentAddress.eq(true)).build().list();
 		Address mAddress = (listAddress != null && !listAddress.isEmpty()) ? listAddress.get(0) : null;
 		Logger.log("Update: " + address_name + "\ncountryCode: " + countryCode);
 		if (mAddress != null) {
@@ -111,7 +111,7 @@ public class WeatherDataManager {
 			}
 			// The stored name and coordinates are replaced only when the new name is non-empty and
 			// different, and the fix either comes from the location service or the stored address
-			// still has the 0,0 coordinates left by createCurrentAddress. Otherwise a fix from
+			// still has the 0,0 coordinates left by initAddressList. Otherwise a fix from
 			// elsewhere does not replace the stored coordinates.
 			if (!address_name.isEmpty() && !mAddress.getAddressName().equals(address_name)
 					&& (isFromLocationService || (mAddress.getLatitude() == 0 && mAddress.getLongitude() == 0))) {
@@ -126,7 +126,7 @@ public class WeatherDataManager {
 
 				EventRecord eventRecord = new EventRecord(AppEvent.CURRENT_LOCATION_DATA_CHANGED);
 				eventRecord.setTimestamp(mAddress.getId());
-				EventBus.c().k(eventRecord);
+				EventBus.getDefault().post(eventRecord);
 			} else {
 				// On this path, country and code changes made above are written only when both are
 				// non-empty.
@@ -156,8 +156,8 @@ public class WeatherDataManager {
 			addressDao.save(mAddress);
 
 			EventRecord eventRecord = new EventRecord(AppEvent.ADDRESS_LIST_CHANGED);
-			eventRecord.addressId = mAddress.getId();
-			EventBus.c().k(eventRecord);
+			eventRecord.setTimestamp(mAddress.getId());
+			EventBus.getDefault().post(eventRecord);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class WeatherDataManager {
 
 			EventRecord eventRecord = new EventRecord(AppEvent.WEATHER_DATA_CHANGED);
 			eventRecord.setTimestamp(address.getId());
-			EventBus.c().k(eventRecord);
+			EventBus.getDefault().post(eventRecord);
 		}
 	}
 
@@ -184,21 +184,21 @@ public class WeatherDataManager {
 	 * which getCurrentAddress would skip. Any failure, including a null session, is logged and
 	 * swallowed.
 	 */
-	public void activateCurrentAddress() {
+	public void enableCurrentLocation() {
 		try {
 			Logger.log("");
 			AbstractDao<Address, Long> addressDao = session.getAddressDao();
 			// Cached entities are dropped so the query returns the row as stored rather than an
 			// earlier in-memory instance.
 			addressDao.detachAll();
-			List<Address> list = addressDao.queryBuilder().where(AddressDao.Properties.IsCurrentAddress.a(true)).c().h();
+			List<Address> list = addressDao.queryBuilder().where(AddressDao.Properties.IsCurrentAddress.eq(true)).build().list();
 			Address currentAddress = (list != null && !list.isEmpty()) ? list.get(0) : null;
 			if (currentAddress != null) {
 				currentAddress.setIsActive(true);
 				addressDao.update(currentAddress);
 				EventRecord eventRecord = new EventRecord(AppEvent.ACTIVE_CURRENT_LOCATION);
-				eventRecord.addressId = currentAddress.getId();
-				EventBus.c().k(eventRecord);
+				eventRecord.setTimestamp(currentAddress.getId());
+				EventBus.getDefault().post(eventRecord);
 			}
 		} catch (Exception e) {
 			Logger.log(e);
@@ -210,7 +210,7 @@ public class WeatherDataManager {
 	 * updateCurrentAddress lets any later fix replace a record in that state. No check is made for
 	 * an existing current address.
 	 */
-	public void createCurrentAddress() {
+	public void initAddressList() {
 		if (session == null) return;
 		Address currentAddress = new Address();
 		currentAddress.setPriority(1);
@@ -223,15 +223,15 @@ public class WeatherDataManager {
 		session.getAddressDao().insert(currentAddress);
 
 		EventRecord eventRecord = new EventRecord(AppEvent.ADDRESS_LIST_CHANGED);
-		eventRecord.addressId = currentAddress.getId();
-		EventBus.c().k(eventRecord);
+		eventRecord.setTimestamp(currentAddress.getId());
+		EventBus.getDefault().post(eventRecord);
 	}
 
 	/**
 	 * getCurrentAddress only returns an active current address, so calling this when it is already
 	 * disabled does nothing and raises no event.
 	 */
-	public void disableCurrentAddress() {
+	public void disableCurrentLocation() {
 		try {
 			Address currentAddress = getCurrentAddress();
 			if (currentAddress != null) {
@@ -242,8 +242,8 @@ public class WeatherDataManager {
 				addressDao.update(currentAddress);
 
 				EventRecord eventRecord = new EventRecord(AppEvent.DISABLE_CURRENT_LOCATION);
-				eventRecord.addressId = currentAddress.getId();
-				EventBus.c().k(eventRecord);
+				eventRecord.setTimestamp(currentAddress.getId());
+				EventBus.getDefault().post(eventRecord);
 			}
 		} catch (Exception e) {
 			Logger.log(e);
@@ -261,8 +261,8 @@ public class WeatherDataManager {
 		AbstractDao<WeatherEntity, Long> weatherEntityDao = session.getWeatherEntityDao();
 		try {
 			List<WeatherEntity> weatherEntities = weatherEntityDao.queryBuilder()
-					.where(WeatherEntityDao.Properties.AddressId.a(addressId),
-							WeatherEntityDao.Properties.IsHourlyByTime.a(false)).c().h();
+					.where(WeatherEntityDao.Properties.AddressId.eq(addressId),
+							WeatherEntityDao.Properties.IsHourlyByTime.eq(false)).build().list();
 			if (weatherEntities != null && !weatherEntities.isEmpty()) {
 				for (WeatherEntity entity : weatherEntities) {
 					deleteWeatherEntity(entity);
@@ -397,8 +397,8 @@ public class WeatherDataManager {
 			selectFamousCity(address.getLatitude(), address.getLongitude());
 
 			EventRecord eventRecord = new EventRecord(AppEvent.ADDRESS_LIST_CHANGED);
-			eventRecord.addressId = address.getId();
-			EventBus.c().k(eventRecord);
+			eventRecord.setTimestamp(address.getId());
+			EventBus.getDefault().post(eventRecord);
 		}
 	}
 
@@ -412,16 +412,16 @@ public class WeatherDataManager {
 		deselectFamousCity(address.getLatitude(), address.getLongitude());
 
 		EventRecord eventRecord = new EventRecord(AppEvent.DELETE_ADDRESS);
-		eventRecord.addressId = address.getId();
-		EventBus.c().k(eventRecord);
+		eventRecord.setTimestamp(address.getId());
+		EventBus.getDefault().post(eventRecord);
 	}
 
 	public void deselectFamousCity(double lat, double lng) {
 		if (session == null) return;
 		AbstractDao<FamousCity, Long> famousCityDao = session.getFamousCityDao();
 		FamousCity famousCity = famousCityDao.queryBuilder()
-				.where(FamousCityDao.Properties.Latitude.a(lat), FamousCityDao.Properties.Longitude.a(lng))
-				.c().j();
+				.where(FamousCityDao.Properties.Latitude.eq(lat), FamousCityDao.Properties.Longitude.eq(lng))
+				.build().unique();
 		if (famousCity != null) {
 			famousCity.setSelected(false);
 			famousCityDao.update(famousCity);
@@ -435,8 +435,8 @@ public class WeatherDataManager {
 		if (session == null) return;
 		AbstractDao<FamousCity, Long> famousCityDao = session.getFamousCityDao();
 		FamousCity famousCity = famousCityDao.queryBuilder()
-				.where(FamousCityDao.Properties.Latitude.a(lat), FamousCityDao.Properties.Longitude.a(lng))
-				.c().j();
+				.where(FamousCityDao.Properties.Latitude.eq(lat), FamousCityDao.Properties.Longitude.eq(lng))
+				.build().unique();
 		if (famousCity != null) {
 			famousCity.setSelected(true);
 			famousCityDao.update(famousCity);
@@ -456,7 +456,7 @@ public class WeatherDataManager {
 		if (session == null) return null;
 		AbstractDao<Address, Long> addressDao = session.getAddressDao();
 		addressDao.detachAll();
-		return addressDao.queryBuilder().where(AddressDao.Properties.AddressName.a(address_name)).c().j();
+		return addressDao.queryBuilder().where(AddressDao.Properties.AddressName.eq(address_name)).build().unique();
 	}
 
 	/**
@@ -481,8 +481,8 @@ public class WeatherDataManager {
 		AbstractDao<SearchAddress, Long> searchAddressDao = session.getSearchAddressDao();
 		try {
 			List<SearchAddress> searchAddressList = searchAddressDao.queryBuilder()
-					.where(SearchAddressDao.Properties.Key.b("%" + _query.toLowerCase() + "%"))
-					.c().h();
+					.where(SearchAddressDao.Properties.Key.like("%" + _query.toLowerCase() + "%"))
+					.build().list();
 			return (searchAddressList != null && !searchAddressList.isEmpty()) ? searchAddressList.get(0) : null;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -500,8 +500,8 @@ public class WeatherDataManager {
 			AbstractDao<SearchAddress, Long> searchAddressDao = session.getSearchAddressDao();
 			try {
 				return searchAddressDao.queryBuilder()
-						.where(SearchAddressDao.Properties.Key.a(_query))
-						.c().j() != null;
+						.where(SearchAddressDao.Properties.Key.eq(_query))
+						.build().unique() != null;
 			} catch (Exception e) {
 				Logger.log(e);
 			}
@@ -513,15 +513,15 @@ public class WeatherDataManager {
 	 * Rows flagged as ads are excluded, and the current address is not. Results are ordered by
 	 * Priority. Any failure gives an empty list.
 	 */
-	public List<Address> getActiveAddresses() {
+	public List<Address> getAddressList() {
 		if (session == null) return new ArrayList<>();
 		try {
 			AbstractDao<Address, Long> addressDao = session.getAddressDao();
 			addressDao.detachAll();
 			List<Address> addresses = addressDao.queryBuilder()
-					.where(AddressDao.Properties.IsAds.a(false), AddressDao.Properties.IsActive.a(true))
-					.k(AddressDao.Properties.Priority)
-					.c().h();
+					.where(AddressDao.Properties.IsAds.eq(false), AddressDao.Properties.IsActive.eq(true))
+					.orderAsc(AddressDao.Properties.Priority)
+					.build().list();
 			return addresses != null ? addresses : new ArrayList<>();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -530,17 +530,17 @@ public class WeatherDataManager {
 	}
 
 	/**
-	 * Same filter as getActiveAddresses but without the current address, ordered by creation time
+	 * Same filter as getAddressList but without the current address, ordered by creation time
 	 * instead of priority. Query failures are not caught here.
 	 */
-	public List<Address> getNonAdsAddresses() {
+	public List<Address> getFreshAddressList() {
 		if (session == null) return new ArrayList<>();
 		AbstractDao<Address, Long> addressDao = session.getAddressDao();
 		addressDao.detachAll();
 		List<Address> addresses = addressDao.queryBuilder()
-				.where(AddressDao.Properties.IsCurrentAddress.a(false), AddressDao.Properties.IsAds.a(false),
-						AddressDao.Properties.IsActive.a(true))
-				.k(AddressDao.Properties.Created).c().h();
+				.where(AddressDao.Properties.IsCurrentAddress.eq(false), AddressDao.Properties.IsAds.eq(false),
+						AddressDao.Properties.IsActive.eq(true))
+				.orderAsc(AddressDao.Properties.Created).build().list();
 		return addresses != null ? addresses : new ArrayList<>();
 	}
 
@@ -551,8 +551,8 @@ public class WeatherDataManager {
 		try {
 			AbstractDao<Address, Long> addressDao = session.getAddressDao();
 			List<Address> list = addressDao.queryBuilder()
-					.where(AddressDao.Properties.IsCurrentAddress.a(true),
-							AddressDao.Properties.IsActive.a(true)).c().h();
+					.where(AddressDao.Properties.IsCurrentAddress.eq(true),
+							AddressDao.Properties.IsActive.eq(true)).build().list();
 			return (list != null && !list.isEmpty()) ? list.get(0) : null;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -562,33 +562,33 @@ public class WeatherDataManager {
 
 	public List<FamousCity> getFamousCities() {
 		if (session == null) return new ArrayList<>();
-		return session.getFamousCityDao().queryBuilder().k(FamousCityDao.Properties.Address_name).j();
+		return session.getFamousCityDao().queryBuilder().orderAsc(FamousCityDao.Properties.Address_name).list();
 	}
 
 	public List<LocalCity> getLocalCities() {
 		if (session == null) return new ArrayList<>();
-		return session.getLocalCityDao().queryBuilder().j();
+		return session.getLocalCityDao().queryBuilder().list();
 	}
 
 	public GeoPlace findGeoPlace(String lat, String lng) {
 		if (session != null) {
 			List<GeoPlace> list = session.getGeoPlaceDao().queryBuilder()
-					.where(GeoPlaceDao.Properties.Latitude.a(lat),
-							GeoPlaceDao.Properties.Longitude.a(lng))
-					.c().h();
+					.where(GeoPlaceDao.Properties.Latitude.eq(lat),
+							GeoPlaceDao.Properties.Longitude.eq(lng))
+					.build().list();
 			return list != null && !list.isEmpty() ? list.get(0) : null;
 		}
 		return null;
 	}
 
-	public WeatherEntity getWeatherEntity(long addressId) {
+	public WeatherEntity getWeatherByAddressId(long addressId) {
 		final Address address = getAddressById(addressId);
 		return (address != null) ? address.getWeatherEntity() : null;
 	}
 
 	/**
 	 * Unlike saveWeatherEntity, nothing earlier is deleted, so each call adds a new entity, and no
-	 * daily or alert data is saved. TimeHourlyByTime is not set here, yet getHourlyWeatherByTime
+	 * daily or alert data is saved. TimeHourlyByTime is not set here, yet getWeatherEntity(long, long)
 	 * matches on it, so it must already be set for the entity to be found later.
 	 */
 	public void saveHourlyWeather(long addressID, WeatherEntity weatherEntity) {
@@ -619,16 +619,16 @@ public class WeatherDataManager {
 
 		EventRecord eventRecord = new EventRecord(AppEvent.WEATHER_HOURLY_BY_TIME_DATA_CHANGED);
 		eventRecord.setTimestamp(addressID);
-		EventBus.c().k(eventRecord);
+		EventBus.getDefault().post(eventRecord);
 	}
 
-	public WeatherEntity getHourlyWeatherByTime(long addressID, long time) {
+	public WeatherEntity getWeatherEntity(long addressID, long time) {
 		if (session != null) {
 			List<WeatherEntity> list = session.getWeatherEntityDao().queryBuilder()
-					.where(WeatherEntityDao.Properties.IsHourlyByTime.a(true),
-							WeatherEntityDao.Properties.AddressId.a(addressID),
-							WeatherEntityDao.Properties.TimeHourlyByTime.a(time))
-					.c().h();
+					.where(WeatherEntityDao.Properties.IsHourlyByTime.eq(true),
+							WeatherEntityDao.Properties.AddressId.eq(addressID),
+							WeatherEntityDao.Properties.TimeHourlyByTime.eq(time))
+					.build().list();
 			return list != null && !list.isEmpty() ? list.get(0) : null;
 		}
 		return null;

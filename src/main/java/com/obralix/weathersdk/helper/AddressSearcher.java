@@ -11,8 +11,8 @@ import com.obralix.weathersdk.models.search.ResultSearch;
 import com.obralix.weathersdk.util.AppUtils;
 import com.utility.Logger;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,8 +29,8 @@ public class AddressSearcher {
      * Emits every component found for the input in HashMap iteration order, so the result order is
      * not stable. A null or empty input yields an empty list.
      */
-    public static Observable searchComponents(String input) {
-        return Observable.e((ObservableEmitter<List<AddressComponent>> emitter) -> {
+    public static Observable findAddresses(String input) {
+        return Observable.create((ObservableEmitter<List<AddressComponent>> emitter) -> {
             List<AddressComponent> result = new ArrayList<>();
             Map<String, AddressComponent> componentMap = loadAddressComponents(input);
             if(!componentMap.isEmpty()) {
@@ -40,18 +40,18 @@ public class AddressSearcher {
                     result.add(value);
                 }
             }
-            emitter.a(result);
-            emitter.g();
+            emitter.onNext(result);
+            emitter.onComplete();
         });
     }
 
-    public static Observable cacheSearchResults(String keySearch, ResultSearch resultSearch) {
+    public static Observable saveSearchResult(String keySearch, ResultSearch resultSearch) {
         // Returns null instead of an Observable for an empty key or missing results, so callers
         // must check before subscribing.
         if (keySearch == null || keySearch.isEmpty() || resultSearch == null || resultSearch.results == null) {
             return null;
         }
-        return Observable.e((ObservableEmitter<Boolean> emitter) -> {
+        return Observable.create((ObservableEmitter<Boolean> emitter) -> {
 
             try {
                 WeatherDataManager weatherDataManager = WeatherSdk.getInstance().getRepository();
@@ -59,8 +59,8 @@ public class AddressSearcher {
                 // left as it is.
                 String key = AppUtils.removeAccents(keySearch).toLowerCase();
                 if (weatherDataManager.hasSearchAddress(key)) {
-                    emitter.a(true);
-                    emitter.g();
+                    emitter.onNext(true);
+                    emitter.onComplete();
                     return;
                 }
                 SearchAddress dictionary = new SearchAddress();
@@ -104,12 +104,12 @@ public class AddressSearcher {
                 }
                 // The key is saved even when entities is empty.
                 weatherDataManager.saveSearchAddress(dictionary, entities);
-                emitter.a(true);
+                emitter.onNext(true);
             } catch (Exception e) {
                 e.printStackTrace();
                 emitter.onError(e);
             }
-            emitter.g();
+            emitter.onComplete();
         });
     }
 

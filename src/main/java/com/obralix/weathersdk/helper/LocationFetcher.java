@@ -10,16 +10,16 @@ import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.GeoPlace;
 import com.obralix.weathersdk.callback.ForecastCallback;
-import com.obralix.weathersdk.remote.callback.GeocodeCallback.LocationResultListener;
+import com.obralix.weathersdk.callback.LocationCallback.LocationResultListener;
 import com.obralix.weathersdk.presenter.ApiKeyPresenter;
 import com.obralix.weathersdk.presenter.LocationPresenter;
 import com.obralix.weathersdk.util.AppUtils;
 import com.utility.ConnectionChecker;
 import com.utility.Logger;
 
-import e.a.a0.Schedulers;
-import e.a.s.b.AndroidSchedulers;
-import e.a.t.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
@@ -116,12 +116,12 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
                 callback.onFailure(new NullPointerException(""));
             }
         }
-        locationSubscription.i();
+        locationSubscription.dispose();
         handler.removeCallbacks(timeoutTask);
     }
 
     private void onLocationError(Throwable error) {
-        locationSubscription.i();
+        locationSubscription.dispose();
         requesting = false;
         if (callback != null) {
             callback.onFailure(new IllegalStateException(error.getMessage()));
@@ -134,9 +134,9 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
      */
     private void onTimeout() {
         Logger.logDebug("End timeout");
-        Logger.logDebug("Disposable: " + locationSubscription.h());
+        Logger.logDebug("Disposable: " + locationSubscription.isDisposed());
         if (requesting && locationSubscription != null) {
-            locationSubscription.i();
+            locationSubscription.dispose();
             requesting = false;
             if (callback != null) {
                 callback.onFailure(new NullPointerException(""));
@@ -209,25 +209,25 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
             startTimeout();
             requesting = true;
             RxLocation locationProvider = new RxLocation(context);
-            locationProvider.b(15L, TimeUnit.SECONDS);
+            locationProvider.setDefaultTimeout(15L, TimeUnit.SECONDS);
             // 5000 ms interval; the 15 s timeout leaves room for about three intervals before a
             // first fix.
             long UPDATE_INTERVAL = 5000;
-            LocationRequest locationRequest = LocationRequest.c()
-                    .l(100)
-                    .k(UPDATE_INTERVAL);
+            LocationRequest locationRequest = LocationRequest.create()
+                    .setPriority(100)
+                    .setInterval(UPDATE_INTERVAL);
 
             // Any earlier subscription is handled and the field cleared before it is replaced.
             if (locationSubscription != null) {
-                locationSubscription.i();
+                locationSubscription.dispose();
                 locationSubscription = null;
             }
             locationSubscription = locationProvider
-                    .a()
-                    .a(locationRequest)
-                    .u(Schedulers.b())
-                    .m(AndroidSchedulers.a())
-                    .r(location -> onLocationReceived(location),
+                    .location()
+                    .updates(locationRequest)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(location -> onLocationReceived(location),
                             error -> onLocationError(error));
         } else {
             if (location != null) {

@@ -98,7 +98,7 @@ public class WeatherPresenter {
 
         //check data in database
         WeatherEntity hourlyWeatherEntity = weatherSdk.getRepository()
-                .getHourlyWeatherByTime(locationId, hourlyTimestamp);
+                .getWeatherEntity(locationId, hourlyTimestamp);
         if (hourlyWeatherEntity != null) {
             boolean isDiffLanguage = false;
             if (languageCheck || !TextUtils.isEmpty(hourlyWeatherEntity.getLanguage())) {

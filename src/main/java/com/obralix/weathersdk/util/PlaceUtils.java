@@ -9,8 +9,8 @@ import com.obralix.weathersdk.models.search.Components;
 import com.utility.JsonUtils;
 import com.utility.Logger;
 
-import d.c.c.f_2;
-import d.c.c.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -131,14 +131,14 @@ public class PlaceUtils {
     }
 
     /**
-     * Returns null for null input or when parsing throws t.
+     * Returns null for null input or when parsing throws JsonSyntaxException.
      */
     public static <T> T fromJson(String Json, Class<T> cls) {
         if (Json == null)
             return null;
         try {
-            return new f_2().i(Json, new JsonUtils.ClassToken<T>(cls));
-        } catch (t e) {
+            return new Gson().fromJson(Json, new JsonUtils.ClassToken<T>(cls));
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.adformats.BannerAd;
 import com.gartevia.weatherforecast3.ads.AdManager;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // Wrapping the base context here makes the resources this activity resolves use the app's
         // chosen locale.
-        base = LocaleHelper.applyLocale(base);
+        base = LocaleHelper.wrapContext(base);
         super.attachBaseContext(base);
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapplies the chosen locale, which the new configuration may otherwise replace.
-        LocaleHelper.applyLocale(this);
+        LocaleHelper.wrapContext(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
 
-            LocaleHelper.applyLocale(this);
+            LocaleHelper.wrapContext(this);
             setupWindowAnimations();
 
             // Order matters. The layout must exist before ButterKnife binds, and binding must

@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         // The locale-wrapped context goes to super, while the host check uses the original
         // context.
-        super.onAttach(LocaleHelper.applyLocale(context));
+        super.onAttach(LocaleHelper.wrapContext(context));
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).onFragmentAttached();
         }

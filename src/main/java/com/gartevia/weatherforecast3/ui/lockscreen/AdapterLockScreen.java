@@ -547,14 +547,14 @@ public class AdapterLockScreen extends PagerAdapter {
 
         // Without notification permission the toggle cannot be changed by tapping. The listener
         // below still shows a hint if its state changes.
-        if (NotificationPermission.isPermissionGranted(context)) {////-> granted
+        if (NotificationPermission.areNotificationsEnabled(context)) {////-> granted
             tgNotifi.setClickable(true);
         } else {
             tgNotifi.setClickable(false);
         }
 
         tgNotifi.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (!NotificationPermission.isPermissionGranted(context)) {//-> not granted
+            if (!NotificationPermission.areNotificationsEnabled(context)) {//-> not granted
                 Toast.makeText(context, R.string.txt_enable_notification, Toast.LENGTH_LONG).show();
             }
         });
@@ -566,7 +566,7 @@ public class AdapterLockScreen extends PagerAdapter {
             sendBroadcastNotifi();
             // Daily notification jobs and the stored flag follow the toggle only when permission
             // is granted. Otherwise nothing is changed and a hint is shown.
-            if (NotificationPermission.isPermissionGranted(context)) {//-> granted
+            if (NotificationPermission.areNotificationsEnabled(context)) {//-> granted
                 if (tgNotifi.isChecked()) {
                     NotificationScheduler.scheduleDailyNotifications();
                     AppSettings.getInstance().setDailyNotification(true);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.ads.AdListener;
 import com.gartevia.weatherforecast3.ads.AdManager;
 import com.gartevia.weatherforecast3.adformats.NativeAdLoader;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LoadNativeAdActivity extends AppCompatActivity {
 
     private void initLargeBanner() {
-        if (AppConfig.SHOW_ADS) {
+        if (AppConfig.adsEnabled) {
             // Replaces any earlier loader stored in AdManager.nativeAd.
             AdManager.nativeAd = new NativeAdLoader(this, getResources().getStringArray(R.array.native_dialog_news_ids));
             AdManager.nativeAd.setNoPadding(true);

@@ -128,11 +128,11 @@ public class PrivacyPolicyFragment extends BaseFragment {
             AutoLinkTextView textView = new AutoLinkTextView(getContext());
             textView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            textView.b(AutoLinkMode.MODE_CUSTOM);
+            textView.addAutoLinkMode(AutoLinkMode.MODE_CUSTOM);
             textView.setBoldAutoLinkModes(AutoLinkMode.MODE_CUSTOM);
-            textView.d();
+            textView.enableUnderLine();
             textView.setCustomModeColor(ContextCompat.getColor(getContext(), R.color.blue));
-            textView.c(getString(R.string.hyperlink_text));
+            textView.setCustomRegex(getString(R.string.hyperlink_text));
             String policyContent = getString(R.string.lbl_body_privacy_policy);
             textView.setText(policyContent);
             textView.setTextSize(16);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.auto.link.textview.AutoLinkTextView;
-import com.auto.link.textview.b_2;
+import com.auto.link.textview.AutoLinkMode;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.config.AppConfig;
@@ -70,12 +70,12 @@ public class SettingsActivity extends MVPActivity<SettingsPresenter> implements 
             String description2 = getString(R.string.lbl_share_location_data_description_2);
             String description3 = getString(R.string.lbl_share_location_data_description_3);
 
-            tvShareLocationDataDescription.b(b_2.MODE_CUSTOM);
-            tvShareLocationDataDescription.setBoldAutoLinkModes(b_2.MODE_CUSTOM);
-            tvShareLocationDataDescription.d();
+            tvShareLocationDataDescription.addAutoLinkMode(AutoLinkMode.MODE_CUSTOM);
+            tvShareLocationDataDescription.setBoldAutoLinkModes(AutoLinkMode.MODE_CUSTOM);
+            tvShareLocationDataDescription.enableUnderLine();
             tvShareLocationDataDescription.setCustomModeColor(ContextCompat.getColor(this, com.mbridge.msdk.R.color.white));
-            tvShareLocationDataDescription.c(partners);
-            tvShareLocationDataDescription.c(privacyPolicy);
+            tvShareLocationDataDescription.setCustomRegex(partners);
+            tvShareLocationDataDescription.setCustomRegex(privacyPolicy);
             // The three description parts with the two phrases between them, trimmed of outer
             // spaces.
             tvShareLocationDataDescription.setText((description1 + " " + partners + " " + description2 + " " + privacyPolicy + ". " + description3).trim());
@@ -180,15 +180,15 @@ public class SettingsActivity extends MVPActivity<SettingsPresenter> implements 
         if (getPresenter() != null)
             getPresenter().onCheckedChanged(buttonView, isChecked);
 
-        if (buttonView.getId() == R.id.tgLock_settings && isChecked && !LockScreenPermission.getInstance().isPermissionGranted(this)) {
-            LockScreenPermission.getInstance().requestPermission(this);
+        if (buttonView.getId() == R.id.tgLock_settings && isChecked && !LockScreenPermission.getInstance().isGranted(this)) {
+            LockScreenPermission.getInstance().request(this);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Turn the lock screen toggle back off when the permission was not granted
-        if (requestCode == 1112 && !LockScreenPermission.getInstance().isPermissionGranted(this)) {
+        if (requestCode == 1112 && !LockScreenPermission.getInstance().isGranted(this)) {
             // setChecked fires onCheckedChanged again, so the presenter also sees the toggle go
             // off.
             tgLockScreen.setChecked(false);

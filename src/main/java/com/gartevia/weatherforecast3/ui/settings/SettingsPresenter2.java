@@ -74,11 +74,11 @@ public class SettingsPresenter2 extends AbstractActivityPresenter<SettingsView> 
 
       String now = sdf.format(System.currentTimeMillis()).trim();
       Logger.log("currentTime: " + now);
-      for (int i = 0; i < DateFormats.dateFormats.length; i++) {
-        String curDate = NetworkUtils.formatDate(System.currentTimeMillis(), DateFormats.dateFormats[i]);
+      for (int i = 0; i < DateFormats.formats.length; i++) {
+        String curDate = NetworkUtils.formatDate(System.currentTimeMillis(), DateFormats.formats[i]);
         if (curDate.trim().equals(now)) {
-          AppSettings.getInstance().setDateFormat(DateFormats.dateFormats[i]);
-          Logger.log("Date pattern: " + DateFormats.dateFormats[i]);
+          AppSettings.getInstance().setDateFormat(DateFormats.formats[i]);
+          Logger.log("Date pattern: " + DateFormats.formats[i]);
           break;
         }
       }
@@ -225,7 +225,7 @@ public class SettingsPresenter2 extends AbstractActivityPresenter<SettingsView> 
     windSpeedUnit = AppSettings.getInstance().getWindSpeedUnit();
     if (getView() != null) {
       getView().setWindSpeed(WeatherUtils.getWindSpeedString(this.context, WindSpeed.valueOf(windSpeedUnit)));
-      getView().setEnableToggleNotify(NotificationPermission.isNotificationEnabled(this.context));
+      getView().setEnableToggleNotify(NotificationPermission.areNotificationsEnabled(this.context));
     }
   }
 
@@ -242,7 +242,7 @@ public class SettingsPresenter2 extends AbstractActivityPresenter<SettingsView> 
     AppSettings.getInstance().setDailyNotification(settings.isDailyNotification);
     // Preferences are saved either way, but jobs are scheduled or cancelled only while
     // notifications are enabled. Otherwise only a toast is shown.
-    if (NotificationPermission.isNotificationEnabled(context)) {
+    if (NotificationPermission.areNotificationsEnabled(context)) {
       if (settings.isDailyNotification) {
         NotificationScheduler.scheduleDailyNotifications();
       } else {

@@ -100,7 +100,7 @@ public class AppWidgetSettingActivity extends BaseActivity {
     protected void attachBaseContext(Context newBase) {
         // Strings for this activity resolve through the context that LocaleHelper returns, so the
         // app's chosen locale applies here.
-        super.attachBaseContext(LocaleHelper.updateLocale(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override

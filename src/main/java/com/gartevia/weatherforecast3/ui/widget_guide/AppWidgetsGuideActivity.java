@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.anythink.core.api.ATAdInfo;
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.adformats.RewardVideoHelper;
 import com.gartevia.weatherforecast3.common.FragmentHelper;
@@ -92,14 +92,14 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped so every resource read later, including the labels above,
         // uses the app's chosen locale.
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override
     public void onViewCreate() {
         // The reward helper exists only when ads are enabled. onWidgetItemClick treats a null
         // helper as no gate and opens the guide directly.
-        if (AppConfig.ADS_ENABLED) {
+        if (AppConfig.adsEnabled) {
             mRewardVideoWrapper = new RewardVideoHelper(this, getResources().getStringArray(R.array.rewarded_video_ids));
             mRewardVideoWrapper.setCallback(this);
             mRewardVideoWrapper.loadAd();

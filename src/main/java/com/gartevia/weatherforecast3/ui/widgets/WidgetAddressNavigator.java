@@ -25,7 +25,7 @@ public class WidgetAddressNavigator {
     public Address selectAddressForWidget(Context context, int selectAddressIndex, int appWidgetId) {
         Address address;
 
-        List<Address> addressList = addressDataSource.getActiveAddresses();
+        List<Address> addressList = addressDataSource.getAddressList();
         if (addressList.isEmpty()) {
             address = null;
             WidgetUtils.saveWidgetAddress(context, appWidgetId, -1, 0);
@@ -41,7 +41,7 @@ public class WidgetAddressNavigator {
     }
 
     public void showNextAddress(Context context, int appWidgetId, Class<?> widgetProviderClass) {
-        List<Address> addressList = addressDataSource.getActiveAddresses();
+        List<Address> addressList = addressDataSource.getAddressList();
         int addressPosition = WidgetUtils.getWidgetAddressPosition(context, appWidgetId);
         Logger.debug("[" + appWidgetId + "]: " + addressPosition);
 
@@ -62,7 +62,7 @@ public class WidgetAddressNavigator {
     }
 
     public void showPreviousAddress(Context context, int appWidgetId, Class<?> widgetProviderClass) {
-        List<Address> addressList = addressDataSource.getActiveAddresses();
+        List<Address> addressList = addressDataSource.getAddressList();
         int addressPosition = WidgetUtils.getWidgetAddressPosition(context, appWidgetId);
         Logger.debug("[" + appWidgetId + "]: " + addressPosition);
 

@@ -125,7 +125,7 @@ public class WidgetUtils {
     private static long getFirstAddressId() {
         long firstAddressId = -1;
         try {
-            List<Address> addressList = WeatherSdk.getInstance().getRepository().getActiveAddresses();
+            List<Address> addressList = WeatherSdk.getInstance().getRepository().getAddressList();
             if (!NetworkUtils.isNullOrEmpty(addressList)) {
                 firstAddressId = addressList.get(0).getId();
             }

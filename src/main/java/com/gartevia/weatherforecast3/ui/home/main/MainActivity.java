@@ -53,7 +53,7 @@ import com.gartevia.weatherforecast3.ui.splash.SplashActivity;
 import com.gartevia.weatherforecast3.ui.widget_guide.AppWidgetSettingActivity;
 import com.gartevia.weatherforecast3.ui.widget_guide.AppWidgetsGuideActivity;
 import com.obralix.cn.weather.forecast.R;
-import com.obralix.lib.LocaleHelper;
+import com.gartevia.weatherforecast3.common.LocaleHelper;
 import com.obralix.lib.ShowRatePrefs;
 import com.obralix.weathersdk.events.AppEvent;
 import com.obralix.weathersdk.events.EventRecord;

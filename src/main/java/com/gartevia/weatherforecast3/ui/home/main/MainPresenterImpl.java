@@ -205,7 +205,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
             // The fetcher is created once and reused. Whichever of this method or onMessageEvent
             // creates it first fixes the callback for every later locate.
             if (weatherLoader == null) {
-                weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getSdkConfig(), new LocationCallback() {
+                weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
                     @Override
                     public void onSuccess(long timestamp) {
                         if (getView() != null) {
@@ -237,7 +237,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         if (!WeatherUtils.isEmpty(addressList) && NetworkUtils.isNetworkAvailable(context)) {
             for (Address anAddress : addressList) {
                 if (anAddress != null) {
-                    new WeatherPresenter(context, AppConfig.getInstance().getSdkConfig(), new WeatherCallback() {
+                    new WeatherPresenter(context, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                         @Override
                         public void onWeatherReceived(String result, long timestamp) {
                             Logger.debug(timestamp);
@@ -645,7 +645,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         if (event != null && event.event == AppEvent.ACTIVE_CURRENT_LOCATION &&
                 AppSettings.getInstance().isSettingCurrentLocation() && NetworkUtils.isNetworkAvailable(context)) {
             if (weatherLoader == null) {
-                weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getSdkConfig(), new LocationCallback() {
+                weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
                     @Override
                     public void onSuccess(long timestamp) {
 

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.common.AutoStartHelper;
 import com.gartevia.weatherforecast3.common.DialogHelper;
 import com.gartevia.weatherforecast3.common.WeatherUtils;

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.alerts.OngoingNotificationJob;
-import com.gartevia.weatherforecast3.config.AutoStartHelper;
+import com.gartevia.weatherforecast3.common.AutoStartHelper;
 import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.common.DialogHelper;
 import com.gartevia.weatherforecast3.common.LocaleHelper;
@@ -83,7 +83,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             // With no selection the address is always looked up, even for id 0; otherwise only a
             // different id reloads it.
             if (selectedAddress == null || id != selectedAddress.getId()) {// Different address
-                selectedAddress = WeatherSdk.getInstance().getRepository().getAddress(id);
+                selectedAddress = WeatherSdk.getInstance().getRepository().getAddressById(id);
                 getView().setDisplayAddress(selectedAddress, false);
             }
         }
@@ -183,7 +183,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             if (data.hasExtra("ADDRESS_ID")) {
                 long id = data.getLongExtra("ADDRESS_ID", selectedAddress != null ? selectedAddress.getId() : 0);
                 if (selectedAddress == null || id != selectedAddress.getId()) {// Different address
-                    selectedAddress = WeatherSdk.getInstance().getRepository().getAddress(id);
+                    selectedAddress = WeatherSdk.getInstance().getRepository().getAddressById(id);
                 }
             }
             byOtherPlacePressed = !data.getBooleanExtra("ON_CLICK_ADDRESS", false);
@@ -239,7 +239,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      */
     @Override
     public void selectAddressById(long addressId) {
-        selectedAddress = WeatherSdk.getInstance().getRepository().getAddress(addressId);
+        selectedAddress = WeatherSdk.getInstance().getRepository().getAddressById(addressId);
         displayPending = true;
     }
 
@@ -652,7 +652,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
 
                 // Show the activated current location
                 if (event.event == AppEvent.ACTIVE_CURRENT_LOCATION) {
-                    selectedAddress = WeatherSdk.getInstance().getRepository().getAddress(addressId);
+                    selectedAddress = WeatherSdk.getInstance().getRepository().getAddressById(addressId);
                     getView().setDisplayAddress(selectedAddress, false);
                     break;
                 }
@@ -667,7 +667,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                         || !selectedAddress.getIsCurrentAddress())) {
                     if (selectedAddress != null
                             && Long.compare(selectedAddress.getId(), addressId) == 0) {
-                        selectedAddress = WeatherSdk.getInstance().getRepository().getAddress(addressId);
+                        selectedAddress = WeatherSdk.getInstance().getRepository().getAddressById(addressId);
                     }
                     getView().setDisplayAddress(selectedAddress, false);
                     break;
@@ -683,7 +683,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             case DATA_CHANGED:
             case WEATHER_DATA_CHANGED:
                 // An id unknown to the repository is ignored.
-                Address updatedAddress = WeatherSdk.getInstance().getRepository().getAddress(addressId);
+                Address updatedAddress = WeatherSdk.getInstance().getRepository().getAddressById(addressId);
                 if (updatedAddress == null) {
                     break; // Nothing to do
                 }
@@ -748,9 +748,9 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      */
     private void refreshAddressWeather(EventRecord event) {
         if (event != null && event.event != AppEvent.DELETE_ADDRESS) {// Reload weather data of the changed address
-            Address address = WeatherSdk.getInstance().getRepository().getAddress(event.timestamp);
+            Address address = WeatherSdk.getInstance().getRepository().getAddressById(event.timestamp);
             if (address != null) {
-                WeatherPresenter presenter = new WeatherPresenter(context, AppConfig.getInstance().getApiKey(), new WeatherCallback() {
+                WeatherPresenter presenter = new WeatherPresenter(context, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                     @Override
                     public void onError(String error, long source) {
                         Logger.error(error);

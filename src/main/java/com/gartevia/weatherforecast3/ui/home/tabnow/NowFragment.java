@@ -42,7 +42,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.chart.ChartValueFormatter;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.common.AutoStartHelper;
@@ -367,7 +367,7 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
 
     @OnClick(R.id.iv_warning_auto_start_manager)
     void showDialogAutoStartManager() {
-        AutoStartHelper.showAutoStartManagerDialog(getContext(), (dialog, which) -> {
+        AutoStartHelper.showAutoStartDialog(getContext(), (dialog, which) -> {
             ivWarningAutoStartManager.setVisibility(View.GONE);
         });
     }
@@ -713,8 +713,8 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
         // values 18 to 27 give an axis from 13 to 29, leaving room under the line.
         float yMax = yVals.get(yVals.size() - 1) + 2;
         float yMin = yVals.get(0) - 5;
-        yAxis.C(yMax);
-        yAxis.D(yMin);
+        yAxis.setAxisMaximum(yMax);
+        yAxis.setAxisMinimum(yMin);
 
     }
 
@@ -725,14 +725,14 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
         LineChart chart = lineChart;
         YAxis leftAis = chart.getAxisLeft();
         calculateMaxMin(yValuesHourly, leftAis);
-        leftAis.F(false);
-        leftAis.E(false);
+        leftAis.setDrawGridLines(false);
+        leftAis.setDrawAxisLine(false);
         // disable label & label line for left axis
-        leftAis.g(false);
+        leftAis.setEnabled(false);
 
         YAxis rightAxis = chart.getAxisRight();
         // disable label & label line for right axis
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         ArrayList<Entry> values = new ArrayList<>();
 
@@ -742,28 +742,28 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             values.add(new Entry(i, yValuesHourly.get(i), null));
         }
 
-        if (chart.getData() != null && chart.getData().e() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).d(0)).v0(values);
-            ((LineData) chart.getData()).q();
-            chart.s();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values);
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // The data set gets an empty label; initChartHourly hides the legend anyway.
             LineDataSet set1 = new LineDataSet(values, "");
-            set1.A0(false);
-            set1.x0(true);
-            set1.o0(ResourceUtils.getColorCompat(getActivity(), R.color.red_strip));
-            set1.z0(2f);
-            set1.q0(12f);
-            set1.p0(Color.WHITE);
-            set1.M(new ChartValueFormatter());
-            set1.y0(ContextCompat.getDrawable(getActivity(), R.drawable.fade_white));
+            set1.setDrawCircles(false);
+            set1.setDrawFilled(true);
+            set1.setColor(ResourceUtils.getColorCompat(getActivity(), R.color.red_strip));
+            set1.setLineWidth(2f);
+            set1.setValueTextSize(12f);
+            set1.setValueTextColor(Color.WHITE);
+            set1.setValueFormatter(new ChartValueFormatter());
+            set1.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.fade_white));
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the datasets
 
             // create a data object with the datasets
             LineData data = new LineData(dataSets);
-            data.r(false);
+            data.setHighlightEnabled(false);
             // set the data into the chart
             chart.setData(data);
         }
@@ -796,7 +796,7 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
         // An empty list leaves the chart untouched; a null list throws here.
         if (lineChart != null && !yValuesHourly.isEmpty()) {
             autoMarginChartHourly();
-            lineChart.getDescription().g(false);
+            lineChart.getDescription().setEnabled(false);
             lineChart.setDragEnabled(false);
             lineChart.setScaleEnabled(false);
             lineChart.setPinchZoom(false);
@@ -807,13 +807,13 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             setDataChart(yValuesHourly);
             // get the legend
             Legend l = lineChart.getLegend();
-            l.g(false);
+            l.setEnabled(false);
 
             XAxis xAxis = lineChart.getXAxis();
-            xAxis.F(false);
-            xAxis.E(false);
-            xAxis.h(Color.TRANSPARENT);
-            lineChart.getXAxis().g(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setTextColor(Color.TRANSPARENT);
+            lineChart.getXAxis().setEnabled(false);
         }
     }
 

@@ -12,14 +12,13 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.common.DateFormatter;
-import com.gartevia.weatherforecast3.common.DialogUtils;
-import com.gartevia.weatherforecast3.common.PermissionHelper;
+import com.gartevia.weatherforecast3.common.DialogHelper;
+import com.gartevia.weatherforecast3.common.LockScreenPermission;
 import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.helpers.state.RadarUtils;
-import com.gartevia.weatherforecast3.data.DataManager;
 import com.gartevia.weatherforecast3.models.BarChartItem;
 import com.gartevia.weatherforecast3.models.eventbus.EventSettings;
 import com.gartevia.weatherforecast3.models.eventbus.MessageEventSettings;
@@ -189,7 +188,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
 
                 // Runs even when daily or hourly data is missing; loadRadar only needs the entity
                 // and a connection.
-                if (!AppConfig.DISABLE_RADAR) loadRadar();
+                if (!AppConfig.radarDisabled) loadRadar();
             } else {
                 getView().setVisibleLayout(View.GONE);
             }
@@ -203,7 +202,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
     public void hideLoading() {
         // Once permission is granted, this turns the lock screen on; otherwise it only shows the
         // icon as off.
-        if (PermissionHelper.getInstance().isGranted(context)) {
+        if (LockScreenPermission.getInstance().isGranted(context)) {
             enableLockScreen();
         } else if (getView() != null) {
             getView().setImageLockScreen(false);
@@ -215,7 +214,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         if (address != null) {
             // Both callbacks ignore the result, so the request's outcome never reaches this
             // presenter.
-            WeatherPresenter presenter = new WeatherPresenter(context, DataManager.getInstance().getApiKey(), new WeatherCallback() {
+            WeatherPresenter presenter = new WeatherPresenter(context, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                 @Override
                 public void onWeatherReceived(String response, long targetTime) {
 
@@ -445,13 +444,13 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         // Acts as a toggle. When off, it enables the lock screen or asks for permission; when on,
         // it asks for confirmation to disable it.
         if (!AppSettings.getInstance().isLockScreenEnable()) {
-            if (PermissionHelper.getInstance().isGranted(context)) {
+            if (LockScreenPermission.getInstance().isGranted(context)) {
                 enableLockScreen();
             } else {
-                PermissionHelper.getInstance().requestPermission(context);
+                LockScreenPermission.getInstance().request(context);
             }
         } else {
-            DialogUtils.showDisableLockScreenDialog(context, this::onLockScreenConfirmed, this::onLockScreenDismissed);
+            DialogHelper.showLockScreenDialog(context, this::onLockScreenConfirmed, this::onLockScreenDismissed);
         }
     }
 

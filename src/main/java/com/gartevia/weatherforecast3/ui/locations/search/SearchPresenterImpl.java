@@ -197,7 +197,7 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
                 SearchPresenterImpl.this.onSearchResult(address, results);
             }
         };
-        new AddressSearchRequest(context, AppConfig.getInstance().getSearchApiKey(), callback).search(address);
+        new AddressSearchRequest(context, AppConfig.getInstance().getLanguageCheck(), callback).search(address);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RadarNavigationPresenter extends NavigationPresenter {
         // Nothing is loaded when no view is attached.
         if (getMvpView() == null) return;
 
-        addresses = WeatherSdk.getInstance().getRepository().getAddresses();
+        addresses = WeatherSdk.getInstance().getRepository().getAddressList();
 
         int visibleMoreAddress = View.GONE;
         // More than three addresses, for example 4: onRateDismissed runs and the more row is

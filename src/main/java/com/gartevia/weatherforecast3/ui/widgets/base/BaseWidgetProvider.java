@@ -277,7 +277,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
 
         // Kept in a field for subclasses to use while they draw.
-        addressCount = weatherManager.getDbHelper().getAddresses().size();
+        addressCount = weatherManager.getDbHelper().getAddressList().size();
         //<editor-fold desc="Load user preferences">
         loadPreferences(mContext);
         //</editor-fold>

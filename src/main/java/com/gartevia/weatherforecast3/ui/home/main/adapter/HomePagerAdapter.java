@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.gartevia.weatherforecast3.AppConfig;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.ui.home.tabRadar.TabRadarFragment;
 import com.gartevia.weatherforecast3.ui.home.tabdaily.DailyFragment;
 import com.gartevia.weatherforecast3.ui.home.tabhourly.HourlyFragment;

@@ -253,7 +253,7 @@ public class HourlyAdapter extends BaseRecyclerAdapter<DataHour, BaseItemViewHol
       StringBuilder builderMoonPhase = new StringBuilder(mContext.getString(R.string.lbl_moon_phases) + " ");
       // Summary visibility is decided here only when the flag is off; otherwise it is left as it
       // is.
-      if (!AppConfig.getInstance().isSummaryEnabledForAllLanguages()) {
+      if (!AppConfig.getInstance().isSummaryForAllLanguages()) {
         if (LocaleHelper.getLanguage(mContext).startsWith("en")
             || LocaleHelper.getLanguage(mContext).startsWith("vi")) {
           tvSummary.setVisibility(View.VISIBLE);
