@@ -10,7 +10,7 @@ import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gartevia.weatherforecast3.config.AppConfig;
 import com.utility.Logger;
 
@@ -77,7 +77,7 @@ public class BannerAd {
         bannerView.setPlacementId(unitId);
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int adHeight = f_2.a(60.0F);
+        int adHeight = SizeUtils.dp2px(60.0F);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth, adHeight);
         bannerView.setLayoutParams(lp);

@@ -15,7 +15,7 @@ import com.anythink.nativead.api.ATNativeDislikeListener;
 import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.ads.AdListener;
 import com.utility.Logger;
@@ -40,8 +40,8 @@ public class NativeAdLoader {
     private int retryCount = 0;
     private final String[] unitIds;
     private int unitIndex = 0;
-    private int adWidth = f_2.a(320.0F);
-    private int adHeight = f_2.a(270.0F);
+    private int adWidth = SizeUtils.dp2px(320.0F);
+    private int adHeight = SizeUtils.dp2px(270.0F);
     private boolean noPadding;
     private AdListener adListener;
 
@@ -125,7 +125,7 @@ public class NativeAdLoader {
             return;
         }
         if (nativeAdView == null) {
-            int padding = f_2.a(10.0F);
+            int padding = SizeUtils.dp2px(10.0F);
             nativeAdView = new ATNativeAdView(context);
             nativeAdView.setPadding(padding, padding, padding, padding);
         }
@@ -218,7 +218,7 @@ public class NativeAdLoader {
             return;
         }
         containerGroup = parentView;
-        int padding = f_2.a(10.0F);
+        int padding = SizeUtils.dp2px(10.0F);
         // noPadding takes effect only when nativeAdView is created below in this method.
         if (noPadding) {
             padding = 0;

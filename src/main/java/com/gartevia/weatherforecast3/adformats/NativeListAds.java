@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.obralix.cn.weather.forecast.R;
 import com.gartevia.weatherforecast3.config.AppConfig;
 
@@ -40,7 +40,7 @@ public class NativeListAds {
         if (AppConfig.adsEnabled && context != null) {
             if (nativeListAd == null) {
                 nativeListAd = new NativeAdLoader(context, context.getResources().getStringArray(R.array.native_in_list_ids));
-                int adWidth = s.a() - f_2.a(10.0F) * 2;
+                int adWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(10.0F) * 2;
                 nativeListAd.setAdWidth(adWidth);
                 nativeListAd.setNoPadding(true);
             }

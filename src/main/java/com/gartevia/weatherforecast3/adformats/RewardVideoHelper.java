@@ -3,12 +3,12 @@ package com.gartevia.weatherforecast3.adformats;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.obralix.cn.weather.forecast.R;
 import com.utility.Logger;
@@ -25,7 +25,7 @@ public class RewardVideoHelper
 	private ATRewardVideoAd rewardVideoAd;
 
 	private RewardCallback callback;
-	private f_2 progressDialog;
+	private MaterialDialog progressDialog;
 
 	private Handler handler = new Handler();
 	/**
@@ -65,7 +65,7 @@ public class RewardVideoHelper
 				rewardVideoAd.show(activity);
 			} else {
 				BaseApplication.getInstance().logEvent("InApplication", "UnlockWidget", "Prepare RewardVideoAd failed");
-				x.l(activity.getString(R.string.msg_error_network));
+				ToastUtils.showShort(activity.getString(R.string.msg_error_network));
 			}
 		}
 	};
@@ -74,11 +74,11 @@ public class RewardVideoHelper
 	{
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			if (activity != null) {
-				progressDialog = new f_2.d_2(activity).u(R.string.msg_preparing)
-					.f(R.string.lbl_please_wait)
-					.c(false)
-					.s(true, 100)
-					.b();
+				progressDialog = new MaterialDialog.Builder(activity).title(R.string.msg_preparing)
+					.content(R.string.lbl_please_wait)
+					.cancelable(false)
+					.progress(true, 100)
+					.build();
 
 				progressDialog.show();
 			}

@@ -19,9 +19,9 @@ public class DailyNotificationJob extends DailyJob {
         long onTimeWithJitter = onTime + TimeUnit.MINUTES.toMillis(jitter);
         JobRequest.Builder builder = new JobRequest.Builder(tag)
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .B(true);
+                .setUpdateCurrent(true);
         // Runs once a day between onTime and onTimeWithJitter after midnight
-        DailyJob.u(builder, onTime, onTimeWithJitter);
+        DailyJob.schedule(builder, onTime, onTimeWithJitter);
     }
 
     @NonNull
@@ -31,7 +31,7 @@ public class DailyNotificationJob extends DailyJob {
         int id = 6;
         // The tag picks the hour sent to the service: _1 gives 6, _2 gives 12, _3 gives 18. Any
         // other tag keeps 6.
-        switch (params.d()) {
+        switch (params.getTag()) {
             case "DailyNotificationJob_1":
                 id = 6;
                 break;

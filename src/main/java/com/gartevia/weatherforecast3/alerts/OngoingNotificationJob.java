@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class OngoingNotificationJob extends Job {
     public static void cancelJob() {
-        JobManager.u().e("job_ongoing_notification_tag");
+        JobManager.instance().cancelAllForTag("job_ongoing_notification_tag");
     }
 
     public static void scheduleJob() {
@@ -24,10 +24,10 @@ public class OngoingNotificationJob extends Job {
         int flex = 5;
         // Runs every 15 minutes with 5 minutes of flex, under the same tag that cancelJob uses.
         new JobRequest.Builder("job_ongoing_notification_tag")
-                .z(TimeUnit.MINUTES.toMillis(runInterval), TimeUnit.MINUTES.toMillis(flex))
+                .setPeriodic(TimeUnit.MINUTES.toMillis(runInterval), TimeUnit.MINUTES.toMillis(flex))
                 .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                .B(true)
-                .w().J();
+                .setUpdateCurrent(true)
+                .build().schedule();
     }
 
     @NonNull

@@ -61,10 +61,10 @@ public class DialogHelper {
                 }
 
                 currentDialog = styleDialog(new MaterialDialog.Builder(context)
-                        .u(R.string.lbl_today_weather_news)
-                        .f(R.string.lbl_description_today_weather_news_permission)
-                        .m(R.string.button_cancel)
-                        .o((dialog, which) -> {
+                        .title(R.string.lbl_today_weather_news)
+                        .content(R.string.lbl_description_today_weather_news_permission)
+                        .negativeText(R.string.button_cancel)
+                        .onNegative((dialog, which) -> {
                             // The count is raised before dismissing. It persists in preferences
                             // across launches, and nothing here resets it.
                             incrementOverlayCancelCount(context);
@@ -73,15 +73,15 @@ public class DialogHelper {
                                     "dialog_weather_news_denied",
                                     "Cancel request weather news permission on dialog");
                         })
-                        .q(R.string.lbl_grant)
-                        .p((dialog, which) -> {
+                        .positiveText(R.string.lbl_grant)
+                        .onPositive((dialog, which) -> {
                             OverlayPermissionHelper.requestOverlayPermission(context);
                             dismissCurrentDialog();
                             BaseApplication.getInstance().logEvent("InApplication",
                                     "dialog_weather_news_grant",
                                     "Grant request weather news permission on dialog");
                         })
-                        .b());
+                        .build());
                 currentDialog.show();
             }
         } catch (Exception ex) {
@@ -90,14 +90,18 @@ public class DialogHelper {
     }
 
     public static MaterialDialog showOkDialog(Context context) {
-        return styleDialog(new MaterialDialog.Builder(context).d(true).r(context.getString(R.string.lbl_ok)).b());
+        return styleDialog(new MaterialDialog.Builder(context).canceledOnTouchOutside(true).positiveText(context.getString(R.string.lbl_ok)).build());
+    }
+
+    public static boolean isWeatherNewsDialogShowing() {
+        return currentDialog != null && currentDialog.isShowing();
     }
 
     /**
      * The reference is cleared only while the dialog is still showing. A dialog closed some other
      * way stays referenced, but the isShowing checks still let the next dialog through.
      */
-    private static void dismissCurrentDialog() {
+    public static void dismissCurrentDialog() {
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.dismiss();
             currentDialog = null;
@@ -110,15 +114,15 @@ public class DialogHelper {
      */
     public static MaterialDialog showNetworkNotFoundDialog(Context context, MaterialDialog.SingleButtonCallback onSettingClick, MaterialDialog.SingleButtonCallback onCancelClick) {
         return styleDialog(new MaterialDialog.Builder(context)
-                .u(R.string.network_not_found)
-                .f(R.string.msg_network_setttings)
-                .q(R.string.settings)
-                .p(onSettingClick)
-                .m(R.string.button_cancel)
-                .o(onCancelClick)
-                .c(false)
-                .d(false)
-                .b());
+                .title(R.string.network_not_found)
+                .content(R.string.msg_network_setttings)
+                .positiveText(R.string.settings)
+                .onPositive(onSettingClick)
+                .negativeText(R.string.button_cancel)
+                .onNegative(onCancelClick)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build());
     }
 
     /**
@@ -127,15 +131,15 @@ public class DialogHelper {
      */
     public static MaterialDialog showGpsSettingsDialog(Context context, MaterialDialog.SingleButtonCallback onCancelClick, MaterialDialog.SingleButtonCallback onSettingClick) {
         return styleDialog(new MaterialDialog.Builder(context)
-                .u(R.string.title_gps_settings)
-                .f(R.string.msg_gps_settings)
-                .q(R.string.settings)
-                .p(onSettingClick)
-                .m(R.string.button_cancel)
-                .o(onCancelClick)
-                .c(false)
-                .d(false)
-                .b());
+                .title(R.string.title_gps_settings)
+                .content(R.string.msg_gps_settings)
+                .positiveText(R.string.settings)
+                .onPositive(onSettingClick)
+                .negativeText(R.string.button_cancel)
+                .onNegative(onCancelClick)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build());
     }
 
     /**
@@ -144,11 +148,11 @@ public class DialogHelper {
      */
     @NonNull
     public static MaterialDialog styleDialog(MaterialDialog dialog) {
-        dialog.l().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        if (dialog.h() != null)
-            dialog.h().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        dialog.e(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        dialog.e(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        if (dialog.getContentView() != null)
+            dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         return dialog;
     }
 
@@ -166,7 +170,7 @@ public class DialogHelper {
      * Row 0 is always the system format, with each entry of DateFormats.formats one row below its
      * array index. Every row shows the current time as a sample.
      */
-    public static void showDateFormatDialog(final Context context, String selectedDateFormat, final MaterialDialog.j_2 listener) {
+    public static void showDateFormatDialog(final Context context, String selectedDateFormat, final MaterialDialog.ListCallbackSingleChoice listener) {
         if (context == null || listener == null) return;
         List<String> list = new ArrayList<>();
         String systemDateFormatPattern = Settings.System.getString(context.getContentResolver(), Settings.System.DATE_FORMAT);
@@ -194,10 +198,10 @@ public class DialogHelper {
         }
 
         RadioSelectAdapter adapter = new RadioSelectAdapter(context, list, selectedPos, listener);
-        MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context).u(R.string.lbl_choose_date_format)
-                .m(R.string.button_cancel)
-                .a(adapter, new LinearLayoutManager(context))
-                .b());
+        MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context).title(R.string.lbl_choose_date_format)
+                .negativeText(R.string.button_cancel)
+                .adapter(adapter, new LinearLayoutManager(context))
+                .build());
         // The adapter receives the dialog only after it is built, because building the dialog
         // already needs the adapter.
         adapter.setDialog(dialog);
@@ -205,7 +209,7 @@ public class DialogHelper {
     }
 
 
-    public static void showPrecipitationUnitDialog(final Context context, String selectPrecipitationUnit, final MaterialDialog.j_2 listener) {
+    public static void showPrecipitationUnitDialog(final Context context, String selectPrecipitationUnit, final MaterialDialog.ListCallbackSingleChoice listener) {
         if (context != null && listener != null) {
             // Row i must match Precipitation.values()[i], because the selected position is taken
             // from the enum order. An unknown or null unit selects row 0.
@@ -217,15 +221,15 @@ public class DialogHelper {
                 }
             }
             RadioSelectAdapter adapter = new RadioSelectAdapter(context, list, selectedPos, listener);
-            MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context).u(R.string.lbl_choose_precipitation_unit)
-                    .a(adapter, new LinearLayoutManager(context))
-                    .m(R.string.button_cancel).b());
+            MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context).title(R.string.lbl_choose_precipitation_unit)
+                    .adapter(adapter, new LinearLayoutManager(context))
+                    .negativeText(R.string.button_cancel).build());
             adapter.setDialog(dialog);
             dialog.show();
         }
     }
 
-    public static void showPressureUnitDialog(final Context context, String selectPressureUnit, final MaterialDialog.j_2 listener) {
+    public static void showPressureUnitDialog(final Context context, String selectPressureUnit, final MaterialDialog.ListCallbackSingleChoice listener) {
         if (context != null && listener != null) {
             // Row order must follow Pressure.values(); an unknown or null unit selects row 0.
             List<String> list = Pressure.getList(context);
@@ -236,15 +240,15 @@ public class DialogHelper {
                 }
             }
             RadioSelectAdapter adapter = new RadioSelectAdapter(context, list, selectedPos, listener);
-            MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context).u(R.string.lbl_choose_pressure_unit)
-                    .a(adapter, new LinearLayoutManager(context))
-                    .m(R.string.button_cancel).b());
+            MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context).title(R.string.lbl_choose_pressure_unit)
+                    .adapter(adapter, new LinearLayoutManager(context))
+                    .negativeText(R.string.button_cancel).build());
             adapter.setDialog(dialog);
             dialog.show();
         }
     }
 
-    public static void showWindSpeedUnitDialog(final Context context, String selectWSU, final MaterialDialog.j_2 listener) {
+    public static void showWindSpeedUnitDialog(final Context context, String selectWSU, final MaterialDialog.ListCallbackSingleChoice listener) {
         if (context != null && listener != null) {
             // Row order must follow WindSpeed.values(); an unknown or null unit selects row 0.
             List<String> list = WindSpeed.getList(context);
@@ -255,9 +259,9 @@ public class DialogHelper {
                 }
             }
             RadioSelectAdapter adapter = new RadioSelectAdapter(context, list, selectedPos, listener);
-            MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context).u(R.string.lbl_choose_wind_speed_unit)
-                    .a(adapter, new LinearLayoutManager(context))
-                    .m(R.string.button_cancel).b());
+            MaterialDialog dialog = styleDialog(new MaterialDialog.Builder(context).title(R.string.lbl_choose_wind_speed_unit)
+                    .adapter(adapter, new LinearLayoutManager(context))
+                    .negativeText(R.string.button_cancel).build());
             adapter.setDialog(dialog);
             dialog.show();
         }
@@ -268,31 +272,31 @@ public class DialogHelper {
             return;
         }
         currentDialog = styleDialog(new MaterialDialog.Builder(context)
-                .u(R.string.lbl_daily_weather_news)
-                .f(R.string.lbl_confirm_turn_off_weather_news)
-                .m(R.string.txt_turn_off)
-                .o((dialog, which) -> {
+                .title(R.string.lbl_daily_weather_news)
+                .content(R.string.lbl_confirm_turn_off_weather_news)
+                .negativeText(R.string.txt_turn_off)
+                .onNegative((dialog, which) -> {
                     // The turn-off button disables weather news itself; the keep button only
                     // dismisses.
                     WeatherNewsManager.setWeatherNewsEnabled(context, false);
                     dismissCurrentDialog();
                 })
-                .q(R.string.txt_keep)
-                .p((dialog, which) -> dismissCurrentDialog())
-                .j(onDismiss)
-                .b());
+                .positiveText(R.string.txt_keep)
+                .onPositive((dialog, which) -> dismissCurrentDialog())
+                .dismissListener(onDismiss)
+                .build());
         currentDialog.show();
     }
 
     public static void showDeleteAddressDialog(Context context, MaterialDialog.SingleButtonCallback onPositiveClicked) {
         // Only the delete button has a callback; cancelling runs no caller code.
         styleDialog(new MaterialDialog.Builder(context)
-                .u(R.string.dialog_delete_address)
-                .f(R.string.dialog_msg_delete_address)
-                .q(R.string.dialog_button_delete)
-                .m(R.string.dialog_button_cancel)
-                .p(onPositiveClicked)
-                .b())
+                .title(R.string.dialog_delete_address)
+                .content(R.string.dialog_msg_delete_address)
+                .positiveText(R.string.dialog_button_delete)
+                .negativeText(R.string.dialog_button_cancel)
+                .onPositive(onPositiveClicked)
+                .build())
                 .show();
     }
 
@@ -309,8 +313,8 @@ public class DialogHelper {
         // The show-again setting is written on every toggle, not when the user confirms. A later
         // "No" does not undo it.
         chkNeverShowAgain.setOnCheckedChangeListener((buttonView, isChecked) -> AppSettings.getInstance().setShowDialogExitAppAgain(isChecked));
-        MaterialDialog dialog = new MaterialDialog.Builder(context).u(R.string.msg_exit_app).
-                i(contentView, false).q(R.string.btn_yes).p(onPositiveClicked).m(R.string.btn_no).b();
+        MaterialDialog dialog = new MaterialDialog.Builder(context).title(R.string.msg_exit_app).
+                customView(contentView, false).positiveText(R.string.btn_yes).onPositive(onPositiveClicked).negativeText(R.string.btn_no).build();
         // A failure to show is printed and swallowed.
         try {
             styleDialog(dialog).show();
@@ -322,50 +326,50 @@ public class DialogHelper {
 
     public static void showLowAccuracyGpsDialog(Context context, MaterialDialog.SingleButtonCallback onPressSetting, MaterialDialog.SingleButtonCallback onPressCancel) {
         styleDialog(new MaterialDialog.Builder(context)
-                .f(R.string.lbl_alert_gps_low_accuracy_mode)
-                .q(R.string.settings)
-                .p(onPressSetting)
-                .m(R.string.button_cancel)
-                .o(onPressCancel)
-                .d(false)
-                .c(false)
-                .b()).show();
+                .content(R.string.lbl_alert_gps_low_accuracy_mode)
+                .positiveText(R.string.settings)
+                .onPositive(onPressSetting)
+                .negativeText(R.string.button_cancel)
+                .onNegative(onPressCancel)
+                .canceledOnTouchOutside(false)
+                .cancelable(false)
+                .build()).show();
     }
     public static void showLockScreenDialog(Context context, MaterialDialog.SingleButtonCallback onPressTurnOff, MaterialDialog.SingleButtonCallback onPressKeep) {
         styleDialog(new MaterialDialog.Builder(context)
-                .f(R.string.txt_off_lock_screen)
-                .q(R.string.txt_turn_off)
-                .p(onPressTurnOff)
-                .m(R.string.txt_keep)
-                .o(onPressKeep)
-                .d(false)
-                .c(false)
-                .b()).show();
+                .content(R.string.txt_off_lock_screen)
+                .positiveText(R.string.txt_turn_off)
+                .onPositive(onPressTurnOff)
+                .negativeText(R.string.txt_keep)
+                .onNegative(onPressKeep)
+                .canceledOnTouchOutside(false)
+                .cancelable(false)
+                .build()).show();
     }
 
 
-    public static void showLanguageDialog(Context context, List<String> languages, int selectLanguagePos, MaterialDialog.j_2 listener) {
+    public static void showLanguageDialog(Context context, List<String> languages, int selectLanguagePos, MaterialDialog.ListCallbackSingleChoice listener) {
         RadioSelectAdapter adapter = new RadioSelectAdapter(context, languages, selectLanguagePos, listener);
-        MaterialDialog dialog = new MaterialDialog.Builder(context).u(R.string.lbl_select_language)
-                .k(languages)
-                .q(R.string.Done)
-                .p((dialog1, which) -> {
+        MaterialDialog dialog = new MaterialDialog.Builder(context).title(R.string.lbl_select_language)
+                .items(languages)
+                .positiveText(R.string.Done)
+                .onPositive((dialog1, which) -> {
                     // The Done button reports the adapter's last checked position, passing null
                     // for the other arguments.
-                    listener.a(dialog1, null, adapter.getLastCheckedPosition(), null);
+                    listener.onSelection(dialog1, null, adapter.getLastCheckedPosition(), null);
                 })
-                .b();
+                .build();
         // The layout manager and adapter are set on the built dialog, after b().
-        dialog.k().setLayoutManager(new LinearLayoutManager(context));
-        dialog.k().setAdapter(adapter);
+        dialog.getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
+        dialog.getRecyclerView().setAdapter(adapter);
         styleDialog(dialog).show();
     }
 
     public static void showDeleteLastLocationDialog(Context context, DialogInterface.OnDismissListener onDismiss) {
         styleDialog(new MaterialDialog.Builder(context)
-                .f(R.string.title_warning_delete_last_location)
-                .m(R.string.button_ok)
-                .j(onDismiss)
-                .b()).show();
+                .content(R.string.title_warning_delete_last_location)
+                .negativeText(R.string.button_ok)
+                .dismissListener(onDismiss)
+                .build()).show();
     }
 }

@@ -15,10 +15,10 @@ public class NotificationScheduler {
      * These three tags must match the ones scheduled in scheduleDailyNotifications.
      */
     public static void cancelDailyNotificationJobs() {
-        JobManager jobManager = JobManager.u();
-        jobManager.e("DailyNotificationJob_1");
-        jobManager.e("DailyNotificationJob_2");
-        jobManager.e("DailyNotificationJob_3");
+        JobManager jobManager = JobManager.instance();
+        jobManager.cancelAllForTag("DailyNotificationJob_1");
+        jobManager.cancelAllForTag("DailyNotificationJob_2");
+        jobManager.cancelAllForTag("DailyNotificationJob_3");
     }
 
     public static void stopOngoingNotification(Context ctx) {

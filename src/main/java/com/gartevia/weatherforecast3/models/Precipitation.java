@@ -27,7 +27,7 @@ public enum Precipitation {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<>();
         for (Precipitation value : values()) {
-            list.add(WeatherUtils.getPrecipitationUnit(context, value));
+            list.add(WeatherUtils.formatPrecipitation(context, value));
         }
         return list;
     }

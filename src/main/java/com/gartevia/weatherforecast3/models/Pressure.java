@@ -29,7 +29,7 @@ public enum Pressure {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<>();
         for (Pressure value : values()) {
-            list.add(WeatherUtils.getPressureUnit(context, value));
+            list.add(WeatherUtils.formatPressure(context, value));
         }
         return list;
     }

@@ -30,7 +30,7 @@ public enum WindSpeed {
     public static List<String> getList(Context context) {
         List<String> list = new ArrayList<>();
         for (WindSpeed value : values()) {
-            list.add(WeatherUtils.getWindSpeedUnit(context, value));
+            list.add(WeatherUtils.getWindSpeedString(context, value));
         }
         return list;
     }

@@ -3,6 +3,7 @@ package com.gartevia.weatherforecast3.network;
 import android.content.Context;
 
 import com.gartevia.weatherforecast3.sharing.ShareHelper;
+import com.obralix.weathersdk.api.OutsideHost;
 import com.utility.Logger;
 
 import org.json.JSONObject;
@@ -57,6 +58,6 @@ public class MoreAppHelper implements OnResultListener {
         MoreAppRequester moreAppRequester = new MoreAppRequester();
         // The request name is also the queue tag. Passing false means earlier requests are not
         // cancelled.
-        moreAppRequester.sendRequest(context, "http://moreapps.example/moreapp.php?app_id=YOUR_APP_ID", "com.obralix.cn.weather.forecastMORE_APPS_API", false, this);
+        moreAppRequester.sendRequest(context, OutsideHost.url("http://moreapps.example/moreapp.php?app_id=YOUR_APP_ID"), "com.obralix.cn.weather.forecastMORE_APPS_API", false, this);
     }
 }

@@ -40,7 +40,7 @@ public class MoreAppRequester {
                 try {
                     // The body is always decoded as UTF-8, whatever charset the headers give. If
                     // decoding fails, null is returned.
-                    String utf8String = new String(response.b, "UTF-8");
+                    String utf8String = new String(response.data, "UTF-8");
                     return Response.success(utf8String, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception ignored) {
                 }
@@ -48,7 +48,7 @@ public class MoreAppRequester {
             }
         };
 
-        stringRequest.N(false);
+        stringRequest.setShouldCache(false);
 
         // Queueing exceptions are only logged, and the listener is not called.
         try {

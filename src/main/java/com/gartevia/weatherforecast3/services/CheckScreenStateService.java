@@ -30,7 +30,7 @@ public class CheckScreenStateService extends Service {
                 Notification.Builder builder = new Notification.Builder(this, CHANNEL_ID);
                 builder
                         .setOngoing(true)
-                        .setContentTitle(getString(com.qq.e.R.string.app_name))
+                        .setContentTitle(getString(R.string.app_name))
                         .setContentText(getString(R.string.txt_lock_screen))
                         .setSmallIcon(R.drawable.ic_lock)
                         .setChannelId(CHANNEL_ID)

@@ -105,10 +105,10 @@ public class DailyNotificationService extends JobIntentService {
                 // Temperature arrives in Fahrenheit. For Celsius it is converted and rounded, e.g.
                 // 68.0 becomes 20°C. With the Fahrenheit setting, the raw value is rounded
                 // instead.
-                content = Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "\u00B0C " + "(" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
+                content = Math.round(WeatherUtils.toCelsius(currently.getTemperature())) + "\u00B0C " + "(" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
                 boolean isF = new AppSettings(this).isFahrenheitTemperature();
                 if (isF) {
-                    content = Math.round(currently.getTemperature()) + "\u00B0F " + "(" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
+                    content = Math.round(currently.getTemperature()) + "\u00B0F " + "(" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
                 }
                 int currentWeatherIcon = WeatherUtils.getWeatherIconRes(currently.getIcon(), currently.getSummary());
 

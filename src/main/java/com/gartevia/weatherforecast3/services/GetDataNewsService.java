@@ -13,7 +13,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.qq.e.R;
+import com.obralix.cn.weather.forecast.R;
 import com.gartevia.weatherforecast3.AdsConfig;
 import com.gartevia.weatherforecast3.common.LocaleHelper;
 import com.gartevia.weatherforecast3.ads.AdManager;
@@ -221,7 +221,7 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
         AdManager.releaseNativeAd();
         // Detaching the callback keeps a late response from showing a dialog for a stopped
         // service.
-        if (weatherRequest != null) weatherRequest.setCallback(null);
+        if (weatherRequest != null) weatherRequest.setListener(null);
         EventBus.getDefault().unregister(this);
 
         Logger.info("Destroy service weather news");

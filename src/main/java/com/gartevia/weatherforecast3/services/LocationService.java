@@ -76,7 +76,7 @@ public class LocationService extends Service implements LocationCallback,
                 Notification.Builder builder = new Notification.Builder(this, "weather_location_service");
 
                 builder.setOngoing(true)
-                        .setContentTitle(getString(com.qq.e.R.string.app_name))
+                        .setContentTitle(getString(R.string.app_name))
                         .setContentText(getString(R.string.search_location))
                         .setSmallIcon(R.drawable.ic_location_setting)
                         .setChannelId("weather_location_service")
@@ -113,7 +113,7 @@ public class LocationService extends Service implements LocationCallback,
     public void onSuccess(long addressId) {
         // A new address may change the name shown on widgets.
         if (WidgetSettings.isShowLocationName(context)) {
-            WeatherUtils.refreshWidgets(context);
+            WeatherUtils.updateAllWidgets(context);
         }
         if (lastLocation != null) {
             Location currLocation = WeatherPrefs.getLastLocation(context);
@@ -131,7 +131,7 @@ public class LocationService extends Service implements LocationCallback,
 
     @Override
     public void onWeatherReceived(String result, long addressId) {
-        WeatherUtils.refreshWidgets(context);
+        WeatherUtils.updateAllWidgets(context);
     }
 
     @Override

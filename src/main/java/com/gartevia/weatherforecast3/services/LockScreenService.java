@@ -5,8 +5,10 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -90,6 +92,16 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
      * Set by the weather callbacks and read by stopIfNoData 15 seconds after onCreate.
      */
     private boolean dataLoaded = false;
+    /**
+     * The lock screen menu and its Done button send the unlock broadcast, which closes the lock
+     * screen.
+     */
+    private final BroadcastReceiver unlockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onDismiss();
+        }
+    };
 
     /**
      * Closes the lock screen if no fetch has succeeded within 15 seconds, even when cached weather
@@ -176,7 +188,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
             Notification.Builder builder;
             builder = new Notification.Builder(this);
             builder.setOngoing(true)
-                    .setContentTitle(getString(com.qq.e.R.string.app_name))
+                    .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.txt_lock_screen))
                     .setSmallIcon(R.drawable.ic_lock);
             builder.setCategory("service");
@@ -315,8 +327,8 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
 
     /**
      * Overlay permission is requested only once. On the first denial this opens the settings
-     * screen and records the request. On later denials it turns auto-start off if that permission
-     * is missing and stops CheckScreenStateService. Returns true only on the paths that add the
+     * screen and records the request. On later denials it turns the lock screen setting off if
+     * auto-start permission is missing too, and stops CheckScreenStateService. Returns true only on the paths that add the
      * overlay views; below Android M no check is made.
      */
     private boolean checkOverlayPermission() {
@@ -325,7 +337,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
                 int countAskedOverlayPermission = appSettings.getGrantOverlayPermission();
                 if (countAskedOverlayPermission >= 1) {
                     if (!AutoStartHelper.hasAutoStartPermission(this)) {
-                        appSettings.setAutoStartEnabled(false);
+                        appSettings.setLockScreenEnable(false);
                     }
                     if (WeatherUtils.isServiceRunning(this, CheckScreenStateService.class)) {
                         stopService(new Intent(this, CheckScreenStateService.class));
@@ -561,7 +573,13 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
             stopSelf();
             return;
         }
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
+        IntentFilter unlockFilter = new IntentFilter("com.obralix.cn.weather.forecast.weather.unlock");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(unlockReceiver, unlockFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(unlockReceiver, unlockFilter);
+        }
         // An empty view, later added as a separate zero-size overlay window.
         overlayView = new View(this);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -614,7 +632,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
     @Override
     public void onDestroy() {
         Logger.debug("LockScreenService Destroy");
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (weatherManager != null) {
             weatherManager.release(LockScreenService.this);
         }
@@ -623,6 +641,12 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
             if (rootView != null && windowManager != null) {
                 windowManager.removeView(rootView);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // Not registered on the early returns of onCreate, and onDestroy may run twice.
+            unregisterReceiver(unlockReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

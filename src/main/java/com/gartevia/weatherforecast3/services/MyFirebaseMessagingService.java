@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.qq.e.R;
+import com.obralix.cn.weather.forecast.R;
 import com.gartevia.weatherforecast3.data.TokenHelper;
 import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
 
@@ -68,24 +68,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FirebaseMessaging", "From: " + remoteMessage.f());
+        Log.d("FirebaseMessaging", "From: " + remoteMessage.getFrom());
         // Pushes with this key belong to AppsFlyer uninstall tracking and are never shown.
-        if (remoteMessage.c().containsKey("af-uinstall-tracking")) {
+        if (remoteMessage.getData().containsKey("af-uinstall-tracking")) {
             return;
         }
 
         // Check if message contains a data payload.
-        if (remoteMessage.c().size() > 0) {
-            Log.d("FirebaseMessaging", "Message data payload: " + remoteMessage.c());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessaging", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.k() != null) {
-            Log.d("FirebaseMessaging", "Message Notification Body: " + remoteMessage.k().a());
-            if (remoteMessage.c().containsKey("af-uinstall-tracking")) {
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessaging", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            if (remoteMessage.getData().containsKey("af-uinstall-tracking")) {
                 return;
             }
-            showNotification(remoteMessage.k().c(), remoteMessage.k().a());
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
     }
 

@@ -169,7 +169,7 @@ public class OnGoingNotificationService extends Service {
         // ensure SDK
         if (weatherSdk == null || weatherSdk.getRepository() == null) initWeatherSdk();
         // if network exists and enabled, do immediate refresh
-        if (WeatherUtils.isNetworkConnected(OnGoingNotificationService.this) && settings.isOnGoingNotification()) {
+        if (NetworkUtils.isNetworkConnected(OnGoingNotificationService.this) && settings.isOnGoingNotification()) {
             updateWeather();
         }
         // if notification disabled in settings, stop
@@ -309,7 +309,7 @@ public class OnGoingNotificationService extends Service {
         public void run() {
             // When offline or disabled, no further run is scheduled until something else calls
             // updateWeather.
-            if (WeatherUtils.isNetworkConnected(OnGoingNotificationService.this) && settings.isOnGoingNotification()) {
+            if (NetworkUtils.isNetworkConnected(OnGoingNotificationService.this) && settings.isOnGoingNotification()) {
                 updateWeather();
             }
         }
@@ -351,7 +351,7 @@ public class OnGoingNotificationService extends Service {
                 temperatureWithFInt = (int) Math.round(current.getTemperature());
                 temperatureWithF = temperatureWithFInt + ResourceUtils.getStringRes(this, R.string.unit_temperature) + "F (" + WeatherUtils.translateSummary(current.getSummary(), appContext) + ")";
             } else {
-                temperatureWithFInt = (int) Math.round(WeatherUtils.fahrenheitToCelsius(current.getTemperature()));
+                temperatureWithFInt = (int) Math.round(WeatherUtils.toCelsius(current.getTemperature()));
                 temperatureWithF = temperatureWithFInt + ResourceUtils.getStringRes(this, R.string.unit_temperature) + "C (" + WeatherUtils.translateSummary(current.getSummary(), appContext) + ")";
             }
             String resourceName;
@@ -425,7 +425,7 @@ public class OnGoingNotificationService extends Service {
     private void showPlaceholderNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "Weather On-going Notification Channel_ID");
-            builder.setContentTitle(getString(com.qq.e.R.string.app_name));
+            builder.setContentTitle(getString(R.string.app_name));
             builder.setContentText(getString(R.string.lbl_ongoing_notification));
             builder.setOngoing(true);
             builder.setSmallIcon(R.drawable.icon_cloudy_min);

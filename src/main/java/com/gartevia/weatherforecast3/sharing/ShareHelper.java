@@ -33,7 +33,7 @@ public class ShareHelper {
 		String email = "support@mail.example";
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT,
-				ctx.getString(R.string.lbl_report_problem) + " " + ctx.getString(com.qq.e.R.string.app_name));
+				ctx.getString(R.string.lbl_report_problem) + " " + ctx.getString(R.string.app_name));
 		ctx.startActivity(Intent.createChooser(emailIntent, "Send Feedback:"));
 	}
 
@@ -155,7 +155,7 @@ public class ShareHelper {
 				// Lowercase substring match on package or activity name; only the first matching
 				// activity is used.
 				if ((app.activityInfo.packageName.toLowerCase().contains(shareType)) || (app.activityInfo.name.toLowerCase().contains(shareType))) {
-					shareIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(com.qq.e.R.string.app_name));
+					shareIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name));
 					shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.obralix.cn.weather.forecast");
 					shareIntent.setPackage(app.activityInfo.packageName);
 					hasIntent = true;

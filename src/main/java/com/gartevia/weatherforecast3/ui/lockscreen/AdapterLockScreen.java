@@ -260,7 +260,7 @@ public class AdapterLockScreen extends PagerAdapter {
                 // The date and clock follow the device's own time, not the forecast location's
                 // offset.
                 lockScreenViews.tvTimeDayLock.setText(WeatherUtils.formatDateDay(context, System.currentTimeMillis()));
-                lockScreenViews.tvSummaryLock.setText(WeatherUtils.formatSummary(currently.getSummary(), context));
+                lockScreenViews.tvSummaryLock.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
                 lockScreenViews.ivThumbnailWeather.setImageResource(WeatherUtils.getWeatherIconRes(currently.getIcon(), currently.getSummary()));
                 setTimeClock();
 
@@ -395,21 +395,21 @@ public class AdapterLockScreen extends PagerAdapter {
 
             lockScreenViews.tvPressure.setText(WeatherUtils.formatPressure(context, currently.getPressure()));
             lockScreenViews.tvDewPoint.setText(WeatherUtils.formatDewPoint(currently.getDewPoint()));
-            lockScreenViews.tvSummaryDetails.setText(WeatherUtils.formatSummary(currently.getSummary(), context));
-            lockScreenViews.tvWindDetails.setText(WeatherUtils.formatWindBearing(currently.getWindBearing(), context));
+            lockScreenViews.tvSummaryDetails.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
+            lockScreenViews.tvWindDetails.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), context));
 
             // The shown number is truncated, but the level is computed from the unrounded value.
             // For example, 5.8 displays "5" with the level for 5.8.
             int uvIndex = (int) currently.getUvIndex();
             String uvIndexLevel = WeatherUtils.getUvIndexLevel(context, currently.getUvIndex());
             lockScreenViews.tvUvIndex.setText(uvIndex + " (" + uvIndexLevel + ")");
-            lockScreenViews.tvMoonPhases.setText(WeatherUtils.getMoonPhaseText(weatherEntity.getDaily().getData().
+            lockScreenViews.tvMoonPhases.setText(WeatherUtils.getMoonPhaseName(weatherEntity.getDaily().getData().
                     get(0).getMoonPhase(), context));
             lockScreenViews.ivMoonPhases.setImageResource(WeatherUtils.getMoonPhaseIcon(weatherEntity.getDaily().
                     getData().
                     get(0).getMoonPhase()));
 
-            String precipType = WeatherUtils.getPrecipTypeText(context, currently.getPrecipType());
+            String precipType = WeatherUtils.getPrecipTypeName(context, currently.getPrecipType());
             String precipProbability = WeatherUtils.formatPrecipProbability(currently.getPrecipProbability());
             // trim only removes trailing blanks. When the probability text is empty, the result is
             // "(type)".
@@ -440,7 +440,7 @@ public class AdapterLockScreen extends PagerAdapter {
             DecimalFormat decimalFormat = new DecimalFormat("#0.######");
 
             lockScreenViews.tvWindSpeedDetails.setText(WeatherUtils.formatWindSpeed(context, currently.getWindSpeed()));
-            lockScreenViews.tvPrecipitation.setText(WeatherUtils.formatPrecipIntensity(context,
+            lockScreenViews.tvPrecipitation.setText(WeatherUtils.formatPrecipitation(context,
                     currently.getPrecipIntensity(),
                     decimalFormat));
 
@@ -542,7 +542,7 @@ public class AdapterLockScreen extends PagerAdapter {
                 (R.id.tg_notifi_screen_menu);
         TextView done = (TextView) lockScreenViews.menuDialog.findViewById(R.id.tvDoneLock);
 
-        tgNotifi.setChecked(AppSettings.getInstance().isShareLocationData());
+        tgNotifi.setChecked(AppSettings.getInstance().isDailyNotification());
         tgLock.setChecked(AppSettings.getInstance().isLockScreenEnable());
 
         // Without notification permission the toggle cannot be changed by tapping. The listener

@@ -82,7 +82,7 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter<DataDay, AdapterWeath
             } else {
                 tvDay.setText(day);
             }
-            int iconRes = WeatherUtils.getIconResource(item.getIcon(), item.getSummary());
+            int iconRes = WeatherUtils.getWeatherIconRes(item.getIcon(), item.getSummary());
             ivIcon.setImageResource(iconRes);
             // The rounded values only decide the zero padding, and the text rounds again the same
             // way. For example, 5.4 rounds to 5 and shows "05", -0.4 rounds to 0 and shows "00",
@@ -91,8 +91,8 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter<DataDay, AdapterWeath
             long tempMin = Math.round(item.getTemperatureMin());
             // Celsius values are padded by the same rule as Fahrenheit: a value that rounds to 7
             // shows "07", and one that rounds to 12 shows "12".
-            long tempMaxC = Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperatureMax()));
-            long tempMinC = Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperatureMin()));
+            long tempMaxC = Math.round(WeatherUtils.toCelsius(item.getTemperatureMax()));
+            long tempMinC = Math.round(WeatherUtils.toCelsius(item.getTemperatureMin()));
 
             // Single-digit non-negative temperatures are padded with a leading zero
             if (isTempF) {
@@ -111,14 +111,14 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter<DataDay, AdapterWeath
                 // The Celsius branch also sets both views. Each one is written once per bind, so
                 // its text never carries over from a recycled row.
                 if (tempMaxC < 10 && tempMaxC >= 0) {
-                    tvMaxTemperature.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperatureMax())));
+                    tvMaxTemperature.setText("0" + Math.round(WeatherUtils.toCelsius(item.getTemperatureMax())));
                 } else {
-                    tvMaxTemperature.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperatureMax())));
+                    tvMaxTemperature.setText("" + Math.round(WeatherUtils.toCelsius(item.getTemperatureMax())));
                 }
                 if (tempMinC < 10 && tempMinC >= 0) {
-                    tvMinTemperature.setText("0" + Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperatureMin())));
+                    tvMinTemperature.setText("0" + Math.round(WeatherUtils.toCelsius(item.getTemperatureMin())));
                 } else {
-                    tvMinTemperature.setText("" + Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperatureMin())));
+                    tvMinTemperature.setText("" + Math.round(WeatherUtils.toCelsius(item.getTemperatureMin())));
                 }
             }
         }

@@ -63,7 +63,7 @@ public class AdapterWeatherHour extends BaseRecyclerAdapter<DataHour, AdapterWea
 
         @Override
         public void bind(DataHour item) {
-            int iconRes = WeatherUtils.getIconResource(item.getIcon(), item.getSummary());
+            int iconRes = WeatherUtils.getWeatherIconRes(item.getIcon(), item.getSummary());
             ivIconHourly.setImageResource(iconRes);
 
             // The unit is read from AppSettings on every bind. The day adapter fixes it at
@@ -71,7 +71,7 @@ public class AdapterWeatherHour extends BaseRecyclerAdapter<DataHour, AdapterWea
             if (AppSettings.getInstance().isFahrenheitTemperature()) {
                 tvTemperature.setText(String.valueOf(Math.round(item.getTemperature())));
             } else {
-                tvTemperature.setText(String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperature()))));
+                tvTemperature.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(item.getTemperature()))));
             }
 
             if (!AppSettings.getInstance().isFormatTime12h()) {

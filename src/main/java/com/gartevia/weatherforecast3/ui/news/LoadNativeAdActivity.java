@@ -31,7 +31,7 @@ public class LoadNativeAdActivity extends AppCompatActivity {
                 public void onAdLoaded() {
                     // Posts NATIVE_AD_NEWS_LOADED so a subscriber can attach the ad once it is
                     // ready. A failure posts nothing.
-                    EventBus.c().k(Event.NATIVE_AD_NEWS_LOADED);
+                    EventBus.getDefault().post(Event.NATIVE_AD_NEWS_LOADED);
                 }
 
                 @Override

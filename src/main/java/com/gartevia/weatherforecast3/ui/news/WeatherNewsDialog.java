@@ -41,6 +41,7 @@ import com.gartevia.weatherforecast3.models.eventbus.EventSettings;
 import com.gartevia.weatherforecast3.models.eventbus.MessageEventSettings;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.services.LockScreenService;
+import com.jrummyapps.android.util.HtmlBuilder;
 import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.events.AppEvent;
@@ -158,8 +159,8 @@ public class WeatherNewsDialog {
     private void onNeverShowAgainChanged(CompoundButton buttonView, boolean isChecked) {
         // The checkbox is inverted: checking it disables daily news. The settings event lets other
         // screens refresh.
-        WeatherNewsManager.setDailyNewsEnabled(context, !isChecked);
-        EventBus.c().k(new MessageEventSettings(EventSettings.DAILY_WEATHER_NEWS_ENABLE));
+        WeatherNewsManager.setWeatherNewsEnabled(context, !isChecked);
+        EventBus.getDefault().post(new MessageEventSettings(EventSettings.DAILY_WEATHER_NEWS_ENABLE));
     }
 
 
@@ -248,7 +249,7 @@ public class WeatherNewsDialog {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
-        EventBus.c().k(AppEvent.OPEN_NAV_MENU);
+        EventBus.getDefault().post(AppEvent.OPEN_NAV_MENU);
     }
 
     @SuppressLint("DefaultLocale")
@@ -268,7 +269,7 @@ public class WeatherNewsDialog {
             containerWeatherNews.setVisibility(View.VISIBLE);
 
             int hourOffset = WeatherUtils.getTimezoneOffset(this.weatherEntity.getTimezone());
-            int icon = WeatherUtils.getSummaryIconResource(currently.getIcon(), currently.getSummary());
+            int icon = WeatherUtils.getWeatherIconRes(currently.getIcon(), currently.getSummary());
             // A summary containing "Humid" overrides the icon with the humidity drawable.
             // getSummary() must not be null here.
             if (currently.getSummary().contains("Humid")) {
@@ -292,7 +293,7 @@ public class WeatherNewsDialog {
                 tvHour.setText(DateFormatter.formatNowWithOffset(hourOffset, "hh:mm"));
                 tvHourType.setText(DateFormatter.formatNowWithOffset(hourOffset, "a"));
             }
-            tvSummary.setText(WeatherUtils.getLocalizedSummary(currently.getSummary(), context));
+            tvSummary.setText(WeatherUtils.translateSummary(currently.getSummary(), context));
             tvAddressName.setText(address.getAddressName());
 
             // The large and small temperature views show the same max and min. Only the large pair
@@ -305,19 +306,19 @@ public class WeatherNewsDialog {
                 tvTempMinUnit.setText("F");
                 tvTempMaxUnit.setText("F");
             } else {
-                tvTempMax.setText(WeatherUtils.formatTemperature(Math.round(WeatherUtils.fahrenheitToCelsius(caches.getTemperatureMax()))));
-                tvTempMin.setText(WeatherUtils.formatTemperature(Math.round(WeatherUtils.fahrenheitToCelsius(caches.getTemperatureMin()))));
-                tvMinTemperature.setText(String.format("%d", Math.round(WeatherUtils.fahrenheitToCelsius(caches.getTemperatureMin()))));
-                tvMaxTemperature.setText(String.format("%d", Math.round(WeatherUtils.fahrenheitToCelsius(caches.getTemperatureMax()))));
+                tvTempMax.setText(WeatherUtils.formatTemperature(Math.round(WeatherUtils.toCelsius(caches.getTemperatureMax()))));
+                tvTempMin.setText(WeatherUtils.formatTemperature(Math.round(WeatherUtils.toCelsius(caches.getTemperatureMin()))));
+                tvMinTemperature.setText(String.format("%d", Math.round(WeatherUtils.toCelsius(caches.getTemperatureMin()))));
+                tvMaxTemperature.setText(String.format("%d", Math.round(WeatherUtils.toCelsius(caches.getTemperatureMax()))));
                 tvTempMinUnit.setText("C");
                 tvTempMaxUnit.setText("C");
             }
 
             String wind = WeatherUtils.formatWindSpeed(context, currently.getWindSpeed());
-            String bearing = WeatherUtils.formatWindBearing(currently.getWindBearing(), context);
+            String bearing = WeatherUtils.getWindDirection(currently.getWindBearing(), context);
             tvWind.setText(wind + ", " + bearing);
             String rainType = WeatherUtils.getPrecipTypeName(context, currently.getPrecipType());
-            String probability = WeatherUtils.formatProbability(currently.getPrecipProbability());
+            String probability = WeatherUtils.formatPrecipProbability(currently.getPrecipProbability());
             // trim drops the trailing space when the probability text is empty, e.g. "(Rain) "
             // becomes "(Rain)".
             tvRainProbability.setText(("(" + rainType + ") " + probability).trim());
@@ -387,9 +388,9 @@ public class WeatherNewsDialog {
             // access.
             unbinder = ButterKnife.bind(this, view);
 
-            d.d.a.a.a_2 linkBuilder = new d.d.a.a.a_2();
-            linkBuilder.c().c(Color.WHITE).e(context.getString(R.string.lbl_turn_off_feature_description)).a().b(" ");
-            linkBuilder.f().c().c(Color.parseColor("#42A8D0")).e(context.getString(R.string.lbl_app_settings)).a();
+            HtmlBuilder linkBuilder = new HtmlBuilder();
+            linkBuilder.font().color(Color.WHITE).text(context.getString(R.string.lbl_turn_off_feature_description)).close().append(" ");
+            linkBuilder.br().font().color(Color.parseColor("#42A8D0")).text(context.getString(R.string.lbl_app_settings)).close();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvLinkToAppSettings.setText(Html.fromHtml(linkBuilder.toString(), Html.FROM_HTML_MODE_LEGACY));
             } else {

@@ -138,18 +138,18 @@ public class PrivacyPolicyFragment extends BaseFragment {
             textView.setTextSize(16);
             // Every matched link opens the same policy page, whatever text matched.
             textView.setAutoLinkOnClickListener((autoLinkMode, matchedText) ->
-                    WeatherUtils.openLink(getContext(), "https://policy.example/privacy-policy"));
+                    WeatherUtils.openUrl(getContext(), "https://policy.example/privacy-policy"));
             // Passing true to customView wraps the text in a scroll view, so long policy text
             // stays reachable.
             new MaterialDialog.Builder(getContext())
-                    .c(false)
-                    .u(R.string.lbl_title_privacy_policy_popup)
+                    .cancelable(false)
+                    .title(R.string.lbl_title_privacy_policy_popup)
                     .customView(textView, true)
-                    .m(R.string.action_no_thanks).o((dialog, which) -> {
+                    .negativeText(R.string.action_no_thanks).onNegative((dialog, which) -> {
                 WeatherPrefs.setPrivacyPolicyAgreed(getContext(), false);
                 getActivity().finish();
             })
-                    .q(R.string.action_ok_next).p((dialog, which) -> {
+                    .positiveText(R.string.action_ok_next).onPositive((dialog, which) -> {
                 WeatherPrefs.setPrivacyPolicyAgreed(getContext(), true);
 
                 // Only a SettingsActivity host moves to the next screen. In any other host the
@@ -159,7 +159,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
                     ((SettingsActivity) getActivity()).closePrivacyPolicy();
                 }
             })
-                    .t();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
             getActivity().finish();

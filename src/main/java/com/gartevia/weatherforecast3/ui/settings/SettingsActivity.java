@@ -73,7 +73,7 @@ public class SettingsActivity extends MVPActivity<SettingsPresenter> implements 
             tvShareLocationDataDescription.addAutoLinkMode(AutoLinkMode.MODE_CUSTOM);
             tvShareLocationDataDescription.setBoldAutoLinkModes(AutoLinkMode.MODE_CUSTOM);
             tvShareLocationDataDescription.enableUnderLine();
-            tvShareLocationDataDescription.setCustomModeColor(ContextCompat.getColor(this, com.mbridge.msdk.R.color.white));
+            tvShareLocationDataDescription.setCustomModeColor(ContextCompat.getColor(this, R.color.white));
             tvShareLocationDataDescription.setCustomRegex(partners);
             tvShareLocationDataDescription.setCustomRegex(privacyPolicy);
             // The three description parts with the two phrases between them, trimmed of outer
@@ -235,7 +235,7 @@ public class SettingsActivity extends MVPActivity<SettingsPresenter> implements 
     public void closePrivacyPolicy() {
         Fragment fragment = FragmentUtils.findFragment(getSupportFragmentManager(), PrivacyPolicyFragment.class);
         if (fragment instanceof PrivacyPolicyFragment) {
-            FragmentUtils.f(getSupportFragmentManager());
+            FragmentUtils.pop(getSupportFragmentManager());
             BaseApplication.getInstance().initTopOnSDK();
             BaseApplication.getInstance().initAppsFlyer();
         }

@@ -22,6 +22,7 @@ import com.gartevia.weatherforecast3.models.WindSpeed;
 import com.gartevia.weatherforecast3.ui.base.mvp.core.activity.AbstractActivityPresenter;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.WeatherSdk;
+import com.obralix.weathersdk.api.OutsideHost;
 import com.obralix.weathersdk.callback.ForecastCallback;
 import com.obralix.weathersdk.presenter.ApiKeyPresenter;
 import com.obralix.weathersdk.events.AppEvent;
@@ -30,9 +31,9 @@ import com.obralix.weathersdk.models.Address;
 import com.utility.Logger;
 import com.utility.NetworkUtils;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.s.b.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 
@@ -196,7 +197,7 @@ public class SettingsPresenter2 extends AbstractActivityPresenter<SettingsView> 
     Observable.<String>create(e -> {
       String result;
       try {
-        result = new UrlFetcher().download("http://gsp1.apple.com/pep/gcc");
+        result = new UrlFetcher().download(OutsideHost.url("http://gsp1.apple.com/pep/gcc"));
         if (result != null && !result.isEmpty()) {
           AppSettings.getInstance().setCountryCodeByIp(result);
           Logger.log("CountryCodeByIP: " + result);

@@ -45,9 +45,9 @@ public class SplashActivity extends BaseActivity implements ATSplashAdListener {
     if (ivSplash != null) {
       RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) ivSplash.getLayoutParams();
       // Negative margins stretch the image under the status bar, and under the navigation bar when
-      // BarUtils.c() holds.
+      // BarUtils.isSupportNavBar() holds.
       rlp.topMargin = -BarUtils.getStatusBarHeight();
-      if (BarUtils.c()) {
+      if (BarUtils.isSupportNavBar()) {
         rlp.bottomMargin = -BarUtils.getNavBarHeight();
       }
       ivSplash.setLayoutParams(rlp);

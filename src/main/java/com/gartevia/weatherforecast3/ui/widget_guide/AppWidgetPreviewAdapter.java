@@ -57,9 +57,9 @@ public class AppWidgetPreviewAdapter
     private void loadImageWithGlide(Context context, int imgRes, ImageView target) {
         try {
             RequestOptions options = new RequestOptions()
-                    .i()
-                    .U(imgRes)
-                    .k(imgRes)
+                    .dontAnimate()
+                    .placeholder(imgRes)
+                    .error(imgRes)
                     .priority(Priority.IMMEDIATE);
             Glide.with(context).load(imgRes).apply(options).into(target);
         } catch (Exception e) {

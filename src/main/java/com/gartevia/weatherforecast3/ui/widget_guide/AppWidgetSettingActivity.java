@@ -74,11 +74,11 @@ public class AppWidgetSettingActivity extends BaseActivity {
      */
     private void initLayout() {
         int textColor;
-        if (AppSettings.getInstance().isDarkTheme()) {
-            textColor = ResourceUtils.getColor(this, R.color.white);
+        if (AppSettings.getInstance().isDarkBackgroundEnable()) {
+            textColor = ResourceUtils.getColorCompat(this, R.color.white);
             ivArrowWidgetOpacity.setImageResource(R.drawable.ic_arrow_right_white_24dp);
         } else {
-            textColor = ResourceUtils.getColor(this, R.color.black);
+            textColor = ResourceUtils.getColorCompat(this, R.color.black);
             ivArrowWidgetOpacity.setImageResource(R.drawable.ic_arrow_right_black_24dp);
         }
         tvChangeOpacity.setTextColor(textColor);
@@ -90,9 +90,9 @@ public class AppWidgetSettingActivity extends BaseActivity {
 
     public void setStatusForViews() {
         switchShowSettingOnWidget.setChecked(WidgetSettings.isShowSettingOnWidget(this));
-        switchOpenCalendar.setChecked(WidgetSettings.isOpenCalendar(this));
-        switchOpenAlarm.setChecked(WidgetSettings.isOpenAlarm(this));
-        switchShowCurrentLocation.setChecked(WidgetSettings.isShowCurrentLocation(this));
+        switchOpenCalendar.setChecked(WidgetSettings.isOpenCalendarOnDateClick(this));
+        switchOpenAlarm.setChecked(WidgetSettings.isOpenAlarmOnTimeClick(this));
+        switchShowCurrentLocation.setChecked(WidgetSettings.isShowLocationName(this));
         switchShowDateTime.setChecked(WidgetSettings.isShowDateTime(this));
     }
 
@@ -117,22 +117,22 @@ public class AppWidgetSettingActivity extends BaseActivity {
         WidgetSettings.setShowSettingOnWidget(this, isChecked);
         // Only this switch refreshes the placed widgets at once. The other switches only store
         // their value.
-        WeatherUtils.updateWidgets(this);
+        WeatherUtils.updateAllWidgets(this);
     }
 
     @OnCheckedChanged(R.id.switch_open_calendar)
     void onCheckedChangeOpenCalendar(CompoundButton view, boolean isChecked) {
-        WidgetSettings.setOpenCalendar(this, isChecked);
+        WidgetSettings.setOpenCalendarOnDateClick(this, isChecked);
     }
 
     @OnCheckedChanged(R.id.switch_open_alarm)
     void onCheckedChangeOpenAlarm(CompoundButton view, boolean isChecked) {
-        WidgetSettings.setOpenAlarm(this, isChecked);
+        WidgetSettings.setOpenAlarmOnTimeClick(this, isChecked);
     }
 
     @OnCheckedChanged(R.id.switch_show_current_location)
     void onCheckedChangeShowCurrentLocationName(CompoundButton buttonView, boolean isChecked) {
-        WidgetSettings.setShowCurrentLocation(this, isChecked);
+        WidgetSettings.setShowLocationName(this, isChecked);
     }
 
     @OnCheckedChanged(R.id.switch_show_date_time)
@@ -144,7 +144,7 @@ public class AppWidgetSettingActivity extends BaseActivity {
     void onChangeOpacity() {
         // onBackPressed restores this title while the back stack still holds an entry.
         Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.lbl_change_opacity);
-        FragmentHelper.showFragment(ChangeOpacityFragment.newInstance(), true, getSupportFragmentManager(), R.id.fragment_container);
+        FragmentHelper.replaceFragment(ChangeOpacityFragment.newInstance(), true, getSupportFragmentManager(), R.id.fragment_container);
     }
 
     @Override

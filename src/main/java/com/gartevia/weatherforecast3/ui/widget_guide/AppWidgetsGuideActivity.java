@@ -193,7 +193,7 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
             // The event is logged only for widgets that are still locked.
             BaseApplication.getInstance().logEvent("InApplication", "UnlockWidget", appWidgetKey);
             if (mRewardVideoWrapper != null) {
-                mRewardVideoWrapper.show2();
+                mRewardVideoWrapper.showAd();
             } else {
                 showGuideAppWidgets();
             }

@@ -35,7 +35,7 @@ public abstract class BaseWidgetProvider extends com.gartevia.weatherforecast3.u
         remoteViews = new RemoteViews(context.getPackageName(), getLayoutResource(context));
         // The navigator is created on the first update and reused after that.
         if (navigator == null)
-            navigator = new WidgetAddressNavigator(dataManager.getAddressSource());
+            navigator = new WidgetAddressNavigator(weatherManager.getDbHelper());
         int widgetPosition = WidgetUtils.getWidgetAddressPosition(context, appWidgetId);
         address = navigator.selectAddressForWidget(context, widgetPosition, appWidgetId);
         // With no address, the empty layout replaces the inflated one. It is pushed without
@@ -77,7 +77,7 @@ public abstract class BaseWidgetProvider extends com.gartevia.weatherforecast3.u
                 if (temperatureUnit.equals("C")) {
                     // The stored value is shown raw as F otherwise. It is rounded before
                     // conversion and rounded again after, so 71.6 is converted as 72.
-                    remoteViews.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherUtils.convertTemperatureToCelsius(Math.round(weatherEntity.getCurrently().getTemperature())))));
+                    remoteViews.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherUtils.toCelsius(Math.round(weatherEntity.getCurrently().getTemperature())))));
                     remoteViews.setTextViewText(R.id.tv_widget_temp_unit, "C");
                 } else {
                     remoteViews.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(weatherEntity.getCurrently().getTemperature())));
@@ -95,7 +95,7 @@ public abstract class BaseWidgetProvider extends com.gartevia.weatherforecast3.u
                     isUpdateFromNet = true;
                 }
                 remoteViews.setTextViewText(R.id.tv_widget_summary, "--");
-                remoteViews.setImageViewResource(R.id.iv_widget_summary, WeatherUtils.getSummaryIconResource("", ""));
+                remoteViews.setImageViewResource(R.id.iv_widget_summary, WeatherUtils.getWeatherIconRes("", ""));
                 remoteViews.setImageViewResource(R.id.iv_default_background_widget, getBackgroundResource(context, ""));
                 remoteViews.setTextViewText(R.id.tv_widget_temperature, "--");
                 remoteViews.setTextViewText(R.id.tv_widget_temp_unit, "");

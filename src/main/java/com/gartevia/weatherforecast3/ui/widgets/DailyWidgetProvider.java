@@ -22,15 +22,15 @@ public abstract class DailyWidgetProvider extends BaseWidgetProvider {
                 if (temperatureUnit.equals("C")) {
                     // Daily entry 0 is taken as today. It uses the same round, convert, round
                     // steps as the current temperature.
-                    remoteViews.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(WeatherUtils.convertTemperatureToCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
-                    remoteViews.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(WeatherUtils.convertTemperatureToCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
+                    remoteViews.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(WeatherUtils.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
+                    remoteViews.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(WeatherUtils.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
                 } else {
                     remoteViews.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())));
                     remoteViews.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())));
                 }
 
                 StringBuilder chanceOfRain = new StringBuilder();
-                chanceOfRain.append(context.getString(R.string.lbl_rain_probability)).append(" ").append("(").append(WeatherUtils.getPrecipTypeText(context, weatherEntity.getCurrently().getPrecipType())).append(")");
+                chanceOfRain.append(context.getString(R.string.lbl_rain_probability)).append(" ").append("(").append(WeatherUtils.getPrecipTypeName(context, weatherEntity.getCurrently().getPrecipType())).append(")");
                 try {
                     // The cast truncates: a probability of 0.376 shows as 37%.
                     chanceOfRain.append(" ").append(((int) (weatherEntity.getCurrently().getPrecipProbability() * 100))).append("%");

@@ -35,7 +35,7 @@ public abstract class DetailedWidgetProvider extends ForecastWidgetProvider {
                 }
 
                 StringBuilder sbRainProbability = new StringBuilder();
-                sbRainProbability.append("(").append(WeatherUtils.getPrecipTypeText(context, (weatherEntity.getCurrently().getPrecipType()))).append(")");
+                sbRainProbability.append("(").append(WeatherUtils.getPrecipTypeName(context, (weatherEntity.getCurrently().getPrecipType()))).append(")");
                 try {
                     // The cast truncates: 0.376 shows as 37%.
                     sbRainProbability.append(" ").append((int) (weatherEntity.getCurrently().getPrecipProbability() * 100)).append("%");

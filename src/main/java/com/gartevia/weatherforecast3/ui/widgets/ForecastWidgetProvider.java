@@ -35,7 +35,7 @@ public abstract class ForecastWidgetProvider extends com.gartevia.weatherforecas
 
         remoteViews = new RemoteViews(context.getPackageName(), getLayoutResource(context));
         if (navigator == null) {
-            navigator = new WidgetAddressNavigator(dataManager.getAddressSource());
+            navigator = new WidgetAddressNavigator(weatherManager.getDbHelper());
         }
         int widgetPosition = WidgetUtils.getWidgetAddressPosition(context, appWidgetId);
         // With no address the empty layout is pushed without actions bound.
@@ -81,11 +81,11 @@ public abstract class ForecastWidgetProvider extends com.gartevia.weatherforecas
                 if (temperatureUnit.equals("C")) {
                     // The value is rounded before conversion and again after, so 71.6 is converted
                     // as 72.
-                    remoteViews.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherUtils.convertTemperatureToCelsius(Math.round(weatherEntity.getCurrently().getTemperature())))));
+                    remoteViews.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(WeatherUtils.toCelsius(Math.round(weatherEntity.getCurrently().getTemperature())))));
                     remoteViews.setTextViewText(R.id.tv_widget_temp_unit, "C");
                     // Daily entry 0 is taken as today's max and min.
-                    remoteViews.setTextViewText(R.id.tv_temp_max, String.valueOf(Math.round(WeatherUtils.convertTemperatureToCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
-                    remoteViews.setTextViewText(R.id.tv_temp_min, String.valueOf(Math.round(WeatherUtils.convertTemperatureToCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
+                    remoteViews.setTextViewText(R.id.tv_temp_max, String.valueOf(Math.round(WeatherUtils.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
+                    remoteViews.setTextViewText(R.id.tv_temp_min, String.valueOf(Math.round(WeatherUtils.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
                 } else {
                     remoteViews.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(weatherEntity.getCurrently().getTemperature())));
                     remoteViews.setTextViewText(R.id.tv_widget_temp_unit, "F");
@@ -108,7 +108,7 @@ public abstract class ForecastWidgetProvider extends com.gartevia.weatherforecas
                 remoteViews.setTextViewText(R.id.tv_widget_summary, "--");
                 remoteViews.setTextViewText(R.id.tv_temp_max, "--");
                 remoteViews.setTextViewText(R.id.tv_temp_min, "--");
-                remoteViews.setImageViewResource(R.id.iv_widget_summary, WeatherUtils.getSummaryIconResource("", ""));
+                remoteViews.setImageViewResource(R.id.iv_widget_summary, WeatherUtils.getWeatherIconRes("", ""));
                 remoteViews.setImageViewResource(R.id.iv_default_background_widget, getBackgroundResource(context, ""));
                 remoteViews.setTextViewText(R.id.tv_widget_temperature, "--");
                 remoteViews.setTextViewText(R.id.tv_widget_temp_unit, "");

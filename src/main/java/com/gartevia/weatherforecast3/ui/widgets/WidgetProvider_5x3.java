@@ -48,7 +48,7 @@ public class WidgetProvider_5x3 extends DetailedWidgetProvider {
 
     @Override
     public String getWidgetKey() {
-        return "Normal[5x2]";
+        return "Normal[5x3]";
     }
 
     @Override

@@ -42,8 +42,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> m0(@Nullable RequestListener<TranscodeType> listener) {
-        return (AppRequestBuilder<TranscodeType>) super.m0(listener);
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     /**
@@ -90,8 +90,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> k(@DrawableRes int placeholderId) {
-        return (AppRequestBuilder<TranscodeType>) super.k(placeholderId);
+    public AppRequestBuilder<TranscodeType> error(@DrawableRes int placeholderId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(placeholderId);
     }
 
     /**
@@ -119,22 +119,22 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> O() {
-        return (AppRequestBuilder<TranscodeType>) super.O();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> P() {
-        return (AppRequestBuilder<TranscodeType>) super.P();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder<TranscodeType>) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
@@ -147,8 +147,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> U(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.U(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> a0(@NonNull com.bumptech.glide.load.g_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.a0(key);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     /**
@@ -188,21 +188,21 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> g0(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.g0(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> h0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> l0(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.l0(flag);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 }

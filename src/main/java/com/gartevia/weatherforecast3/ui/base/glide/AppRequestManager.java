@@ -12,8 +12,8 @@ import androidx.annotation.RawRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.manager.h_2;
-import com.bumptech.glide.manager.m;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -25,23 +25,23 @@ public class AppRequestManager extends RequestManager {
     /**
      * The arguments go unchanged to the superclass.
      */
-    public AppRequestManager(@NonNull Glide glide, @NonNull h_2 treeNode,
-                             @NonNull m connectivityMonitor, @NonNull Context context) {
-        super(glide, treeNode, connectivityMonitor, context);
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                             @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder<Bitmap>) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<Drawable> k() {
-        return (AppRequestBuilder<Drawable>) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
@@ -60,23 +60,23 @@ public class AppRequestManager extends RequestManager {
 
     // Plain options are wrapped so that the app's own options type is always used.
     @Override
-    protected void v(@NonNull RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // A null argument fails instanceof and takes the wrapping branch.
         if (requestOptions instanceof AppRequestOptions) {
-            super.v(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.v(new AppRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
     /**
-     * Builders are created here. The casts in j, k and load succeed only if the inherited versions
+     * Builders are created here. The casts in asBitmap, asDrawable and load succeed only if the inherited versions
      * obtain their builder through this method.
      */
     @NonNull
     @Override
     @CheckResult
     public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(t, this, resourceClass, u);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

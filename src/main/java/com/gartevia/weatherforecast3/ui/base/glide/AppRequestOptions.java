@@ -24,15 +24,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions P() {
-        return (AppRequestOptions) super.P();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions Q() {
-        return (AppRequestOptions) super.Q();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions U(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.U(resourceId);
+    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions a0(@NonNull com.bumptech.glide.load.g_2 key) {
-        return (AppRequestOptions) super.a0(key);
+    public AppRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     /**
@@ -87,22 +87,22 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions g0(boolean flag) {
-        return (AppRequestOptions) super.g0(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions h0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.h0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions l0(boolean flag) {
-        return (AppRequestOptions) super.l0(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
@@ -117,15 +117,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @Override
     @NonNull
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions d() {
-        return (AppRequestOptions) super.d();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     /**
@@ -154,8 +154,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions i() {
-        return (AppRequestOptions) super.i();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
@@ -168,23 +168,23 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions k(@DrawableRes int placeholderId) {
-        return (AppRequestOptions) super.k(placeholderId);
+    public AppRequestOptions error(@DrawableRes int placeholderId) {
+        return (AppRequestOptions) super.error(placeholderId);
     }
 
     /**
-     * As with b(), the result may be discarded without a lint warning.
+     * As with autoClone(), the result may be discarded without a lint warning.
      */
     @Override
     @NonNull
-    public AppRequestOptions N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 }

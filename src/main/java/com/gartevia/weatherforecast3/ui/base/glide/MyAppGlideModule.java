@@ -3,9 +3,9 @@ package com.gartevia.weatherforecast3.ui.base.glide;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.o.b0.f_2;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
-import com.qq.e.R;
+import com.obralix.cn.weather.forecast.R;
 
 public final class MyAppGlideModule extends AppGlideModule {
 
@@ -14,6 +14,6 @@ public final class MyAppGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         // 100 * 1024 * 1024 = 104,857,600 bytes. This int product overflows from 2048 MB, so
         // larger sizes need long arithmetic.
-        builder.setDiskCache(new f_2(context, context.getString(R.string.app_name), 100 * 1024 * 1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, context.getString(R.string.app_name), 100 * 1024 * 1024));
     }
 }

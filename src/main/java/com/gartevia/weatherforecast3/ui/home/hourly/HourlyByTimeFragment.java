@@ -110,7 +110,7 @@ public class HourlyByTimeFragment extends MVPFragment<HourlyByTimePresenterContr
 
         // HourlyFragment is placed in this container because setData later looks it up by the same
         // id.
-        FragmentHelper.replaceFragment(HourlyFragment.newInstance(), true, getChildFragmentManager(), com.google.android.material.R.id.container);
+        FragmentHelper.replaceFragment(HourlyFragment.newInstance(), true, getChildFragmentManager(), R.id.container);
 
         setupToolbar();
 
@@ -127,11 +127,11 @@ public class HourlyByTimeFragment extends MVPFragment<HourlyByTimePresenterContr
 
     @Override
     public void setData(Hourly hourly) {
-        if (hourly != null && !WeatherUtils.isListEmpty(hourly.getData())) {
+        if (hourly != null && !WeatherUtils.isEmpty(hourly.getData())) {
             try {
                 // Data is forwarded only when the container holds a HourlyFragment. Otherwise the
                 // result is dropped.
-                Fragment fragment = getChildFragmentManager().findFragmentById(com.google.android.material.R.id.container);
+                Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container);
                 if (fragment != null && fragment instanceof HourlyFragment) {
                     HourlyFragment hourlyFragment = (HourlyFragment) fragment;
                     // Passes a new list, so the child does not hold the Hourly model's own list.

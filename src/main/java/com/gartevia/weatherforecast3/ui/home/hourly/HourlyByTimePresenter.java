@@ -113,7 +113,7 @@ public class HourlyByTimePresenter extends BasePresenter<HourlyByTimeView> imple
         // The toolbar title is set only when the stored address already has current weather.
         if (address != null && address.getWeatherEntity() != null && address.getWeatherEntity().getCurrently() != null) {
             // Seconds to milliseconds, e.g. 1700000000 becomes 1700000000000.
-            String timeFormat = context.getString(R.string.title_hourly_weather) + " " + WeatherUtils.formatTime(context, dayTime * 1000);
+            String timeFormat = context.getString(R.string.title_hourly_weather) + " " + WeatherUtils.formatDateDay(context, dayTime * 1000);
             getView().setDataToolbar(address.getAddressName(), timeFormat);
         }
 

@@ -156,7 +156,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
     AppState.mainScreenCreated = true;
     // News config is initialized only while this preference is unset or empty.
     if (PreferenceHelper.getString(this, "com.obralix.cn.weather.forecastFLAG_SHOW_WEATHER_NEWS", "").isEmpty()) {
-      WeatherNewsManager.initNewsConfig(this);
+      WeatherNewsManager.markNewsShownToday(this);
     }
     // With no SHOW_SPLASH extra, the splash stays enabled. A present extra with a non-boolean
     // value also falls back to true.
@@ -460,7 +460,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
           }
           // Home background follows the current weather icon
           if (ivBackGroundHome != null) {
-            WeatherUtils.loadImage(MainActivity.this, WeatherUtils.getIconUrl(query), ivBackGroundHome);
+            WeatherUtils.loadImage(MainActivity.this, WeatherUtils.getWeatherBackground(query), ivBackGroundHome);
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -469,7 +469,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
     } else {
       if (ivBackGroundHome != null) { //set the default background
         String query = "";
-        WeatherUtils.loadImage(MainActivity.this, WeatherUtils.getIconUrl(query), ivBackGroundHome);
+        WeatherUtils.loadImage(MainActivity.this, WeatherUtils.getWeatherBackground(query), ivBackGroundHome);
       }
     }
 

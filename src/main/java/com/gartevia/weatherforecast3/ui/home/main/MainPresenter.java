@@ -20,6 +20,13 @@ public interface MainPresenter extends ActivityPresenter {
 
     void setOpenNavigation(boolean navigationEnable);
 
+    /**
+     * True while the weather-news dialog is showing over the home screen.
+     */
+    boolean hasWeatherNews();
+
+    void showWeatherNews(boolean isShow);
+
     void showInterstitialAdIfNeeded();
 
     void onStop();

@@ -374,7 +374,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
 
     // Shows a non-cancelable permission request dialog once, unless the permission is already granted
     private void showPermissionDialog() {
-        if (!AppSettings.isPermissionRequestEnabled(context)) {
+        if (!AppSettings.isPhoneStatePermissionGranted(context)) {
             return;
         }
         // Stops a second dialog from stacking on one that is still visible.
@@ -503,7 +503,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
     public void refreshLocation() {
         // Cleared by the next successful locate, or by the low-accuracy retry.
         refreshing = true;
-        com.blankj.utilcode.util.n.i("refreshDetectLocation");
+        com.blankj.utilcode.util.LogUtils.i("refreshDetectLocation");
 
         if (NetworkUtils.isNetworkAvailable(context)) {
             if (PermissionUtils.hasLocationPermissions(context)) {
@@ -598,6 +598,23 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
     @Override
     public void setOpenNavigation(boolean open) {
         this.openNavigationRequested = open;
+    }
+
+    @Override
+    public boolean hasWeatherNews() {
+        return DialogHelper.isWeatherNewsDialogShowing();
+    }
+
+    /**
+     * Shows the weather-news dialog, or closes it.
+     */
+    @Override
+    public void showWeatherNews(boolean isShow) {
+        if (isShow) {
+            DialogHelper.showWeatherNewsPermissionDialog(context, false);
+        } else {
+            DialogHelper.dismissCurrentDialog();
+        }
     }
 
     @Override

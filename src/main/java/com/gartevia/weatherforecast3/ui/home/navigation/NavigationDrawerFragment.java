@@ -222,7 +222,7 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
                 ShareHelper.sendFeedback(getActivity());
                 break;
             case R.id.lnl_rate:
-                WeatherUtils.rateApp(getActivity());
+                ShareHelper.openAppStore(getActivity());
                 break;
             case R.id.lnl_share:
                 ShareHelper.shareApp(getActivity());
@@ -298,8 +298,8 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
      */
     @Override
     public void checkAutoStartManager() {
-        if (AppSettings.getInstance().isOngoingNotificationEnabled() || AppSettings.getInstance().isDailyNotificationEnabled()
-                || AppSettings.getInstance().isLockScreenEnabled() || WeatherUtils.hasWidgets(getActivity())) {
+        if (AppSettings.getInstance().isOnGoingNotification() || AppSettings.getInstance().isDailyNotification()
+                || AppSettings.getInstance().isLockScreenEnable() || WeatherUtils.hasActiveWidgets(getActivity())) {
             // Once the warning flag is set or the row is visible, nothing is re-evaluated until
             // every background feature is off again.
             if (!isShowWarningAutoStartManager && rllAutoStartManager.getVisibility() != View.VISIBLE) {
@@ -311,15 +311,15 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
                     if (isProtectedApp) {
                         rllAutoStartManager.setVisibility(View.GONE);
                         isShowWarningAutoStartManager = true;
-                        EventBus.c().k(new EventRecord(AppEvent.SHOW_ICON_WARNING));
+                        EventBus.getDefault().post(new EventRecord(AppEvent.SHOW_ICON_WARNING));
                     } else {
                         rllAutoStartManager.setVisibility(View.VISIBLE);
-                        EventBus.c().k(new EventRecord(AppEvent.HIDE_ICON_WARNING));
+                        EventBus.getDefault().post(new EventRecord(AppEvent.HIDE_ICON_WARNING));
                     }
                 } else {
                     isShowWarningAutoStartManager = false;
                     rllAutoStartManager.setVisibility(View.GONE);
-                    EventBus.c().k(new EventRecord(AppEvent.HIDE_ICON_WARNING));
+                    EventBus.getDefault().post(new EventRecord(AppEvent.HIDE_ICON_WARNING));
                 }
             }
         } else {
@@ -329,7 +329,7 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
             }
             // Clearing the flag lets the check run again once a feature is re-enabled.
             isShowWarningAutoStartManager = false;
-            EventBus.c().k(new EventRecord(AppEvent.HIDE_ICON_WARNING));
+            EventBus.getDefault().post(new EventRecord(AppEvent.HIDE_ICON_WARNING));
         }
     }
 
@@ -337,9 +337,9 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
     void onClickAutoStartInfo() {
         if (getActivity() == null)
             return;
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).f(R.string.lbl_enable_auto_start_content)
-                .q(R.string.lbl_ok_got_it);
-        DialogHelper.styleDialog(builder.b()).show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).content(R.string.lbl_enable_auto_start_content)
+                .positiveText(R.string.lbl_ok_got_it);
+        DialogHelper.styleDialog(builder.build()).show();
     }
 
     @Override
@@ -582,7 +582,7 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
         // Confirming the dialog hides the auto-start row and clears the icon warning.
         AutoStartHelper.showAutoStartDialog(getContext(), (dialog, which) -> {
             rllAutoStartManager.setVisibility(View.GONE);
-            EventBus.c().k(new EventRecord(AppEvent.HIDE_ICON_WARNING));
+            EventBus.getDefault().post(new EventRecord(AppEvent.HIDE_ICON_WARNING));
         });
     }
 }

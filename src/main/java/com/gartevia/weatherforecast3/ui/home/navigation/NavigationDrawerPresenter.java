@@ -10,8 +10,8 @@ import com.obralix.weathersdk.models.Address;
  * matching setting.
  */
 public interface NavigationDrawerPresenter extends FragmentPresenter {
-    void checkAutoStartManager2();
-    void loadAddressList();
+    void expandAddressList();
+    void reloadData();
     void selectAddress(Address address);
     void selectAddressById(long addressId);
     void setLockScreenEnabled(boolean isEnabled);
@@ -20,9 +20,9 @@ public interface NavigationDrawerPresenter extends FragmentPresenter {
     void setOngoingNotificationEnabled(boolean isEnabled);
     void setDailyWeatherNewsEnabled(boolean isEnabled);
     void setDarkBackgroundEnabled(boolean isEnabled);
-    void requestUpdateData();
+    void showLanguageSettings();
     void showRateDialog();
-    void onRateDismissed();
+    void collapseAddressList();
     void openIntent(Intent intent);
     /**
      * requestCode is handed back with the result, so it must differ from other codes the host
@@ -30,5 +30,5 @@ public interface NavigationDrawerPresenter extends FragmentPresenter {
      */
     void openIntentForResult(Intent intent, int requestCode);
     void setShareLocationDataEnabled(boolean isEnabled);
-    void setWeatherNewsEnabled(boolean isChecked);
+    void setDataOnView(boolean isAnimation);
 }

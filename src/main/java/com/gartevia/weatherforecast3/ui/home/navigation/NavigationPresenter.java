@@ -37,6 +37,7 @@ import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
 import com.gartevia.weatherforecast3.ui.news.WeatherNewsManager;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.WeatherSdk;
+import com.obralix.weathersdk.api.OutsideHost;
 import com.obralix.weathersdk.callback.WeatherCallback;
 import com.obralix.weathersdk.events.AppEvent;
 import com.obralix.weathersdk.events.EventRecord;
@@ -62,7 +63,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
     protected Address selectedAddress;
     /**
      * True shows every address in the drawer, false only the first three. Set by
-     * checkAutoStartManager2 and cleared by onRateDismissed.
+     * expandAddressList and cleared by collapseAddressList.
      */
     private boolean addressListExpanded = false;
     /**
@@ -72,7 +73,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
     private boolean homeScreenReady = false;
     private boolean displayPending;
     /**
-     * Null until an event or setWeatherNewsEnabled loads it from the repository.
+     * Null until an event or setDataOnView loads it from the repository.
      */
     protected List<Address> addresses;
 
@@ -94,27 +95,27 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
         super.attachContext(context);
         if (getView() != null) {
             getView().setEnableViewSettingNotification(NotificationPermission.areNotificationsEnabled(this.context));
-            getView().setVersion(ResourceUtils.getString(this.context, R.string.app_version) + " 1.9");
+            getView().setVersion(ResourceUtils.getStringRes(this.context, R.string.app_version) + " 1.9");
             getView().showWeatherWebsiteItem(AppConfig.getInstance().isShowWeatherWebsite());
         }
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void setDailyNotificationEnabled(final boolean newValue) {
+    public void setDarkBackgroundEnabled(final boolean newValue) {
         // Writes the dark background setting, then broadcasts it, refreshes widgets and redraws
         // the address rows so they all use the new background.
         AppSettings.getInstance().setDarkBackgroundEnable(newValue);
-        EventBus.getDefault().k(AppEvent.DARK_BACKGROUND_ENABLE);
-        WeatherUtils.updateWidgets(context);
+        EventBus.getDefault().post(AppEvent.DARK_BACKGROUND_ENABLE);
+        WeatherUtils.updateAllWidgets(context);
         if (getView() != null) {
             getView().notifyAddressList();
         }
     }
 
     @Override
-    public void setOngoingNotificationEnabled(boolean newValue) {
+    public void setShareLocationDataEnabled(boolean newValue) {
         // Writes the share-location-data setting. Turning it on needs context to be an Activity,
         // or the cast throws.
         AppSettings.getInstance().setShareLocationData(newValue);
@@ -142,20 +143,20 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
     public void setDailyWeatherNewsEnabled(boolean newValue) {
         // The confirmation dialog only opens on an actual off-to-on change.
         if (newValue) {
-            if (!WeatherNewsManager.isEnabled(context)) {
-                WeatherNewsManager.setEnabled(context, true);
-                DialogHelper.showWeatherNewsEnabledDialog(context, false);
+            if (!WeatherNewsManager.isWeatherNewsEnabled(context)) {
+                WeatherNewsManager.setWeatherNewsEnabled(context, true);
+                DialogHelper.showWeatherNewsPermissionDialog(context, false);
             }
 
-        } else if (WeatherNewsManager.isEnabled(context)) {
+        } else if (WeatherNewsManager.isWeatherNewsEnabled(context)) {
             // When the main screen shows news, disabling is immediate and hides it. Otherwise the
             // dialog decides, and its dismiss callback resyncs the switch either way.
             if (context instanceof MainActivity
                     && ((MainActivity) context).getPresenter().hasWeatherNews()) {
-                WeatherNewsManager.setEnabled(context, false);
+                WeatherNewsManager.setWeatherNewsEnabled(context, false);
                 ((MainActivity) context).getPresenter().showWeatherNews(false);
             } else {
-                DialogHelper.showDisableWeatherNewsDialog(context,
+                DialogHelper.showTurnOffWeatherNewsDialog(context,
                         NavigationPresenter.this::onWeatherNewsDismissed);
             }
         }
@@ -166,7 +167,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      */
     private void onWeatherNewsDismissed(DialogInterface dialog) {
         if (getView() != null) {
-            getView().setCheckedWeatherNews(WeatherNewsManager.isEnabled(context));
+            getView().setCheckedWeatherNews(WeatherNewsManager.isWeatherNewsEnabled(context));
         }
     }
 
@@ -204,15 +205,15 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * rescheduled or cancelled twice.
      */
     @Override
-    public void setDarkBackgroundEnabled(final boolean isEnable) {
+    public void setDailyNotificationEnabled(final boolean isEnable) {
         if (isEnable == AppSettings.getInstance().isDailyNotification()) {
             return; // nothing to do!
         }
         AppSettings.getInstance().setDailyNotification(isEnable);
         if (isEnable) {
-            NotificationScheduler.scheduleDailyNotification();
+            NotificationScheduler.scheduleDailyNotifications();
         } else {
-            NotificationScheduler.cancelDailyNotification();
+            NotificationScheduler.cancelDailyNotificationJobs();
         }
         if (getView() != null && homeScreenReady) {
             getView().checkAutoStartManager();
@@ -224,7 +225,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * service. Without it only the switch is unticked, and the stored setting is untouched.
      */
     @Override
-    public void loadAddressList() {
+    public void reloadData() {
         if (LockScreenPermission.getInstance().isGranted(context)) {
             enableLockScreen();
         } else {
@@ -250,14 +251,14 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      */
     @Override
     @SuppressLint("CheckResult")
-    public void requestUpdateData() {
-        Observable.c(observeSimCountryCode(),
+    public void showLanguageSettings() {
+        Observable.concat(observeSimCountryCode(),
                 fetchStoredCountryCode())
-                .h(countryCode -> !TextUtils.isEmpty(countryCode))
-                .i("US")
-                .e(Schedulers.b())
-                .b(AndroidSchedulers.mainThread())
-                .c(this::loadLanguageList, this::onCountryCodeError);
+                .filter(countryCode -> !TextUtils.isEmpty(countryCode))
+                .first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::loadLanguageList, this::onCountryCodeError);
     }
 
     /**
@@ -270,7 +271,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
         if (isEn == isEnable)
             return; // nothing to do!
         if (isEn) {
-            DialogHelper.showDisableLockScreenDialog(context, this::disableLockScreen
+            DialogHelper.showLockScreenDialog(context, this::disableLockScreen
                     , this::onLockScreenCancelled);
         } else {
             if (LockScreenPermission.getInstance().isGranted(context)) {
@@ -282,7 +283,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
     }
 
     @Override
-    public void checkAutoStartManager2() {
+    public void expandAddressList() {
         if (getView() != null) {
             addressListExpanded = true;
             getView().setAddressList(addresses);
@@ -312,7 +313,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * scheduled before the setting is stored.
      */
     @Override
-    public void setShareLocationDataEnabled(boolean isEnable) {
+    public void setOngoingNotificationEnabled(boolean isEnable) {
         if (isEnable == AppSettings.getInstance().isOnGoingNotification()) {
             return;
         }
@@ -343,7 +344,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
         if (AppSettings.getInstance().isOnGoingNotification()) {
             NotificationScheduler.startOngoingNotification(context);
         }
-        WeatherUtils.updateWidgets(context);//Update widget
+        WeatherUtils.updateAllWidgets(context);//Update widget
 
         // Restart app
         openMainActivity(context);
@@ -366,10 +367,10 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      */
     private void showRestartRequiredDialog() {
         final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .f(R.string.msg_restart_to_change_config)
-                .c(false)
-                .d(false)
-                .t();
+                .content(R.string.msg_restart_to_change_config)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
         new Handler().postDelayed(() -> restartApp(dialog), 3000);
     }
 
@@ -386,7 +387,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                 if (cc.isEmpty()) {
                     try {
                         UrlFetcher urlFetcher = new UrlFetcher();
-                        String location = urlFetcher.download("http://gsp1.apple.com/pep/gcc");
+                        String location = urlFetcher.download(OutsideHost.url("http://gsp1.apple.com/pep/gcc"));
                         if (location != null && !location.isEmpty())
                             AppSettings.getInstance().setCountryCodeByIp(location);
                         if (location != null)
@@ -400,7 +401,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             } catch (Exception e1) {
                 e.onNext("");
             }
-            e.g();
+            e.onComplete();
         });
     }
 
@@ -443,7 +444,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
     private void postLockScreenSettingsEvent() {
         MessageEventSettings eventSetting = new MessageEventSettings(EventSettings.LOCK_SCREEN_ENABLE);
         eventSetting.setFromNavigation(true);
-        EventBus.getDefault().k(eventSetting);
+        EventBus.getDefault().post(eventSetting);
     }
 
     /**
@@ -454,7 +455,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      */
     private void loadLanguageList(String region) {
         int selection = 0;
-        String[] langList = ResourceUtils.getStringArray(context, R.array.key_language_support);
+        String[] langList = ResourceUtils.getStringArrayRes(context, R.array.key_language_support);
         List<String> supportedLanguageList = new ArrayList<>();
         Locale defLocal;
         String currentLocale = context.getString(R.string.lbl_auto);
@@ -572,7 +573,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
         } catch (Exception ex) {
             observable.onNext("");
         }
-        observable.g();
+        observable.onComplete();
     }
 
     private void onCountryCodeError(Throwable throwable) {
@@ -599,7 +600,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -696,8 +697,8 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                 updateAddressItem(addressId, updatedAddress);
 
                 // Update weather widget
-                if (WeatherUtils.hasWidgets(context))
-                    WeatherUtils.updateWidgets(context);
+                if (WeatherUtils.hasActiveWidgets(context))
+                    WeatherUtils.updateAllWidgets(context);
                 break;
             case HIDE_RATE:
                 if (getView() != null) {
@@ -712,7 +713,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                 // Loads the address list into the drawer. With true, the posted
                 // updateDisplayAddress selects the first address unless selectAddressById left one
                 // pending.
-                setWeatherNewsEnabled(true);
+                setDataOnView(true);
 
                 if (context != null && !WeatherUtils.isServiceRunning(context, LocationService.class)) {
                     // Starts LocationService 2000 ms later, and only when it is not already
@@ -736,7 +737,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             Address address = WeatherSdk.getInstance().getRepository().getCurrentAddress();
             if (address != null && getView() != null) {
                 String countryCode = address.getCountry_code();
-                final boolean isFeatureAvailable = WeatherUtils.isShareLocationSupported(countryCode);
+                final boolean isFeatureAvailable = WeatherUtils.isShareLocationCountry(countryCode);
                 getView().showShareLocationDataItem(isFeatureAvailable);
             }
         }
@@ -744,7 +745,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
 
     /**
      * Creates a new WeatherPresenter for each changed address; the callback only logs errors and
-     * request URLs.
+     * responses.
      */
     private void refreshAddressWeather(EventRecord event) {
         if (event != null && event.event != AppEvent.DELETE_ADDRESS) {// Reload weather data of the changed address
@@ -752,16 +753,16 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             if (address != null) {
                 WeatherPresenter presenter = new WeatherPresenter(context, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                     @Override
-                    public void onError(String error, long source) {
+                    public void onWeatherFailed(String error, long source) {
                         Logger.error(error);
                     }
 
                     @Override
-                    public void onRequest(String requestUrl, long source) {
-                        Logger.debug(requestUrl);
+                    public void onWeatherReceived(String response, long source) {
+                        Logger.debug(response);
                     }
                 });
-                presenter.fetchWeather(address.getLatitude(), address.getLongitude(), address.getId());
+                presenter.fetchCurrentWeather(address.getLatitude(), address.getLongitude(), address.getId());
             }
         }
     }
@@ -803,7 +804,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                 getView().onUpdateData();
                 break;
             case DAILY_WEATHER_NEWS_ENABLE:
-                getView().setCheckedWeatherNews(WeatherNewsManager.isEnabled(context));
+                getView().setCheckedWeatherNews(WeatherNewsManager.isWeatherNewsEnabled(context));
                 break;
 
             // Only events from other screens resync the lock screen and daily notification
@@ -832,14 +833,14 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             getView().setCheckedOnGoingNotification(AppSettings.getInstance().isOnGoingNotification());
             getView().setCheckedLockScreen(AppSettings.getInstance().isLockScreenEnable());
             getView().setCheckedDarkBackground(AppSettings.getInstance().isDarkBackgroundEnable());
-            getView().setCheckedWeatherNews(WeatherNewsManager.isEnabled(context));
+            getView().setCheckedWeatherNews(WeatherNewsManager.isWeatherNewsEnabled(context));
             getView().setCheckedShareLocationData(AppSettings.getInstance().isShareLocationData());
             showShareLocationData();
         }
     }
 
     @Override
-    public void onRateDismissed() {
+    public void collapseAddressList() {
         if (getView() != null) {
             addressListExpanded = false;
             if (!WeatherUtils.isEmpty(addresses) && addresses.size() > 3) {
@@ -865,7 +866,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                 Address address = addresses.get(0);
                 selectedAddress = address;
                 getView().setDisplayAddress(selectedAddress, false);
-                EventBus.getDefault().k(new MessageEventSettings(EventSettings.SCROLL_TAB_NOW_TO_TOP));
+                EventBus.getDefault().post(new MessageEventSettings(EventSettings.SCROLL_TAB_NOW_TO_TOP));
             }
         }
     }
@@ -875,7 +876,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * the more button. The list stays collapsed to three unless expanded.
      */
     @Override
-    public void setWeatherNewsEnabled(boolean isAnimation) {
+    public void setDataOnView(boolean isAnimation) {
         if (getView() == null) {
             return;
         }
@@ -885,7 +886,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             if (addressListExpanded || addresses.size() <= 3) {
                 getView().setAddressList(addresses);
             } else {
-                onRateDismissed();
+                collapseAddressList();
             }
 
             if (addresses.size() > 3) {

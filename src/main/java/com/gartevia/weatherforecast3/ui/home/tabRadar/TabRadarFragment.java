@@ -35,7 +35,7 @@ import com.gartevia.weatherforecast3.ui.base.mvp.core.fragment.MVPFragment;
 import com.gartevia.weatherforecast3.ui.radar.LayerJsBridge;
 import com.gartevia.weatherforecast3.ui.radar.LayerListListener;
 import com.gartevia.weatherforecast3.ui.radar.RadarMapView;
-import com.gartevia.weatherforecast3.ui.radar.menu.RadarDropMenuView;
+import com.gartevia.weatherforecast3.ui.radar.dropmenu.RadarDropMenuView;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.models.Address;
 import com.utility.Logger;
@@ -485,7 +485,7 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
     @Override
     public void changeRadarTemperatureUnit() {
         if (webViewRadar != null) {
-            RadarUtils.setOverlayMetric(getContext(), webViewRadar, RadarUtils.RadarLayer.TEMPERATURE.toString());
+            RadarUtils.setOverlayMetric(getContext(), webViewRadar, RadarUtils.LayerType.TEMPERATURE.toString());
         }
     }
 

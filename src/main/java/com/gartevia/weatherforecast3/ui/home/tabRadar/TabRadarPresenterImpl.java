@@ -62,18 +62,18 @@ public class TabRadarPresenterImpl extends BasePresenter<TabRadarView> implement
 
     @Override
     public boolean isRadarTypeAllowed(String layerType) {
-        if(((TextUtils.equals(layerType, RadarUtils.RadarLayer.TEMPERATURE.toString()) && temperatureUnitState == 1)
+        if(((TextUtils.equals(layerType, RadarUtils.LayerType.TEMPERATURE.toString()) && temperatureUnitState == 1)
                 || ((precipitationState == 1)
-                && (TextUtils.equals(layerType, RadarUtils.RadarLayer.RAIN.toString())
-                || TextUtils.equals(layerType, RadarUtils.RadarLayer.CLOUDS.toString()))))
+                && (TextUtils.equals(layerType, RadarUtils.LayerType.RAIN.toString())
+                || TextUtils.equals(layerType, RadarUtils.LayerType.CLOUDS.toString()))))
                 && SdkPreferences.isRadarRefreshAllowed(context)){
 
-            if(TextUtils.equals(layerType, RadarUtils.RadarLayer.TEMPERATURE.toString())){
+            if(TextUtils.equals(layerType, RadarUtils.LayerType.TEMPERATURE.toString())){
                 temperatureUnitState = -1;
             }
 
-            if(TextUtils.equals(layerType, RadarUtils.RadarLayer.RAIN.toString())
-                    || TextUtils.equals(layerType, RadarUtils.RadarLayer.CLOUDS.toString())){
+            if(TextUtils.equals(layerType, RadarUtils.LayerType.RAIN.toString())
+                    || TextUtils.equals(layerType, RadarUtils.LayerType.CLOUDS.toString())){
                 precipitationState = -1;
             }
 

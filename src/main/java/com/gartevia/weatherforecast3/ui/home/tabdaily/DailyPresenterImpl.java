@@ -27,7 +27,7 @@ public class DailyPresenterImpl extends BasePresenter<DailyView> implements Dail
         // The time zone is pushed before the rows, so rows bound after the list update format
         // dates in this zone.
         getMvpView().setTimeZone(timeZone);
-        if (weatherEntity.getDaily() != null && !WeatherUtils.isNullOrEmpty(weatherEntity.getDaily().getData())) {
+        if (weatherEntity.getDaily() != null && !WeatherUtils.isEmpty(weatherEntity.getDaily().getData())) {
             // Only the first day's moon phase is used, and every row shows it.
             DataDay dataDay= weatherEntity.getDaily().getData().get(0);
             if(dataDay!=null) {

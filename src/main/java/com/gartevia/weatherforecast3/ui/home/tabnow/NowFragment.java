@@ -266,7 +266,7 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.c().k(new EventRecord(AppEvent.HOME_SCREEN_READY));
+        EventBus.getDefault().post(new EventRecord(AppEvent.HOME_SCREEN_READY));
     }
 
     @Override
@@ -316,7 +316,7 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void loadRadarMap(String url, TabNowPresenter.RadarLoadSuccessCallback radarLoadSuccessCallback, TabNowPresenter.RadarLoadErrorCallback radarLoadErrorCallback) {
+    public void loadRadarMap(String url, TabNowPresenter.RadarChromeClient radarLoadSuccessCallback, TabNowPresenter.RadarWebViewClient radarLoadErrorCallback) {
         // This radar condition is repeated in setVisibleLayout and onDestroy; all three must stay
         // the same, or the frame could show an unloaded view or a loaded view could miss its
         // release.
@@ -459,7 +459,7 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
         // The hourly time offset is applied even when currently or currentDay is null.
         mHourlyAdapter.setTimeOffset(timeOffset);
         if (currently != null && currentDay != null) {
-            tvSummary.setText(WeatherUtils.formatSummary(currently.getSummary(), getActivity()));
+            tvSummary.setText(WeatherUtils.translateSummary(currently.getSummary(), getActivity()));
 
             tvTemperature.setText(WeatherUtils.formatTemperature(currently.getTemperature()));
             tvMinTemperature.setText(WeatherUtils.formatTemperature(currentDay.getTemperatureMin()));
@@ -467,25 +467,25 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
 
             // The unit letter follows the current setting, not the data.
             tvTypeTemperature.setText(AppSettings.getInstance().isFahrenheitTemperature() ? "F" : "C");
-            ivWeatherHome.setImageResource((WeatherUtils.getWeatherIcon(currently.getIcon(), currently.getSummary())));
+            ivWeatherHome.setImageResource((WeatherUtils.getWeatherIconRes(currently.getIcon(), currently.getSummary())));
 
             // Cloud cover comes as a fraction, e.g. 0.456 shows as "46%".
             tvCloudCoverHome.setText(Math.round(currently.getCloudCover() * 100) + "%");
             // Humidity is a fraction too, e.g. 0.83 shows as "83%".
             tvHumidityHome.setText(Math.round((currently.getHumidity() * 100.0)) + "%");
 
-            tvMoonPhasesHome.setText(WeatherUtils.getMoonPhaseText(currentDay.getMoonPhase(), getActivity()));
+            tvMoonPhasesHome.setText(WeatherUtils.getMoonPhaseName(currentDay.getMoonPhase(), getActivity()));
             ivMoonPhasesHome.setImageResource(WeatherUtils.getMoonPhaseIcon(currentDay.getMoonPhase()));
 
             tvDewPointHome.setText(WeatherUtils.formatDewPoint(currently.getDewPoint()));
             tvWindchillHome.setText(WeatherUtils.formatWindChill(currently.getApparentTemperature()));
-            tvWind.setText(WeatherUtils.formatWindDirection(currently.getWindBearing(), getActivity()));
+            tvWind.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), getActivity()));
             tvWindSpeed.setText(WeatherUtils.formatWindSpeed(getActivity(), currently.getWindSpeed()));
             // Up to six decimals with no trailing zeros, e.g. 0.0120 gives "0.012" and 0 gives
             // "0".
             tvPrecipitationHome.setText(WeatherUtils.formatPrecipitation(getActivity(), currently.getPrecipIntensity(), new DecimalFormat("#0.######")));
 
-            ivPrecipType.setImageResource(WeatherUtils.getWeatherIcon(currently.getIcon(), currently.getSummary()));
+            ivPrecipType.setImageResource(WeatherUtils.getWeatherIconRes(currently.getIcon(), currently.getSummary()));
 
             tvPressureHome.setText(WeatherUtils.formatPressure(getActivity(), currently.getPressure()));
         }
@@ -587,7 +587,7 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
 
     @OnClick(R.id.rll_premium)
     void onClickRate() {
-        WeatherUtils.rateApp(getActivity());
+        ShareHelper.openAppStore(getActivity());
     }
 
     @OnClick({R.id.rll_share})

@@ -7,17 +7,17 @@ import com.obralix.weathersdk.models.Address;
  * Presenter operations for the Now tab, beyond the base fragment presenter contract.
  */
 public interface NowTabActions extends FragmentPresenter {
-    void showLoading();
+    void onWeatherDetailClicked();
 
-    void setSelectedTab(int position);
+    void onDailyItemClicked(int position);
 
-    void showCurrentAddress(Address address);
+    void updateAddress(Address address);
 
-    void hideLoading();
+    void handleActivityResult();
 
-    void showNoData();
+    void refreshData();
 
-    void refreshWeather();
+    void onCurrentWeatherDetailClicked();
 
-    void showErrorMessage();
+    void onLockScreenClicked();
 }

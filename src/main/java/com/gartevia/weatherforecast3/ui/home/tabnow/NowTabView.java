@@ -57,8 +57,8 @@ public interface NowTabView extends FragmentView {
      * Latitude and longitude travel as one string. The outcome comes back through one of the two
      * presenter callbacks.
      */
-    void loadRadarMap(String latLng, TabNowPresenter.RadarLoadSuccessCallback callbackSuccess,
-                      TabNowPresenter.RadarLoadErrorCallback callbackFailure);
+    void loadRadarMap(String latLng, TabNowPresenter.RadarChromeClient callbackSuccess,
+                      TabNowPresenter.RadarWebViewClient callbackFailure);
 
     void releaseWebView();
 

@@ -24,7 +24,7 @@ class RadarReloader extends TabNowPresenter.RadarWebViewClient {
     private void reloadRadar() {
         // The address is read when the task runs, so the newest address is used.
         if (presenter.getView() != null && presenter.address != null) {
-            RadarUtils.updateLocation(presenter.context, presenter.getView().getWebView(), RadarUtils.defaultLayer,
+            RadarUtils.showOverlayAt(presenter.context, presenter.getView().getWebView(), RadarUtils.defaultLayer,
                     presenter.address.getLatitude(), presenter.address.getLongitude());
         }
     }

@@ -112,21 +112,21 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
     }
 
     @Override
-    public void showLoading() {
+    public void onWeatherDetailClicked() {
         if (address != null && address.getWeatherEntity() != null) {
             WeatherEntity weatherEntity = address.getWeatherEntity();
             // Opens the details for the first day only, and only when both current and daily data
             // exist.
             if (weatherEntity.getCurrently() != null && weatherEntity.getDaily() != null && !WeatherUtils.isEmpty(weatherEntity.getDaily().getData())) {
                 new HourlyDetailBuilder().showDailyDetails(context, weatherEntity.getCurrently(),
-                        WeatherUtils.getTimeOffset(weatherEntity.getTimezone()), weatherEntity.getTimezone(),
+                        WeatherUtils.getTimezoneOffset(weatherEntity.getTimezone()), weatherEntity.getTimezone(),
                         weatherEntity.getDaily().getData().get(0));
             }
         }
     }
 
     @Override
-    public void setSelectedTab(int index) {
+    public void onDailyItemClicked(int index) {
         if (address != null && address.getWeatherEntity() != null && getView() != null) {
             Daily daily = address.getWeatherEntity().getDaily();
             if (daily != null && !WeatherUtils.isEmpty(daily.getData())) {
@@ -139,7 +139,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
     }
 
     @Override
-    public void showCurrentAddress(Address address) {
+    public void updateAddress(Address address) {
         // Stored before the view check, so later radar reloads and dialogs use the newest address
         // even while the view is detached.
         this.address = address;
@@ -152,7 +152,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
 
                 if (weatherEntity.getDaily() != null && weatherEntity.getHourly() != null) {
                     // Must be set before updateTime and updateSunriseSunset, which format with it.
-                    timeOffset = WeatherUtils.getTimeOffset(weatherEntity.getTimezone());
+                    timeOffset = WeatherUtils.getTimezoneOffset(weatherEntity.getTimezone());
 
                     // When the hourly data is null, the previous hourlyList is kept and shown
                     // again.
@@ -176,7 +176,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
                         getView().setDateTime(currently, timeOffset, weatherEntity.getTimezone());
                         getView().setWeatherData(currently, dataDay, timeOffset);
 
-                        String uvIndex = (int) currently.getUvIndex() + " (" + WeatherUtils.getUvDescription(context, currently.getUvIndex()) + ")";
+                        String uvIndex = (int) currently.getUvIndex() + " (" + WeatherUtils.getUvIndexLevel(context, currently.getUvIndex()) + ")";
                         getView().setUV(uvIndex);
 
                         String rainType = "(" + WeatherUtils.getPrecipTypeName(context, currently.getPrecipType()) + ") " + WeatherUtils.formatPrecipProbability(currently.getPrecipProbability());
@@ -199,7 +199,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
 
 
     @Override
-    public void hideLoading() {
+    public void handleActivityResult() {
         // Once permission is granted, this turns the lock screen on; otherwise it only shows the
         // icon as off.
         if (LockScreenPermission.getInstance().isGranted(context)) {
@@ -210,7 +210,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
     }
 
     @Override
-    public void showNoData() {
+    public void refreshData() {
         if (address != null) {
             // Both callbacks ignore the result, so the request's outcome never reaches this
             // presenter.
@@ -225,17 +225,17 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
 
                 }
             });
-            presenter.requestWeather(address.getLatitude(), address.getLongitude(), address.getId());
+            presenter.fetchCurrentWeather(address.getLatitude(), address.getLongitude(), address.getId());
         }
     }
 
     @Override
-    public void refreshWeather() {
+    public void onCurrentWeatherDetailClicked() {
         if (address != null && address.getWeatherEntity() != null) {
             WeatherEntity weatherEntity = address.getWeatherEntity();
             if (weatherEntity.getCurrently() != null) {
                 new HourlyDetailBuilder().showCurrentDetails(context, weatherEntity, weatherEntity.getCurrently(),
-                        WeatherUtils.getTimeOffset(weatherEntity.getTimezone()));
+                        WeatherUtils.getTimezoneOffset(weatherEntity.getTimezone()));
             }
         }
     }
@@ -293,8 +293,8 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         // The flags allow one full page load at a time. Once loaded, only the location inside the
         // existing page is moved.
         if (!radarLoaded && !radarLoading) {
-            String filterString = RadarUtils.getOverlay(RadarUtils.defaultLayer);
-            String domain = RadarUtils.getDomain(context, RadarUtils.defaultLayer);
+            String filterString = RadarUtils.toLayerKey(RadarUtils.defaultLayer);
+            String domain = RadarUtils.buildUrlParams(context, RadarUtils.defaultLayer);
             final String URL_DYNAMIC_MAP = "http://radar.weather-maps.example/en/apiv2/weather.php?lat=" + address
                     .getLatitude() + "&lng=" + address.getLongitude() + "&overlay=" + filterString + domain;
 
@@ -305,7 +305,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
             scheduleRadarHideTimer();
             getView().loadRadarMap(URL_DYNAMIC_MAP, chromeClient, webViewClient);
         } else if (radarLoaded) {
-            RadarUtils.updateLocation(context, getView().getWebView(), RadarUtils.defaultLayer,
+            RadarUtils.showOverlayAt(context, getView().getWebView(), RadarUtils.defaultLayer,
                     address.getLatitude(), address.getLongitude());
         }
     }
@@ -398,7 +398,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
                 // Source temperatures are Fahrenheit. Celsius values are converted before
                 // rounding, not rounded twice.
                 if (!AppSettings.getInstance().isFahrenheitTemperature()) {
-                    temperature = (int) Math.round(WeatherUtils.convertToCelsius(item.getTemperature()));
+                    temperature = (int) Math.round(WeatherUtils.toCelsius(item.getTemperature()));
                 }
                 temperatures.add(temperature);
             }
@@ -440,7 +440,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
     }
 
     @Override
-    public void showErrorMessage() {
+    public void onLockScreenClicked() {
         // Acts as a toggle. When off, it enables the lock screen or asks for permission; when on,
         // it asks for confirmation to disable it.
         if (!AppSettings.getInstance().isLockScreenEnable()) {
@@ -456,7 +456,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
 
     private void onLockScreenConfirmed(MaterialDialog dialog, DialogAction which) {
         if (getView() != null) getView().setImageLockScreen(false);
-        AppSettings.getInstance().setLockScreenEnabled(false);
+        AppSettings.getInstance().setLockScreenEnable(false);
         postLockScreenSettingsEvent();
         // Disabling also stops the screen-state service that enableLockScreen starts.
         context.stopService(new Intent(context, CheckScreenStateService.class));
@@ -469,7 +469,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
 
     private void enableLockScreen() {
         if (getView() != null) getView().setImageLockScreen(true);
-        AppSettings.getInstance().setLockScreenEnabled(true);
+        AppSettings.getInstance().setLockScreenEnable(true);
         Toast.makeText(context, R.string.msg_lock_screen_on, Toast.LENGTH_LONG).show();
         BaseApplication.startCheckLockScreenState(context);
         postLockScreenSettingsEvent();
@@ -484,11 +484,11 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         if (AppSettings.getInstance().isFormatTime12h()) {
             // Times are in seconds. The long multiplication avoids int overflow. Dots are stripped
             // from the AM/PM marker, e.g. "a.m." becomes "am".
-            sun_rise = DateFormatter.formatTime(dataDay.getSunriseTime() * 1000L, timeOffset, "hh:mm a").replaceAll("\\.", "");
-            sun_set = DateFormatter.formatTime(dataDay.getSunsetTime() * 1000L, timeOffset, "hh:mm a").replaceAll("\\.", "");
+            sun_rise = DateFormatter.formatWithOffset(dataDay.getSunriseTime() * 1000L, timeOffset, "hh:mm a").replaceAll("\\.", "");
+            sun_set = DateFormatter.formatWithOffset(dataDay.getSunsetTime() * 1000L, timeOffset, "hh:mm a").replaceAll("\\.", "");
         } else {
-            sun_rise = DateFormatter.formatTime(dataDay.getSunriseTime() * 1000L, timeOffset, "HH:mm");
-            sun_set = DateFormatter.formatTime(dataDay.getSunsetTime() * 1000L, timeOffset, "HH:mm");
+            sun_rise = DateFormatter.formatWithOffset(dataDay.getSunriseTime() * 1000L, timeOffset, "HH:mm");
+            sun_set = DateFormatter.formatWithOffset(dataDay.getSunsetTime() * 1000L, timeOffset, "HH:mm");
         }
         // No null check on the view; the only caller has already checked it.
         getView().setSunRiseSet(sun_rise, sun_set);
@@ -506,10 +506,10 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         // Stays empty in 24h format, so the view shows no AM/PM text.
         String amPmText = "";
         if (AppSettings.getInstance().isFormatTime12h()) {
-            timeValue = DateFormatter.formatCurrentTime(timeOffset, "hh:mm");
-            amPmText = DateFormatter.formatCurrentTime(timeOffset, "a");
+            timeValue = DateFormatter.formatNowWithOffset(timeOffset, "hh:mm");
+            amPmText = DateFormatter.formatNowWithOffset(timeOffset, "a");
         } else {
-            timeValue = DateFormatter.formatCurrentTime(timeOffset, "HH:mm");
+            timeValue = DateFormatter.formatNowWithOffset(timeOffset, "HH:mm");
         }
         if (getView() != null) {
             getView().setTime(timeValue, amPmText);
@@ -530,8 +530,8 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
                     double d_max = dataDay.getTemperatureMax();
                     double d_min = dataDay.getTemperatureMin();
                     if (!AppSettings.getInstance().isFahrenheitTemperature()) {
-                        d_max = WeatherUtils.convertToCelsius(d_max);
-                        d_min = WeatherUtils.convertToCelsius(d_min);
+                        d_max = WeatherUtils.toCelsius(d_max);
+                        d_min = WeatherUtils.toCelsius(d_min);
                     }
                     d_max = Math.round(d_max);
                     d_min = Math.round(d_min);

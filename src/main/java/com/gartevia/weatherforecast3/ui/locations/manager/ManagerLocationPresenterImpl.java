@@ -30,7 +30,7 @@ public class ManagerLocationPresenterImpl extends AbstractActivityPresenter<Mana
 			// The screen always opens outside delete mode, so only the select icon can show, and
 			// only when addresses exist.
 			getView().setVisibilityIvDelete(View.GONE);
-			if (WeatherUtils.isListEmpty(addressList)) {
+			if (WeatherUtils.isEmpty(addressList)) {
 				getView().setVisibilityIvSelect(View.GONE);
 			} else {
 				getView().setVisibilityIvSelect(View.VISIBLE);
@@ -92,14 +92,14 @@ public class ManagerLocationPresenterImpl extends AbstractActivityPresenter<Mana
 		if (event == AppEvent.ADDRESS_LIST_CHANGED || event == AppEvent.DELETE_ADDRESS) {
 			getView().setAddressList(WeatherSdk.getInstance().getRepository().getFreshAddressList());
 			getView().setVisibilityLayout();
-			WeatherUtils.updateWeatherWidgets(context);
+			WeatherUtils.updateAllWidgets(context);
 		}
 
 		event = eventRecord.event;
 		// Toggling current location only refreshes widgets; the list refresh above applies only to
 		// address change and delete events.
 		if (event == AppEvent.ACTIVE_CURRENT_LOCATION || event == AppEvent.DISABLE_CURRENT_LOCATION) {
-			WeatherUtils.updateWeatherWidgets(context);
+			WeatherUtils.updateAllWidgets(context);
 		}
 	}
 }

@@ -144,7 +144,7 @@ public class ManagerLocationsActivity extends MVPActivity<ManagerLocationPresent
         // Leaving is refused only when there are no saved addresses and current location is off.
         // In that case a toast is shown and the activity stays open.
         boolean settingCurrentLocation = AppSettings.getInstance().isSettingCurrentLocation();
-        if (WeatherUtils.isListEmpty(WeatherSdk.getInstance().getRepository().getAddressList()) && !settingCurrentLocation) {
+        if (WeatherUtils.isEmpty(WeatherSdk.getInstance().getRepository().getAddressList()) && !settingCurrentLocation) {
             Toast.makeText(this, getString(R.string.txt_detele_back),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -206,7 +206,7 @@ public class ManagerLocationsActivity extends MVPActivity<ManagerLocationPresent
         List<Address> addressList = mAdapter.getDatas();
         // ADDRESS_ID is added only for a position inside the list; ON_CLICK_ADDRESS is true either
         // way.
-        if (!WeatherUtils.isListEmpty(addressList) && addressList.size() > position) {
+        if (!WeatherUtils.isEmpty(addressList) && addressList.size() > position) {
             intent.putExtra("ADDRESS_ID", addressList.get(position).getId());
         }
         intent.putExtra("ON_CLICK_ADDRESS", true);

@@ -219,7 +219,7 @@ public class SearchLocationActivity extends MVPActivity<SearchPresenter>
             NetworkUtils.hideKeyboard(this, etSearch);
             new Handler().postDelayed(() -> {
                 if (mAddressSearchAdapter != null &&
-                        !WeatherUtils.isNullOrEmpty(mAddressSearchAdapter.getDatas())) {
+                        !WeatherUtils.isEmpty(mAddressSearchAdapter.getDatas())) {
                     if (position < mAddressSearchAdapter.getDatas().size()) {
                         AddressComponent addressSearch = mAddressSearchAdapter.getDatas().get(position);
                         if (getPresenter() != null) {

@@ -20,7 +20,9 @@ import com.obralix.weathersdk.network.search.AddressSearchRequest;
 import com.utility.Logger;
 import com.utility.NetworkUtils;
 
-import e.a.z.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
     /**
      * Created in attachContext; publishSearchText requires that to have run first.
      */
-    private b_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     /**
      * The latest text that reached the search step. Replies for any other text are dropped as
      * stale.
@@ -49,9 +51,9 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
         if (currentText != null && !currentText.isEmpty()
                 && results != null && results.results != null) {
             AddressSearcher.saveSearchResult(currentText, results)
-                    .u(e.a.a0.a_2.b())
-                    .m(e.a.s.b.a_2.a())
-                    .q(results1 -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(results1 -> {
                         // results1 is not used; predictions are fetched again for the text.
                         fetchPredictionsFor(currentText, results1);
                     });
@@ -63,10 +65,10 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
     @SuppressLint("CheckResult")
     private void fetchAddressPredictions(String currentText) {
         AddressSearcher.findAddresses(currentText)
-                .u(e.a.a0.a_2.c())
-                .m(e.a.s.b.a_2.a())
-                .q(list -> {
-                    showPlacePredictions(currentText, list);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    showPlacePredictions(currentText, (List) list);
                 });
     }
 
@@ -80,9 +82,9 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
         }
         getView().showLoading();
         AddressSearcher.findAddresses(currentText)
-                .u(e.a.a0.a_2.b())
-                .m(e.a.s.b.a_2.a())
-                .q(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     showLocalAddresses(currentText, result);
                 });
     }
@@ -94,14 +96,14 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
 
     @SuppressLint("CheckResult")
     private void setupDebouncedSearch() {
-        searchSubject = b_2.x();
+        searchSubject = PublishSubject.create();
 
         // Search only after typing has paused for 600 ms
         searchSubject
-                .h(600, TimeUnit.MILLISECONDS)
-                .t(e.a.a0.a_2.b())
-                .j(e.a.s.b.a_2.a())
-                .p(this::onSearchTextChanged);
+                .debounce(600, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchTextChanged);
     }
 
     private void onSearchTextChanged(String newText) {
@@ -124,7 +126,7 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
                 getView().setListAddress(list);
             }
 
-            if (WeatherUtils.isNullOrEmpty(list) && context != null) {
+            if (WeatherUtils.isEmpty(list) && context != null) {
                 NetworkUtils.showToast(context, ResourceUtils.getStringRes(context, R.string.lbl_no_result_found));
             }
         }
@@ -135,7 +137,7 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
         // Stale local replies are ignored without touching the loading state.
         if (currentText.equals(searchText)) {
             List addresses = (List) result;
-            if (!WeatherUtils.isNullOrEmpty(addresses) && getView() != null) {
+            if (!WeatherUtils.isEmpty(addresses) && getView() != null) {
                 getView().setVisibilityRecentAddressSearched(View.VISIBLE);
                 getView().setListAddress(addresses);
                 getView().hideLoading();
@@ -202,6 +204,6 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
 
     @Override
     public void publishSearchText(String searchText) {
-        searchSubject.a(searchText);
+        searchSubject.onNext(searchText);
     }
 }

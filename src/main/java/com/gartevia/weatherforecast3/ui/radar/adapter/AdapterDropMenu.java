@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.gartevia.weatherforecast3.models.radar.RadarType;
 import com.gartevia.weatherforecast3.ui.base.adapter.BaseRecyclerAdapter;
 import com.gartevia.weatherforecast3.ui.base.adapter.viewholder.BaseItemViewHolder;
-import com.gartevia.weatherforecast3.ui.radar.listener.RadarTypeListener;
+import com.gartevia.weatherforecast3.ui.radar.dropmenu.RadarTypeListener;
 import com.obralix.cn.weather.forecast.R;
 
 import java.util.List;
@@ -69,11 +69,11 @@ public class AdapterDropMenu extends BaseRecyclerAdapter<RadarType, AdapterDropM
             if (typeMap.type.equalsIgnoreCase(mRadarType)) {
                 ivTypeMapRadar.setImageResource(typeMap.iconActive);
                 viewGroupRadar.setBackgroundResource(R.drawable.bg_item_drop_radar_active);
-                tvTypeMapRadar.setTextColor(mContext.getResources().getColor(com.mbridge.msdk.R.color.black));
+                tvTypeMapRadar.setTextColor(mContext.getResources().getColor(R.color.black));
             } else {
                 ivTypeMapRadar.setImageResource(typeMap.icon);
                 viewGroupRadar.setBackgroundResource(R.drawable.bg_item_drop_radar);
-                tvTypeMapRadar.setTextColor(mContext.getResources().getColor(com.mbridge.msdk.R.color.white));
+                tvTypeMapRadar.setTextColor(mContext.getResources().getColor(R.color.white));
             }
 
             // Set on every bind so a recycled row reports its current item; subViewListener must

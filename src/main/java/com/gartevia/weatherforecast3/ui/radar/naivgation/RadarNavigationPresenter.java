@@ -12,17 +12,17 @@ import com.obralix.weathersdk.WeatherSdk;
 public class RadarNavigationPresenter extends NavigationPresenter {
 
     @Override
-    public void setWeatherNewsEnabled(boolean configEnabled) {
+    public void setDataOnView(boolean configEnabled) {
         // Nothing is loaded when no view is attached.
         if (getMvpView() == null) return;
 
         addresses = WeatherSdk.getInstance().getRepository().getAddressList();
 
         int visibleMoreAddress = View.GONE;
-        // More than three addresses, for example 4: onRateDismissed runs and the more row is
+        // More than three addresses, for example 4: collapseAddressList runs and the more row is
         // shown. With 3 or fewer, or null, the list goes to the view and the row stays hidden.
         if (addresses != null && addresses.size() > 3) {
-            onRateDismissed();
+            collapseAddressList();
             visibleMoreAddress = View.VISIBLE;
         } else {
             ((NavigationDrawerView) getMvpView()).setAddressList(addresses);

@@ -232,21 +232,21 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (widgetAction.equals("WIDGET_OPEN_CALENDAR")) {
             // When the calendar shortcut is off, a tap on the date opens settings for the widget's
             // address instead.
-            if (WidgetSettings.isCalendarShortcutEnabled(context)) {
+            if (WidgetSettings.isOpenCalendarOnDateClick(context)) {
                 WeatherUtils.openCalendarApp(context);
             } else
                 openAddressSettings(context, appWidgetId);
         }
 
         if (widgetAction.equals("WIDGET_OPEN_ALARM")) {
-            if (WidgetSettings.isAlarmShortcutEnabled(context)) {
+            if (WidgetSettings.isOpenAlarmOnTimeClick(context)) {
                 WeatherUtils.openAlarmApp(context);
             } else
                 openAddressSettings(context, appWidgetId);
         }
 
         if (widgetAction.equals("com.obralix.cn.weather.forecastWIDGET_POWER_SAVE_MODE_WARNING")) {
-            WeatherUtils.showToast(LocaleHelper.wrapContext(context), R.string.msg_power_save_mode_is_active);
+            NetworkUtils.showToast(LocaleHelper.wrapContext(context), R.string.msg_power_save_mode_is_active);
         }
 
         // Released at the end of each broadcast, so the next callback starts a new manager.
@@ -320,10 +320,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
         // Starts or stops the service only when its state differs from the setting. When they
         // already match, nothing happens.
-        if (WeatherUtils.isWidgetServiceEnabled(context) && !NetworkUtils.isServiceRunning(context, WidgetService.class)) {
+        if (WeatherUtils.hasActiveWidgets(context) && !NetworkUtils.isServiceRunning(context, WidgetService.class)) {
             WidgetService.start(context);
         }
-        if (!WeatherUtils.isWidgetServiceEnabled(context) && NetworkUtils.isServiceRunning(context, WidgetService.class)) {
+        if (!WeatherUtils.hasActiveWidgets(context) && NetworkUtils.isServiceRunning(context, WidgetService.class)) {
             WidgetService.stop(context);
         }
     }
@@ -338,7 +338,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
      * The arguments are passed to WeatherUtils in reverse order: package first, then uri.
      */
     protected int getResourceId(String uri, String packageName) {
-        return WeatherUtils.getResourceId(packageName, uri);
+        return WeatherUtils.getWeatherIconRes(packageName, uri);
     }
 
     /**
@@ -372,12 +372,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     protected void loadPreferences(Context context) {
         //<editor-fold desc="Load user preferences">
         AppSettings config = new AppSettings(context);
-        if (config.is12HourFormat()) {
+        if (config.isFormatTime12h()) {
             timeFormat = "12h";
         } else {
             timeFormat = "24h";
         }
-        if (config.isFahrenheit()) {
+        if (config.isFahrenheitTemperature()) {
             temperatureUnit = "F";
         } else {
             temperatureUnit = "C";
@@ -386,10 +386,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     protected int getBackgroundResource(Context context, String image) {
-        int resource = WidgetBackgrounds.getBackground(image);
+        int resource = WidgetBackgrounds.getWidgetBackgroundRes(image);
         AppSettings config = new AppSettings(context);
         // The dark theme overrides whatever background the image name picks.
-        resource = config.isDarkTheme() ? R.drawable.dark_widget_bg : resource;
+        resource = config.isDarkBackgroundEnable() ? R.drawable.dark_widget_bg : resource;
         return resource;
     }
 
@@ -495,7 +495,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         //</editor-fold>
 
-        if (WidgetSettings.isSettingsIconVisible(context)) {
+        if (WidgetSettings.isShowSettingOnWidget(context)) {
             remoteViews.setViewVisibility(R.id.iv_widget_setting, View.VISIBLE);
         } else {
             remoteViews.setViewVisibility(R.id.iv_widget_setting, View.GONE);
@@ -539,7 +539,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     //endregion
 
-    private void showRefreshState(Context context, int appWidgetId) {
+    protected void showRefreshState(Context context, int appWidgetId) {
         // Only the two refresh icons are set on this fresh view before it is pushed to the widget.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutResource(context));
         if (WidgetUtils.hasWidgetType(appWidgetId)) {
@@ -612,11 +612,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (timeZone == null) {
             timeZone = TimeZone.getDefault().getID();
         }
-        return DateFormatter.formatDate(context, timeZone);
+        return DateFormatter.formatDateWithWeekday(context, timeZone);
     }
 
     protected String formatTemperature(Context context, double temperature) {
-        return WeatherUtils.formatTemperature(context, temperature);
+        return WeatherUtils.formatWindSpeed(context, temperature);
     }
 
     protected void refreshIfOutdated(Context context, Address address, WeatherEntity forecast) {
@@ -722,7 +722,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         // The transparent layout draws its background from the user's opacity instead of an image
         // resource.
-        applyBackground(context, remoteViews, appWidgetId, WidgetSettings.getBackgroundOpacity(context));
+        applyBackground(context, remoteViews, appWidgetId, WidgetSettings.getTransparentOpacity(context));
 
         Intent shortcutIntent = new Intent(context, SettingsActivity.class);
         shortcutIntent.setAction(String.valueOf(appWidgetId));

@@ -23,9 +23,9 @@ public abstract class TransparentWidgetWithDateExtendedInfo extends TransparentW
                 // Humidity is a fraction: 0.634 times 100 rounds to "63%".
                 remoteViews.setTextViewText(R.id.tv_humidity, String.valueOf(Math.round(weatherEntity.getCurrently().getHumidity() * 100)) + "%");
                 remoteViews.setTextViewText(R.id.tv_uv_index, WeatherUtils.formatUvIndex(context, weatherEntity.getCurrently().getUvIndex()));
-                remoteViews.setImageViewResource(R.id.iv_moon_phases, WeatherUtils.getMoonPhaseDrawable(weatherEntity.getDaily().getData().get(0).getMoonPhase()));
+                remoteViews.setImageViewResource(R.id.iv_moon_phases, WeatherUtils.getMoonPhaseIcon(weatherEntity.getDaily().getData().get(0).getMoonPhase()));
                 StringBuilder precipPropText = new StringBuilder();
-                precipPropText.append("(").append(WeatherUtils.formatPrecipType(context, weatherEntity.getCurrently().getPrecipType())).append(")");
+                precipPropText.append("(").append(WeatherUtils.getPrecipTypeName(context, weatherEntity.getCurrently().getPrecipType())).append(")");
                 try {
                     // The cast truncates rather than rounds: 0.456 gives 45, shown as "(type)
                     // 45%".

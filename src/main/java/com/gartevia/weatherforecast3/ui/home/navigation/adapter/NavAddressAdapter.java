@@ -115,7 +115,7 @@ public class NavAddressAdapter extends BaseRecyclerAdapter<Address, NavAddressAd
                 // The icon, background and temperature are set only when current conditions exist.
                 if (currently != null) {
                     //set image weather
-                    ivIconWeather.setImageResource(WeatherUtils.getWeatherIconResource(weather.getCurrently().getIcon(), weather.getCurrently().getSummary()));
+                    ivIconWeather.setImageResource(WeatherUtils.getWeatherIconRes(weather.getCurrently().getIcon(), weather.getCurrently().getSummary()));
                     //set background weather
                     String bgUrl = WeatherUtils.getWeatherBackground(weather.getCurrently().getIcon());
                     WeatherUtils.loadImage(mContext, bgUrl, R.drawable.default_bg_widget, ivBackground);
@@ -134,7 +134,7 @@ public class NavAddressAdapter extends BaseRecyclerAdapter<Address, NavAddressAd
             // Fallback for a missing weather entity or missing current conditions. It uses empty
             // icon keys and the hint text, so a recycled row never keeps another address's
             // weather.
-            ivIconWeather.setImageResource(WeatherUtils.getWeatherIconResource("", ""));
+            ivIconWeather.setImageResource(WeatherUtils.getWeatherIconRes("", ""));
             String bgUrl = WeatherUtils.getWeatherBackground("");
             WeatherUtils.loadImage(mContext, bgUrl, R.drawable.default_bg_widget, ivBackground);
             tvTemperature.setText(R.string.default_hint);

@@ -64,7 +64,7 @@ public class UnitSettingsPresenterImpl extends BasePresenter<UnitSettingsView> i
                     : this.context.getString(R.string.lbl_system));
             // The stored unit strings must be exact enum constant names, because valueOf throws on
             // anything else or on null.
-            getView().setWindSpeed(WeatherUtils.formatWindSpeed(this.context, WindSpeed.valueOf(windSpeedFormat)));
+            getView().setWindSpeed(WeatherUtils.getWindSpeedString(this.context, WindSpeed.valueOf(windSpeedFormat)));
             getView().setPressure(WeatherUtils.formatPressure(this.context, Pressure.valueOf(pressureFormat)));
             getView().setPrecipitation(WeatherUtils.formatPrecipitation(this.context, Precipitation.valueOf(precipitationFormat)));
         }
@@ -133,19 +133,19 @@ public class UnitSettingsPresenterImpl extends BasePresenter<UnitSettingsView> i
         // other position changes nothing.
         if (position == 0) {
             windSpeedFormat = WindSpeed.Mph.toString();
-            tempStr = WeatherUtils.formatWindSpeed(context, WindSpeed.Mph);
+            tempStr = WeatherUtils.getWindSpeedString(context, WindSpeed.Mph);
         } else if (position == 1) {
             windSpeedFormat = WindSpeed.Kmh.toString();
-            tempStr = WeatherUtils.formatWindSpeed(context, WindSpeed.Kmh);
+            tempStr = WeatherUtils.getWindSpeedString(context, WindSpeed.Kmh);
         } else if (position == 2) {
             windSpeedFormat = WindSpeed.Ms.toString();
-            tempStr = WeatherUtils.formatWindSpeed(context, WindSpeed.Ms);
+            tempStr = WeatherUtils.getWindSpeedString(context, WindSpeed.Ms);
         } else if (position == 3) {
             windSpeedFormat = WindSpeed.Knot.toString();
-            tempStr = WeatherUtils.formatWindSpeed(context, WindSpeed.Knot);
+            tempStr = WeatherUtils.getWindSpeedString(context, WindSpeed.Knot);
         } else if (position == 4) {
             windSpeedFormat = WindSpeed.Fts.toString();
-            tempStr = WeatherUtils.formatWindSpeed(context, WindSpeed.Fts);
+            tempStr = WeatherUtils.getWindSpeedString(context, WindSpeed.Fts);
         }
 
         if (getView() != null && !TextUtils.isEmpty(tempStr)) {
@@ -241,6 +241,6 @@ public class UnitSettingsPresenterImpl extends BasePresenter<UnitSettingsView> i
         }
 
         // update homescreen widget
-        WeatherUtils.updateWidgets(context);
+        WeatherUtils.updateAllWidgets(context);
     }
 }

@@ -249,11 +249,11 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             }
 
             chanceOfRain.append("(").append(WeatherUtils.getPrecipTypeName(mContext,dailyWeather.getPrecipType())).append(")").append(WeatherUtils.formatPrecipProbability(dailyWeather.getPrecipProbability()));
-            tvSummary.setText(WeatherUtils.localizeSummary(dailyWeather.getSummary(), mContext));
+            tvSummary.setText(WeatherUtils.translateSummary(dailyWeather.getSummary(), mContext));
             tvDewPoit.setText(WeatherUtils.formatDewPoint(dailyWeather.getDewPoint()));
             tvMinTemperature.setText(WeatherUtils.formatTemperature(dailyWeather.getTemperatureMin()));
             tvMaxTemperature.setText(WeatherUtils.formatTemperature(dailyWeather.getTemperatureMax()));
-            tvWindChill.setText(WeatherUtils.formatApparentTemperature(dailyWeather.getApparentTemperatureMax()));
+            tvWindChill.setText(WeatherUtils.formatWindChill(dailyWeather.getApparentTemperatureMax()));
 
             if (AppSettings.getInstance().isFahrenheitTemperature()) {
                 tvTypeTemperature.setText("F");
@@ -266,7 +266,7 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             // Up to three decimals with no trailing zeros: 1.0 gives "1", 0.25 gives "0.25" and
             // 0.12345 gives "0.123".
             DecimalFormat df = new DecimalFormat("#0.###");
-            tvPrecipitation.setText(WeatherUtils.formatPrecipIntensity(mContext, dailyWeather.getPrecipIntensity(), df));
+            tvPrecipitation.setText(WeatherUtils.formatPrecipitation(mContext, dailyWeather.getPrecipIntensity(), df));
             String speed = mContext.getString(R.string.details_weather_wind_speed) + " " + WeatherUtils.formatWindSpeed(mContext, dailyWeather.getWindSpeed());
             tvWindSpeed.setText(speed);
             tvPressure.setText(WeatherUtils.formatPressure(mContext, dailyWeather.getPressure()));
@@ -277,8 +277,8 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             tvUVIndex.setText(str_uv_index);
             // The time is in seconds. 1000L keeps the multiplication in long, since values above
             // about 2,147,483 seconds would overflow int.
-            tvDateHour.setText(DateFormatter.formatDateTimeWithOffset(mContext, dailyWeather.getTime() * 1000L, WeatherUtils.getTimeZoneOffset(mTimeZone)));
-            tvDay.setText(WeatherUtils.formatDay(dailyWeather.getTime(), mTimeZone, mContext));
+            tvDateHour.setText(DateFormatter.formatDateTimeWithOffset(mContext, dailyWeather.getTime() * 1000L, WeatherUtils.getTimezoneOffset(mTimeZone)));
+            tvDay.setText(WeatherUtils.getDayName(dailyWeather.getTime(), mTimeZone, mContext));
             // The fraction is scaled to a percent: 0.456 gives "46 %". Passing a String keeps
             // MessageFormat from applying locale grouping.
             tvCloudCover.setText(MessageFormat.format("{0} %", String.valueOf(Math.round(dailyWeather.getCloudCover() * 100))));
@@ -287,7 +287,7 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             // number format.
             tvOzone.setText(MessageFormat.format("{0} {1}", dailyWeather.getOzone(), mContext.getString(R.string.unit_dobson)));
 
-            int idImageWeather = WeatherUtils.getWeatherIconResId(dailyWeather.getIcon(), dailyWeather.getSummary());
+            int idImageWeather = WeatherUtils.getWeatherIconRes(dailyWeather.getIcon(), dailyWeather.getSummary());
             startAlertString.append(WeatherUtils.getWindDirection(dailyWeather.getWindBearing(), mContext));
             moonPhases.append(WeatherUtils.getMoonPhaseName(mMoonPhase, mContext));
 

@@ -93,7 +93,7 @@ public class WeatherHourlyAdapter extends BaseRecyclerAdapter<DataHour, WeatherH
             tvHour.setLayoutParams(params);
 
             // text size bound of 15, unit 1 = TypedValue.COMPLEX_UNIT_DIP
-            tvHour.c(1, 15.0F);
+            tvHour.setMaxTextSize(1, 15.0F);
 
             int rainIconRes = WeatherUtils.getPrecipTypeIconRes(dataHour.getPrecipType());
             ivRainProbability.setImageResource(rainIconRes);

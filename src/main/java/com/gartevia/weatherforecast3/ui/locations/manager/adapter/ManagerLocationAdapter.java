@@ -104,10 +104,9 @@ public class ManagerLocationAdapter extends BaseRecyclerAdapter<Address, Manager
                 WeatherSdk.getInstance().getRepository().deleteAddress(address);
                 remove(address);
             }
-            // The ongoing notification is refreshed only when it is enabled and not paused.
-            if (AppSettings.getInstance().isOngoingNotificationEnabled()
-                    && !AppSettings.getInstance().isNotificationPaused()) {
-                OnGoingNotificationService.refreshNotification(mContext);
+            // The ongoing notification is refreshed only when it is enabled.
+            if (AppSettings.getInstance().isOnGoingNotification()) {
+                OnGoingNotificationService.startIfEnabled(mContext);
             }
         });
     }
