@@ -17,6 +17,7 @@ import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.services.CheckScreenStateService;
 import com.gartevia.weatherforecast3.ui.news.WeatherNewsManager;
+import com.gartevia.weatherforecast3.ui.widgets.WidgetUtils;
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.helper.WeatherPrefs;
 import com.utility.Logger;
@@ -53,6 +54,7 @@ public class BaseApplication extends Application {
         WeatherSdk.getInstance().init(this, WeatherSdk.getApplicationId(this));
         JobManager.create(this).addJobCreator(new AppJobCreator());
         WeatherNewsManager.registerScreenReceiver(this);
+        WidgetUtils.registerPowerSaveReceiver(this);
         initTopOnSDK();
         initAppsFlyer();
     }

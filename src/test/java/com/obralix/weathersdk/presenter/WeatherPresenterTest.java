@@ -63,6 +63,7 @@ public class WeatherPresenterTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        WeatherSdk.getInstance().release(context);
         server.stop(0);
         System.clearProperty("outside.host");
     }

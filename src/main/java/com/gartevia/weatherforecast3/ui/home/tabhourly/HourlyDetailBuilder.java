@@ -103,7 +103,7 @@ public class HourlyDetailBuilder {
         addLine(context.getString(R.string.details_weather_wind_speed), WeatherUtils.formatWindSpeed(context, windSpeed));
         addLine(context.getString(R.string.lbl_pressure), WeatherUtils.formatPressure(context, pressure));
         addLine(context.getString(R.string.lbl_cloud_cover), MessageFormat.format("{0} %", Math.round(cloudCover * 100)));
-        addLine(context.getString(R.string.lbl_index_uv) + ":", WeatherUtils.formatUvIndex(context, uvIndex));
+        addLine(context.getString(R.string.lbl_index_uv), WeatherUtils.formatUvIndex(context, uvIndex));
     }
 
     private void addSunriseSunset(Context context, DataDay dataDay, int offset) {
@@ -114,7 +114,10 @@ public class HourlyDetailBuilder {
 
     private void addLine(String label, String value) {
         if (details.length() > 0) details.append('\n');
-        details.append(label).append(' ').append(value);
+        details.append(label);
+        // Labels that also stand alone, e.g. "UV index", get the colon the others carry.
+        if (!label.endsWith(":")) details.append(':');
+        details.append(' ').append(value);
     }
 
     private void show(Context context, String title) {

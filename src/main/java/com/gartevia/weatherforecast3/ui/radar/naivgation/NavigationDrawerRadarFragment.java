@@ -11,7 +11,8 @@ import com.gartevia.weatherforecast3.ui.home.navigation.NavigationDrawerFragment
 import com.obralix.cn.weather.forecast.R;
 
 /**
- * Drawer for the radar screen. The weather radar entry is hidden, and Home shows the rate dialog.
+ * Drawer for the radar screen. The weather radar entry is hidden, and Home returns to the home
+ * screen with the first saved address.
  */
 public class NavigationDrawerRadarFragment extends NavigationDrawerFragment {
 

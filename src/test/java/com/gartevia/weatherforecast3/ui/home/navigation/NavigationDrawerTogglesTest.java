@@ -1,0 +1,80 @@
+package com.gartevia.weatherforecast3.ui.home.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.ToggleButton;
+
+import com.evernote.android.job.JobManager;
+import com.gartevia.weatherforecast3.BaseApplication;
+import com.gartevia.weatherforecast3.prefs.AppSettings;
+import com.obralix.cn.weather.forecast.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: each drawer toggle writes its own setting (and only it) and starts its own feature. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class NavigationDrawerTogglesTest {
+    private final AppSettings settings = AppSettings.getInstance();
+    private DrawerHost host;
+
+    @Before
+    public void setUp() {
+        host = DrawerHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        DrawerHost.stop();
+    }
+
+    @Test
+    public void dailyNotificationAndDarkBackgroundAreTheirOwn() {
+        host.tap(R.id.tg_daily_notification);
+        assertTrue(settings.isDailyNotification());
+        assertFalse(settings.isDarkBackgroundEnable());
+        assertFalse(JobManager.instance().getAllJobRequestsForTag("DailyNotificationJob_1").isEmpty());
+
+        host.tap(R.id.tg_dark_background);
+        assertTrue(settings.isDarkBackgroundEnable());
+        assertTrue(settings.isDailyNotification());
+    }
+
+    @Test
+    public void ongoingNotificationAndShareLocationDataAreTheirOwn() {
+        assertTrue(settings.isShareLocationData());
+        host.tap(R.id.tg_notifi_ongoing);
+        assertTrue(settings.isOnGoingNotification());
+        assertTrue(settings.isShareLocationData());
+        assertFalse(JobManager.instance().getAllJobRequestsForTag("job_ongoing_notification_tag").isEmpty());
+
+        host.tap(R.id.tg_share_location_data);
+        assertFalse(settings.isShareLocationData());
+        assertTrue(settings.isOnGoingNotification());
+    }
+
+    @Test
+    public void lockScreenWaitsForThePermission() {
+        host.tap(R.id.tg_lock_screen);
+        assertFalse(settings.isLockScreenEnable());
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        host.drawer.onActivityResult(1112, Activity.RESULT_OK, null);
+        assertTrue(settings.isLockScreenEnable());
+        assertTrue(((ToggleButton) host.drawer.getView().findViewById(R.id.tg_lock_screen)).isChecked());
+    }
+}
