@@ -104,11 +104,9 @@ public class LockScreenServiceTest {
         View root = show(new Intent(app, LockScreenService.class));
 
         root.findViewById(R.id.iv_setting_lock).performClick();
-        ShadowDialog menu = shadowOf(ShadowDialog.getLatestDialog());
         assertTrue(((ToggleButton) ShadowDialog.getLatestDialog().findViewById(R.id.tg_notifi_screen_menu)).isChecked());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDoneLock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(menu);
         assertTrue(AppSettings.getInstance().isDailyNotification());
         assertDismissed(root);
     }

@@ -195,6 +195,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
     public void onViewCreate(View view) {
         // setChecked(false) calls the listener only when the state actually changes. The button is
         // therefore disabled explicitly to cover a box that is already unchecked.
+        buildPrivacyPolicyContent();
         cbAgree.setChecked(false);
         enableStartUsingAppButton(false);
 

@@ -1,0 +1,72 @@
+package com.gartevia.weatherforecast3.ui.home.tabdaily;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.gartevia.weatherforecast3.BaseApplication;
+import com.gartevia.weatherforecast3.common.WeatherUtils;
+import com.gartevia.weatherforecast3.ui.home.TabHost;
+import com.obralix.cn.weather.forecast.R;
+import com.obralix.weathersdk.models.Address;
+import com.obralix.weathersdk.models.weather.DataDay;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J6: the Daily tab lists the stand-in's days with their details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DailyFragmentTest {
+    private HttpServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = stubs.backend.BackendStandIn.start(0);
+        System.setProperty("outside.host", "http://127.0.0.1:" + backend.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop(0);
+        System.clearProperty("outside.host");
+    }
+
+    @Test
+    public void listsTheDaysOfThePlaceWithTheirDetails() {
+        DailyFragment tab = DailyFragment.newInstance();
+        TabHost.start(tab);
+        Address paris = TabHost.placeWithWeather("Paris", 48.8566, 2.3522);
+        tab.notifyUpdateData(paris);
+
+        List<DataDay> days = paris.getWeatherEntity().getDaily().getData();
+        RecyclerView rows = tab.getView().findViewById(R.id.rv_day);
+        assertEquals(days.size() + (days.size() + 4) / 5 - 1, rows.getAdapter().getItemCount());
+        DataDay first = days.get(0);
+        View row = TabHost.row(rows, 0);
+        assertEquals(WeatherUtils.getDayName(first.getTime(), paris.getWeatherEntity().getTimezone(), row.getContext()),
+                ((TextView) row.findViewById(R.id.tvDay)).getText().toString());
+        assertEquals(WeatherUtils.formatTemperature(first.getTemperatureMax()),
+                ((TextView) row.findViewById(R.id.tvMaxTemperature)).getText().toString());
+        assertEquals(WeatherUtils.formatTemperature(first.getTemperatureMin()),
+                ((TextView) row.findViewById(R.id.tvMinTemperature)).getText().toString());
+
+        row.findViewById(R.id.ll_detail_weather_item).performClick();
+        String details = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+        assertTrue(details, details.contains("Cloud cover: " + Math.round(first.getCloudCover() * 100) + " %"));
+        assertTrue(details, details.contains("Sunrise: "));
+    }
+}
