@@ -90,6 +90,7 @@ public class OnGoingNotificationServiceTest {
 
         // The refresh button starts the service again, which fetches and redraws.
         view.findViewById(R.id.iv_refresh_notification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("REFRESH_ONGOING_NOTIFICATION_WT3", refresh.getAction());
         controller.withIntent(refresh).startCommand(0, 2);

@@ -85,6 +85,7 @@ public class MainActivityTest {
         MaterialDialog exit = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.msg_exit_app), exit.getTitleView().getText().toString());
         exit.getActionButton(DialogAction.POSITIVE).performClick();
+        TabHost.idle();
         assertTrue(home.isFinishing());
     }
 

@@ -65,6 +65,7 @@ public class DailyFragmentTest {
                 ((TextView) row.findViewById(R.id.tvMinTemperature)).getText().toString());
 
         row.findViewById(R.id.ll_detail_weather_item).performClick();
+        TabHost.idle();
         String details = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
         assertTrue(details, details.contains("Cloud cover: " + Math.round(first.getCloudCover() * 100) + " %"));
         assertTrue(details, details.contains("Sunrise: "));

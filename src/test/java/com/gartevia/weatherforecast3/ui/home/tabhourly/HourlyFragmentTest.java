@@ -62,6 +62,7 @@ public class HourlyFragmentTest {
                 ((TextView) TabHost.row(rows, 0).findViewById(R.id.tvTemperature)).getText().toString());
 
         TabHost.row(rows, 0).findViewById(R.id.ll_detail_weather_item).performClick();
+        TabHost.idle();
         String details = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
         assertTrue(details, details.contains("Humidity: " + Math.round(first.getHumidity() * 100) + " %"));
         assertTrue(details, details.contains("Dew point: " + WeatherUtils.formatDewPoint(first.getDewPoint())));

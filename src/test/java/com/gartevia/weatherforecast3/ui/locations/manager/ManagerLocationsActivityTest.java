@@ -72,6 +72,7 @@ public class ManagerLocationsActivityTest {
         assertTrue(result.getBooleanExtra("ON_CLICK_ADDRESS", false));
 
         activity.findViewById(R.id.ll_add_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SearchLocationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -71,6 +71,7 @@ public class SearchLocationActivityTest {
         }
         assertTrue("Paris is listed", paris >= 0);
         list.findViewHolderForAdapterPosition(paris).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         assertTrue(activity.isFinishing());

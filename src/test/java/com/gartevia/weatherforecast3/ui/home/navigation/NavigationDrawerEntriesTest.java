@@ -1,0 +1,138 @@
+package com.gartevia.weatherforecast3.ui.home.navigation;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.gartevia.weatherforecast3.BaseApplication;
+import com.gartevia.weatherforecast3.common.LocaleHelper;
+import com.gartevia.weatherforecast3.sharing.ShareHelper;
+import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
+import com.gartevia.weatherforecast3.ui.locations.manager.ManagerLocationsActivity;
+import com.obralix.cn.weather.forecast.R;
+import com.obralix.weathersdk.WeatherSdk;
+import com.obralix.weathersdk.models.Address;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 places and entries, J11 language, J25 outbound links of the drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class NavigationDrawerEntriesTest {
+
+    @After
+    public void tearDown() {
+        DrawerHost.stop();
+    }
+
+    @Test
+    public void placesShowThreeThenMoreAndEntriesOpenTheirScreens() {
+        for (String name : new String[]{"Paris", "Lyon", "Nice", "Lille"}) {
+            Address address = new Address();
+            address.setAddressName(name);
+            WeatherSdk.getInstance().getRepository().saveAddress(address);
+        }
+        DrawerHost host = DrawerHost.start();
+        RecyclerView places = host.drawer.getView().findViewById(R.id.rv_address);
+        assertEquals(3, places.getAdapter().getItemCount());
+        host.tap(R.id.lnl_more);
+        assertEquals(4, places.getAdapter().getItemCount());
+        host.tap(R.id.lnl_more);
+        assertEquals(3, places.getAdapter().getItemCount());
+
+        host.tap(R.id.lnl_home);
+        assertEquals("Paris", host.shownAddress.getAddressName());
+        host.tap(R.id.lnl_location);
+        assertEquals(ManagerLocationsActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLanguageChoiceRelaunchesTheAppInIt() throws Exception {
+        DrawerHost host = DrawerHost.start();
+        host.tap(R.id.lnl_languages_settings);
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
+            Thread.sleep(100);
+            DrawerHost.idle();
+        }
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.tv_text);
+            if (row.getText().toString().equals("Français")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals("fr", LocaleHelper.getLanguage(host));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("fr", LocaleHelper.wrapContext(host).getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void linksOpenTheirChooserOrStorePage() throws Exception {
+        HttpServer backend = stubs.backend.BackendStandIn.start(0);
+        System.setProperty("outside.host", "http://127.0.0.1:" + backend.getAddress().getPort());
+        try {
+            DrawerHost host = DrawerHost.start();
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            host.tap(R.id.lnl_report_problem);
+            Intent feedback = app.getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, feedback.getAction());
+            assertEquals(Intent.ACTION_SEND, ((Intent) feedback.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+            host.tap(R.id.lnl_rate);
+            assertEquals("market://details?id=com.obralix.cn.weather.forecast",
+                    app.getNextStartedActivity().getDataString());
+            // A share target for the app's text.
+            ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.ShareActivity");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addDataType("text/plain");
+            shadowOf(host.getPackageManager()).addActivityIfNotPresent(twitter);
+            shadowOf(host.getPackageManager()).addIntentFilterForActivity(twitter, filter);
+            host.tap(R.id.lnl_share);
+            Intent share = app.getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+            assertEquals("com.twitter.android", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+
+            host.tap(R.id.lnl_more_app);
+            Intent store = null;
+            for (int i = 0; i < 100 && store == null; i++) {
+                Thread.sleep(100);
+                DrawerHost.idle();
+                store = app.getNextStartedActivity();
+            }
+            assertEquals("developer?id=ObraLix+Co.,+Ltd", ShareHelper.storeQuery);
+            assertEquals("market://developer?id=ObraLix+Co.,+Ltd", store.getDataString());
+        } finally {
+            backend.stop(0);
+            System.clearProperty("outside.host");
+        }
+    }
+}

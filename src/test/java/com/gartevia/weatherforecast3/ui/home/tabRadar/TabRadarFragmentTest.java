@@ -1,0 +1,61 @@
+package com.gartevia.weatherforecast3.ui.home.tabRadar;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartevia.weatherforecast3.BaseApplication;
+import com.gartevia.weatherforecast3.prefs.AppSettings;
+import com.gartevia.weatherforecast3.ui.home.TabHost;
+import com.obralix.cn.weather.forecast.R;
+import com.obralix.weathersdk.WeatherSdk;
+import com.obralix.weathersdk.models.Address;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the Radar tab loads the radar page of the place, and the layer menu changes its layer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class TabRadarFragmentTest {
+
+    @Test
+    public void loadsThePlacesRadarAndTheChosenLayer() {
+        Address paris = new Address();
+        paris.setAddressName("Paris");
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        WeatherSdk.getInstance().getRepository().saveAddress(paris);
+        TabRadarFragment tab = (TabRadarFragment) TabRadarFragment.newInstance();
+        TabHost.start(tab);
+        tab.notifyUpdateData(paris);
+        TabHost.idle();
+        WebView radar = tab.getView().findViewById(R.id.web_view_radar);
+        assertEquals("https://radar.weather.example/en/apiv2/weatherRadar.php?lat=48.8566&lng=2.3522"
+                + "&overlay=temp&metric=C&application_id=YOUR_APPLICATION_ID", shadowOf(radar).getLastLoadedUrl());
+
+        tab.getView().findViewById(R.id.iv_drop_menu).performClick();
+        ViewGroup menu = tab.getView().findViewById(R.id.fr_drop_menu_radar);
+        RecyclerView layers = menu.findViewById(R.id.rv_drop_menu);
+        // The first layer offered is the wind.
+        TabHost.row(layers, 0).findViewById(R.id.view_type_radar_item).performClick();
+        assertEquals("WIND", AppSettings.getInstance().getRadarType());
+        assertEquals("Wind", ((TextView) tab.getView().findViewById(R.id.tv_type_radar)).getText().toString());
+        assertEquals("W.overlays.wind.setMetric('km/h')", shadowOf(radar).getLastEvaluatedJavascript());
+        assertEquals(0, menu.getChildCount());
+
+        // The idle lets ButterKnife accept the next tap.
+        TabHost.idle();
+        tab.getView().findViewById(R.id.iv_radar_reload).performClick();
+        TabHost.idle();
+        assertEquals("https://radar.weather.example/en/apiv2/weatherRadar.php?lat=48.8566&lng=2.3522"
+                + "&overlay=wind&metricWind=kmh&application_id=YOUR_APPLICATION_ID", shadowOf(radar).getLastLoadedUrl());
+    }
+}
