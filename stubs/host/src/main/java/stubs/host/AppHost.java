@@ -1,3 +1,4 @@
+// Stand-in for a device: Robolectric hosts the app for the README's start (see the class comment).
 package stubs.host;
 
 import android.app.Activity;
