@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -31,18 +30,6 @@ public class NetworkUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         return ConnectionChecker.isNetworkAvailable(context != null ? context : appContext);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
     }
 
     public static boolean isLocationEnabled(Context context) {
@@ -73,24 +60,8 @@ public class NetworkUtils {
         return false;
     }
 
-    public static boolean isEmpty(List<?> list) {
-        return list == null || list.isEmpty();
-    }
-
-    public static boolean isEmptyList(List<?> list) {
-        return isEmpty(list);
-    }
-
-    public static boolean isNullOrEmpty(List<?> list) {
-        return isEmpty(list);
-    }
-
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    public static int convertDpToPx(Context context, int dp) {
-        return dpToPx(context, dp);
     }
 
     /**

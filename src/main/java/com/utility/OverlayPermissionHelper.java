@@ -12,8 +12,11 @@ import android.provider.Settings;
  */
 public class OverlayPermissionHelper {
 
+    /**
+     * Below Android M every app may draw over others.
+     */
     public static boolean canDrawOverlays(Context context) {
-        return ConnectionChecker.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static void requestOverlayPermission(Context context) {

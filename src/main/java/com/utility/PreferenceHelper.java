@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Reads and writes single values in the app's default shared preferences. The put and set
- * methods do the same thing.
+ * Reads and writes single values in the app's default shared preferences.
  */
 public class PreferenceHelper {
 
@@ -50,15 +49,7 @@ public class PreferenceHelper {
         getPreferences(context).edit().putString(key, value).apply();
     }
 
-    public static void setBoolean(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
-    }
-
     public static void setFloat(Context context, String key, float value) {
         getPreferences(context).edit().putFloat(key, value).apply();
-    }
-
-    public static void setString(Context context, String key, String value) {
-        putString(context, key, value);
     }
 }

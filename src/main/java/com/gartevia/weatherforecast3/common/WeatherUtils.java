@@ -29,7 +29,6 @@ import com.gartevia.weatherforecast3.services.LockScreenService;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.api.OutsideHost;
 import com.utility.Logger;
-import com.utility.NetworkUtils;
 import com.utility.PreferenceHelper;
 
 import java.text.DecimalFormat;
@@ -314,10 +313,6 @@ public class WeatherUtils {
         }
     }
 
-    public static int getBackgroundForIcon(String icon) {
-        return WidgetBackgrounds.getWidgetBackgroundRes(icon);
-    }
-
     /**
      * The background image of an icon key as a resource URI that Glide loads.
      */
@@ -507,16 +502,8 @@ public class WeatherUtils {
         return powerManager != null && powerManager.isPowerSaveMode();
     }
 
-    public static boolean isScreenOn(Context context) {
-        return ScreenUtils.isScreenOn(context);
-    }
-
     public static boolean isSamePackage(Context context, String packageName) {
         return TextUtils.equals(context.getPackageName(), packageName);
-    }
-
-    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
-        return NetworkUtils.isServiceRunning(context, serviceClass);
     }
 
     public static void stopLockScreen(Context context) {

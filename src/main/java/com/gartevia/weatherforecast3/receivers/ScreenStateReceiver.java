@@ -34,7 +34,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     public void startNewsService(Context context) {
         Logger.debug("can Show Weather News: " + WeatherNewsManager.shouldShowWeatherNews(context));
         // With no connection nothing is started, and no retry is scheduled here.
-        if (WeatherNewsManager.shouldShowWeatherNews(context) && ConnectionChecker.isConnected(context)) {
+        if (WeatherNewsManager.shouldShowWeatherNews(context) && ConnectionChecker.isNetworkAvailable(context)) {
             try {
                 if (!NetworkUtils.isServiceRunning(context, GetDataNewsService.class)) {
                     ContextCompat.startForegroundService(context, new Intent(context, GetDataNewsService.class));

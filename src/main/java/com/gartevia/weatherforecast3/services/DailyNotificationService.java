@@ -64,7 +64,7 @@ public class DailyNotificationService extends JobIntentService {
         if (hourNotification == hourNow && minute <= 5
                 && !PreferenceHelper.getString(this, DAILY_NOTIFICATION_FLAG, "").equals(key)) {
             PreferenceHelper.putString(this, DAILY_NOTIFICATION_FLAG, key);
-            if (!NetworkUtils.isEmpty(mWeatherModules.getRepository().getAddressList())) {
+            if (!WeatherUtils.isEmpty(mWeatherModules.getRepository().getAddressList())) {
                 // Only the first saved address is used.
                 mAddress = mWeatherModules.getRepository().getAddressList().get(0);
                 new WeatherPresenter(mContext, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {

@@ -33,6 +33,7 @@ import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.common.AutoStartHelper;
 import com.gartevia.weatherforecast3.common.LocaleHelper;
 import com.gartevia.weatherforecast3.common.WeatherUtils;
+import com.gartevia.weatherforecast3.common.WidgetBackgrounds;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.sharing.ShareHelper;
 import com.gartevia.weatherforecast3.ui.customviews.CirclePageIndicatorLockScreen;
@@ -52,8 +53,8 @@ import com.obralix.weathersdk.presenter.WeatherPresenter;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.weather.WeatherEntity;
 import com.utility.Logger;
-import com.utility.ConnectionChecker;
 import com.utility.NetworkUtils;
+import com.utility.OverlayPermissionHelper;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -242,7 +243,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
             if (weatherEntity != null) {
                 preparingLayout.setVisibility(View.GONE);
                 // The background is chosen from the current condition's icon.
-                backgroundView.setImageResource(WeatherUtils.getBackgroundForIcon(weatherEntity.getCurrently().getIcon()));
+                backgroundView.setImageResource(WidgetBackgrounds.getWidgetBackgroundRes(weatherEntity.getCurrently().getIcon()));
                 String cityName = address.getAddressName();
                 if (adapter == null) {
                     adapter = new AdapterLockScreen(this, weatherEntity, cityName, this, this, viewPager);
@@ -333,13 +334,13 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
      */
     private boolean checkOverlayPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!ConnectionChecker.canDrawOverlays(this)) {
+            if (!OverlayPermissionHelper.canDrawOverlays(this)) {
                 int countAskedOverlayPermission = appSettings.getGrantOverlayPermission();
                 if (countAskedOverlayPermission >= 1) {
                     if (!AutoStartHelper.hasAutoStartPermission(this)) {
                         appSettings.setLockScreenEnable(false);
                     }
-                    if (WeatherUtils.isServiceRunning(this, CheckScreenStateService.class)) {
+                    if (NetworkUtils.isServiceRunning(this, CheckScreenStateService.class)) {
                         stopService(new Intent(this, CheckScreenStateService.class));
                     }
                     return false;

@@ -169,7 +169,7 @@ public class OnGoingNotificationService extends Service {
         // ensure SDK
         if (weatherSdk == null || weatherSdk.getRepository() == null) initWeatherSdk();
         // if network exists and enabled, do immediate refresh
-        if (NetworkUtils.isNetworkConnected(OnGoingNotificationService.this) && settings.isOnGoingNotification()) {
+        if (NetworkUtils.isNetworkAvailable(OnGoingNotificationService.this) && settings.isOnGoingNotification()) {
             updateWeather();
         }
         // if notification disabled in settings, stop
@@ -309,7 +309,7 @@ public class OnGoingNotificationService extends Service {
         public void run() {
             // When offline or disabled, no further run is scheduled until something else calls
             // updateWeather.
-            if (NetworkUtils.isNetworkConnected(OnGoingNotificationService.this) && settings.isOnGoingNotification()) {
+            if (NetworkUtils.isNetworkAvailable(OnGoingNotificationService.this) && settings.isOnGoingNotification()) {
                 updateWeather();
             }
         }

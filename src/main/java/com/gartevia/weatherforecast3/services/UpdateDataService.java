@@ -97,7 +97,7 @@ public class UpdateDataService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        if (ConnectionChecker.isConnected(mContext)) {
+        if (ConnectionChecker.isNetworkAvailable(mContext)) {
             if (WeatherUtils.isAutoLocationEnabled(mContext)) {
                 isRunning = true;
                 handler.post(UpdateDataService.this::detectCurrentLocation);

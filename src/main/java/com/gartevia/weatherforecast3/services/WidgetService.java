@@ -39,7 +39,7 @@ public class WidgetService extends Service {
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 WeatherUtils.updateAllWidgets(context);
                 pendingRefresh = false;
             } else {

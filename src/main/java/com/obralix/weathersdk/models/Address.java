@@ -194,8 +194,4 @@ public class Address {
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
     }
-
-    public boolean isCurrentAddress() {
-        return this.isCurrentAddress;
-    }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.models.Precipitation;
 import com.gartevia.weatherforecast3.models.Pressure;
 import com.gartevia.weatherforecast3.models.WindSpeed;
@@ -13,7 +14,6 @@ import com.gartevia.weatherforecast3.models.radar.RadarType;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.obralix.cn.weather.forecast.R;
 import com.utility.Logger;
-import com.utility.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class RadarUtils {
      * entry each.
      */
     static List<RadarType> buildRadarTypes(Context context, List<String> layerKeys) {
-        if (NetworkUtils.isEmptyList(layerKeys)) {
+        if (WeatherUtils.isEmpty(layerKeys)) {
             return new ArrayList<>();
         }
         List<RadarType> radarTypes = new ArrayList<RadarType>();

@@ -166,7 +166,7 @@ public class WeatherNewsDialog {
 
     private void stopLockScreenService() {
         // Stops the service only if it is running. A failure to stop is printed and ignored.
-        if (WeatherUtils.isServiceRunning(context, LockScreenService.class)) {
+        if (NetworkUtils.isServiceRunning(context, LockScreenService.class)) {
             try {
                 context.stopService(new Intent(context, LockScreenService.class));
             } catch (Exception e) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.google.gson.annotations.SerializedName;
 import com.utility.JsonUtils;
 import com.utility.Logger;
-import com.utility.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class LayerJsBridge {
                 JSONObject json = new JSONObject(data);
                 JSONArray layoutsJson = json.getJSONArray("layouts");
                 List<LayerItem> listLayers = JsonUtils.parseList(layoutsJson.toString(), LayerItem.class);
-                if (!NetworkUtils.isEmpty(listLayers)) {
+                if (!WeatherUtils.isEmpty(listLayers)) {
                     for (LayerItem li : listLayers) {
                         layers.add(li.layerName);
                     }

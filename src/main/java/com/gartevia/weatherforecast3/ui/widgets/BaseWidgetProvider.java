@@ -35,7 +35,7 @@ public abstract class BaseWidgetProvider extends com.gartevia.weatherforecast3.u
         remoteViews = new RemoteViews(context.getPackageName(), getLayoutResource(context));
         // The navigator is created on the first update and reused after that.
         if (navigator == null)
-            navigator = new WidgetAddressNavigator(weatherManager.getDbHelper());
+            navigator = new WidgetAddressNavigator(weatherManager.getRepository());
         int widgetPosition = WidgetUtils.getWidgetAddressPosition(context, appWidgetId);
         address = navigator.selectAddressForWidget(context, widgetPosition, appWidgetId);
         // With no address, the empty layout replaces the inflated one. It is pushed without

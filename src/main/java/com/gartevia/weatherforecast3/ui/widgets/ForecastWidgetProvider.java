@@ -35,7 +35,7 @@ public abstract class ForecastWidgetProvider extends com.gartevia.weatherforecas
 
         remoteViews = new RemoteViews(context.getPackageName(), getLayoutResource(context));
         if (navigator == null) {
-            navigator = new WidgetAddressNavigator(weatherManager.getDbHelper());
+            navigator = new WidgetAddressNavigator(weatherManager.getRepository());
         }
         int widgetPosition = WidgetUtils.getWidgetAddressPosition(context, appWidgetId);
         // With no address the empty layout is pushed without actions bound.

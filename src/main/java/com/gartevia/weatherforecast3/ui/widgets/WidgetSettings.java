@@ -41,11 +41,11 @@ public class WidgetSettings {
     }
 
     public static void setOpenAlarmOnTimeClick(Context context, boolean openAlarmOnTimeClick) {
-        PreferenceHelper.setBoolean(context, OPEN_ALARM_WHEN_CLICK_TIME, openAlarmOnTimeClick);
+        PreferenceHelper.putBoolean(context, OPEN_ALARM_WHEN_CLICK_TIME, openAlarmOnTimeClick);
     }
 
     public static void setOpenCalendarOnDateClick(Context context, boolean openCalendarOnDateClick) {
-        PreferenceHelper.setBoolean(context, OPEN_CALENDAR_WHEN_CLICK_DATE, openCalendarOnDateClick);
+        PreferenceHelper.putBoolean(context, OPEN_CALENDAR_WHEN_CLICK_DATE, openCalendarOnDateClick);
     }
 
     public static void setShowLocationName(Context context, boolean showLocationName) {
@@ -53,7 +53,7 @@ public class WidgetSettings {
         // actually changes.
         boolean oldVal = isShowLocationName(context);
 
-        PreferenceHelper.setBoolean(context, SHOW_CURRENT_LOCATION_NAME, showLocationName);
+        PreferenceHelper.putBoolean(context, SHOW_CURRENT_LOCATION_NAME, showLocationName);
 
         if (showLocationName != oldVal) {
             WeatherUtils.updateAllWidgets(context);
@@ -63,7 +63,7 @@ public class WidgetSettings {
     public static void setShowDateTime(Context context, boolean showDateTime) {
         boolean oldVal = isShowDateTime(context);
 
-        PreferenceHelper.setBoolean(context, SHOW_DATE_TIME, showDateTime);
+        PreferenceHelper.putBoolean(context, SHOW_DATE_TIME, showDateTime);
 
         if (showDateTime != oldVal) {
             WeatherUtils.updateAllWidgets(context);
@@ -73,7 +73,7 @@ public class WidgetSettings {
     public static void setShowSettingOnWidget(Context context, boolean showSettingOnWidget) {
         // Stored only. No widget refresh is triggered here, unlike setShowLocationName and
         // setShowDateTime.
-        PreferenceHelper.setBoolean(context, SHOW_SETTING_ON_WIDGET, showSettingOnWidget);
+        PreferenceHelper.putBoolean(context, SHOW_SETTING_ON_WIDGET, showSettingOnWidget);
     }
 
     public static void setTransparentOpacity(Context context, float opacity) {

@@ -20,7 +20,6 @@ import com.gartevia.weatherforecast3.ui.widgets.transparent.WidgetTransparentPro
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
 import com.utility.Logger;
-import com.utility.NetworkUtils;
 import com.utility.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -126,7 +125,7 @@ public class WidgetUtils {
         long firstAddressId = -1;
         try {
             List<Address> addressList = WeatherSdk.getInstance().getRepository().getAddressList();
-            if (!NetworkUtils.isNullOrEmpty(addressList)) {
+            if (!WeatherUtils.isEmpty(addressList)) {
                 firstAddressId = addressList.get(0).getId();
             }
         } catch (Exception e) {
@@ -262,18 +261,18 @@ public class WidgetUtils {
             configIdObject.put("address_id", addressId);
             configIdObject.put("address_position", addressPosition);
             configIdsObject.put(String.valueOf(appWidgetId), configIdObject);
-            PreferenceHelper.setString(context, WIDGET_APP_IDS, configIdsObject.toString());
+            PreferenceHelper.putString(context, WIDGET_APP_IDS, configIdsObject.toString());
         } catch (Exception ignored) {
         }
     }
 
     public static void setLargeResolution(Context context, boolean largeResolution) {
-        PreferenceHelper.setBoolean(context, LARGE_RESOLUTION, largeResolution);
+        PreferenceHelper.putBoolean(context, LARGE_RESOLUTION, largeResolution);
     }
 
     public static void unlockWidget(Context context, String widgetName) {
         // Appends without checking whether the type is already present.
-        PreferenceHelper.setString(context, WIDGETS_UNLOCKED, getUnlockedWidgets(context) + ',' + widgetName);
+        PreferenceHelper.putString(context, WIDGETS_UNLOCKED, getUnlockedWidgets(context) + ',' + widgetName);
         Class<?> myWidget = getProviderClass(widgetName);
         WeatherUtils.updateWidget(context, myWidget);
     }

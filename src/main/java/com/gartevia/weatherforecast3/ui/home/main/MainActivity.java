@@ -58,7 +58,7 @@ import com.obralix.lib.ShowRatePrefs;
 import com.obralix.weathersdk.events.AppEvent;
 import com.obralix.weathersdk.events.EventRecord;
 import com.obralix.weathersdk.models.Address;
-import com.utility.ConnectionChecker;
+import com.gartevia.weatherforecast3.common.PermissionUtils;
 import com.utility.NetworkUtils;
 import com.utility.PreferenceHelper;
 
@@ -272,7 +272,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
   }
 
   @OnClick(R.id.tvTitle) void onClickTitle() {
-    if (NetworkUtils.isConnected(this)) {
+    if (NetworkUtils.isNetworkAvailable(this)) {
       startActivityForResult(new Intent(this, ManagerLocationsActivity.class), REQUEST_MANAGER_LOCATION);
     } else {
       Toast.makeText(this, R.string.network_not_found, Toast.LENGTH_SHORT).show();
@@ -568,7 +568,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
     } else if (requestCode == 1010) {
       // The decision is read from the current permission state, not from grantResults. A refusal
       // is stored so it can be checked later.
-      if (ConnectionChecker.isPhoneStatePermissionGranted(this)) {
+      if (PermissionUtils.hasPhoneStatePermission(this)) {
         BaseApplication.getInstance().logEvent("InApplication", "accept_phone_state_permission", "accept_phone_state_permission");
         AppsFlyerLib.getInstance().setCollectIMEI(true);
       } else {

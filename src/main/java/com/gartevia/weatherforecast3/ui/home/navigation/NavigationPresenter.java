@@ -44,6 +44,7 @@ import com.obralix.weathersdk.events.EventRecord;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.presenter.WeatherPresenter;
 import com.utility.Logger;
+import com.utility.NetworkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -715,7 +716,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                 // pending.
                 setDataOnView(true);
 
-                if (context != null && !WeatherUtils.isServiceRunning(context, LocationService.class)) {
+                if (context != null && !NetworkUtils.isServiceRunning(context, LocationService.class)) {
                     // Starts LocationService 2000 ms later, and only when it is not already
                     // running.
                     new Handler().postDelayed(this::startLocationService, 2000);

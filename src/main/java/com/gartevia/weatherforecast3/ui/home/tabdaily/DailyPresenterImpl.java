@@ -13,11 +13,11 @@ public class DailyPresenterImpl extends BasePresenter<DailyView> implements Dail
     @Override
     public void loadAddress(Address address) {
         // With no view attached, nothing is loaded at all.
-        if (getMvpView() == null) return;
+        if (getView() == null) return;
         // A missing address, weather entity or hourly block empties the list. This happens even
         // when daily data is present.
         if (address == null || address.getWeatherEntity() == null || address.getWeatherEntity().getHourly() == null) {
-            getMvpView().setListDataDays(new ArrayList<>());
+            getView().setListDataDays(new ArrayList<>());
             return;
         }
 
@@ -26,12 +26,12 @@ public class DailyPresenterImpl extends BasePresenter<DailyView> implements Dail
         String timeZone = weatherEntity.getTimezone();
         // The time zone is pushed before the rows, so rows bound after the list update format
         // dates in this zone.
-        getMvpView().setTimeZone(timeZone);
+        getView().setTimeZone(timeZone);
         if (weatherEntity.getDaily() != null && !WeatherUtils.isEmpty(weatherEntity.getDaily().getData())) {
             // Only the first day's moon phase is used, and every row shows it.
             DataDay dataDay= weatherEntity.getDaily().getData().get(0);
             if(dataDay!=null) {
-                getMvpView().setMoonPhase(dataDay.getMoonPhase());
+                getView().setMoonPhase(dataDay.getMoonPhase());
             }
         }
         if (weatherEntity.getDaily() != null) {
@@ -43,9 +43,9 @@ public class DailyPresenterImpl extends BasePresenter<DailyView> implements Dail
             // The view gets its own copy, so changes made to it downstream do not reach the
             // weather entity's list.
             ArrayList<DataDay> listDataDay = new ArrayList<>(dailyWeather.getData());
-            getMvpView().setListDataDays(listDataDay);
+            getView().setListDataDays(listDataDay);
         } else {
-            getMvpView().setListDataDays(new ArrayList<>());
+            getView().setListDataDays(new ArrayList<>());
         }
     }
 }

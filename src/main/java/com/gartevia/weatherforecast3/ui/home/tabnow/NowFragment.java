@@ -677,13 +677,13 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
     @OnClick(R.id.iv_gift_home)
     void onClickGift() {
         // goToWifiSettingsIfDisconnected checks connectivity again on its own.
-        if (!NetworkUtils.isNetworkConnected(getActivity()))
+        if (!NetworkUtils.isNetworkAvailable(getActivity()))
             goToWifiSettingsIfDisconnected();
     }
 
     @OnClick({R.id.fr_radar, R.id.fr_group_radar})
     public void showRadarScreen() {
-        if (!NetworkUtils.isNetworkConnected(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             NetworkUtils.showToast(getContext(), getString(R.string.network_not_found));
         } else {
             // Only a MainActivity host can open the radar screen; with any other host the click

@@ -285,7 +285,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         if (getView() == null) return;
         // When offline or without weather data, the static placeholder is shown and no page is
         // requested.
-        if (!NetworkUtils.isOnline(context) || address == null || address.getWeatherEntity() == null) {
+        if (!NetworkUtils.isNetworkAvailable(context) || address == null || address.getWeatherEntity() == null) {
             getView().setVisibleFakeRadar(View.VISIBLE);
             getView().setVisibleProgressBar(View.GONE);
             return;
@@ -335,7 +335,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
             getView().setVisibleFakeRadar(View.GONE);
             getView().setVisibleProgressBar(View.GONE);
             // If the connection dropped during loading, the placeholder covers the map again.
-            if (!NetworkUtils.isOnline(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 getView().setVisibleFakeRadar(View.VISIBLE);
             }
         }
@@ -392,7 +392,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
 
     private void emitHourlyTemperatures(ObservableEmitter<ArrayList<Integer>> emitter) {
         ArrayList<Integer> temperatures = new ArrayList<>();
-        if (address != null && !NetworkUtils.isEmpty(hourlyList)) {
+        if (address != null && !WeatherUtils.isEmpty(hourlyList)) {
             for (DataHour item : hourlyList) {
                 int temperature = (int) Math.round(item.getTemperature());
                 // Source temperatures are Fahrenheit. Celsius values are converted before

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.helpers.state.RadarConfig;
 import com.gartevia.weatherforecast3.helpers.state.RadarUtils;
 import com.gartevia.weatherforecast3.models.radar.RadarType;
@@ -56,7 +57,7 @@ public class RadarDropMenuView extends BaseSubView implements RadarTypeListener 
 
         // With no layers on offer there is nothing to fall back to, so the saved value is kept as
         // it is.
-        if (NetworkUtils.isEmpty(radarTypes)) {
+        if (WeatherUtils.isEmpty(radarTypes)) {
             return;
         }
 

@@ -14,7 +14,7 @@ public class RadarNavigationPresenter extends NavigationPresenter {
     @Override
     public void setDataOnView(boolean configEnabled) {
         // Nothing is loaded when no view is attached.
-        if (getMvpView() == null) return;
+        if (getView() == null) return;
 
         addresses = WeatherSdk.getInstance().getRepository().getAddressList();
 
@@ -25,8 +25,8 @@ public class RadarNavigationPresenter extends NavigationPresenter {
             collapseAddressList();
             visibleMoreAddress = View.VISIBLE;
         } else {
-            ((NavigationDrawerView) getMvpView()).setAddressList(addresses);
+            ((NavigationDrawerView) getView()).setAddressList(addresses);
         }
-        getMvpView().setVisibleMoreAddress(visibleMoreAddress);
+        getView().setVisibleMoreAddress(visibleMoreAddress);
     }
 }

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.gartevia.weatherforecast3.common.AutoStartHelper;
 import com.gartevia.weatherforecast3.common.DateFormatter;
 import com.gartevia.weatherforecast3.common.LocaleHelper;
+import com.gartevia.weatherforecast3.common.ScreenUtils;
 import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.common.WidgetBackgrounds;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
@@ -187,7 +188,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             weatherManager.init(context, "com.obralix.cn.weather.forecast");
         }
         if (navigator == null) {
-            navigator = new WidgetAddressNavigator(weatherManager.getDbHelper());
+            navigator = new WidgetAddressNavigator(weatherManager.getRepository());
         }
         //</editor-fold>
 
@@ -204,7 +205,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // The update time is cleared first so the requested refresh is not held back by a
             // recent fetch.
             WidgetUtils.clearUpdateTime(addressId);
-            Address address = weatherManager.getDbHelper()
+            Address address = weatherManager.getRepository()
                     .getAddressById(addressId);
             Logger.info("address_id: " + addressId);
             // If the widget's address is gone, nothing happens and the refresh icon stays as it
@@ -261,7 +262,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Nothing is redrawn while the screen is off. Widgets keep their old content until an
         // update arrives with the screen on.
-        if (!WeatherUtils.isScreenOn(context)) {
+        if (!ScreenUtils.isScreenOn(context)) {
             Logger.info("Return when screen is OFF");
             return;
         }
@@ -277,13 +278,13 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
 
         // Kept in a field for subclasses to use while they draw.
-        addressCount = weatherManager.getDbHelper().getAddressList().size();
+        addressCount = weatherManager.getRepository().getAddressList().size();
         //<editor-fold desc="Load user preferences">
         loadPreferences(mContext);
         //</editor-fold>
 
         if (navigator == null) {
-            navigator = new WidgetAddressNavigator(weatherManager.getDbHelper());
+            navigator = new WidgetAddressNavigator(weatherManager.getRepository());
         }
         for (int appWidgetId : appWidgetIds) {
             Logger.debug("appWidgetId: " + appWidgetId);

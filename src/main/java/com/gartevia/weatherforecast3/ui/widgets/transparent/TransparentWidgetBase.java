@@ -39,7 +39,7 @@ public abstract class TransparentWidgetBase extends BaseWidgetProvider {
 
         // Created on the first update and reused by later updates of this provider instance.
         if (navigator == null) {
-            navigator = new WidgetAddressNavigator(weatherManager.getDataSource());
+            navigator = new WidgetAddressNavigator(weatherManager.getRepository());
         }
 
         // select address

@@ -40,7 +40,7 @@ public abstract class TransparentWidgetWithDate extends BaseWidgetProvider {
 
         // Created on the first update and reused by later updates of this provider instance.
         if (navigator == null) {
-            navigator = new WidgetAddressNavigator(weatherManager.getDataSource());
+            navigator = new WidgetAddressNavigator(weatherManager.getRepository());
         }
 
         // select address
@@ -59,7 +59,7 @@ public abstract class TransparentWidgetWithDate extends BaseWidgetProvider {
 
             // The current-location entry shows a generic label unless the user chose to see the
             // place name.
-            if (address.isCurrentAddress() && !WidgetSettings.isShowLocationName(context)) {
+            if (address.getIsCurrentAddress() && !WidgetSettings.isShowLocationName(context)) {
                 remoteViews.setTextViewText(R.id.tv_address_name, context.getString(R.string.txt_current_location));
             } else {
                 remoteViews.setTextViewText(R.id.tv_address_name, address.getAddressName());

@@ -60,7 +60,7 @@ public class ChartDailyAdapter extends BaseRecyclerAdapter<BarChartItem, ChartDa
                 // This is integer arithmetic because the result is stored in an int height.
                 // Example: 165dp = 495px, progressMax 30, max 35, tempMax 30 gives 495 / 30 = 16,
                 // then 16 * (30 - 5) = 400px.
-                params.height = (NetworkUtils.convertDpToPx(mContext, 165) / item.getProgressMax()) * (item.getProgressMax() - (item.getMax() - item.getTempMax()));
+                params.height = (NetworkUtils.dpToPx(mContext, 165) / item.getProgressMax()) * (item.getProgressMax() - (item.getMax() - item.getTempMax()));
                 bar.setLayoutParams(params);
             } catch (Exception e) {
                 Logger.logError(e);

@@ -81,10 +81,10 @@ public class WeatherHourlyAdapter extends BaseRecyclerAdapter<DataHour, WeatherH
             // 24-hour labels get a fixed 50dp width. 12-hour labels carry an am/pm suffix and use
             // the wider NowFragment minimum.
             if (!AppSettings.getInstance().isFormatTime12h()) {
-                params.width = NetworkUtils.convertDpToPx(mContext, 50);
+                params.width = NetworkUtils.dpToPx(mContext, 50);
                 tvHour.setText(DateFormatter.formatWithOffset(dataHour.getTime() * 1000L, mTimeOffset, "HH:mm"));
             } else {
-                params.width = NetworkUtils.convertDpToPx(mContext, NowFragment.MINIMUM_WIDTH_ITEM_HOURLY_FORMAT_12H);
+                params.width = NetworkUtils.dpToPx(mContext, NowFragment.MINIMUM_WIDTH_ITEM_HOURLY_FORMAT_12H);
                 // For example, "03:00 P.M." becomes "03:00 pm". The text is lowercased, then every
                 // literal dot (regex "\\.") is removed.
                 tvHour.setText(DateFormatter.formatWithOffset(dataHour.getTime() * 1000L, mTimeOffset, "hh:mm a").toLowerCase().replaceAll("\\.", ""));

@@ -21,10 +21,6 @@ public abstract class BasePresenter<V extends PresenterView>
         this.context = context;
     }
 
-    public V getMvpView() {
-        return getView();
-    }
-
     @Override
     public void onResume() {
     }
