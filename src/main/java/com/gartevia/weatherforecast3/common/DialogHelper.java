@@ -143,8 +143,8 @@ public class DialogHelper {
     }
 
     /**
-     * Sizes are in dip, so they do not follow the system font scale. h() is the only view here
-     * that is checked for null.
+     * Sizes are in dip, so they do not follow the system font scale. getContentView() is the only
+     * view here that is checked for null.
      */
     @NonNull
     public static MaterialDialog styleDialog(MaterialDialog dialog) {
@@ -359,7 +359,7 @@ public class DialogHelper {
                     listener.onSelection(dialog1, null, adapter.getLastCheckedPosition(), null);
                 })
                 .build();
-        // The layout manager and adapter are set on the built dialog, after b().
+        // The layout manager and adapter are set on the built dialog, after build().
         dialog.getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
         dialog.getRecyclerView().setAdapter(adapter);
         styleDialog(dialog).show();
