@@ -97,6 +97,19 @@ public class WidgetProviderTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void theDateAndHourFollowTheShowDateTimeSwitch() {
+        addPlace("Paris", 48.8566, 2.3522, false);
+        int id = place(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        for (boolean shown : new boolean[]{true, false}) {
+            WidgetSettings.setShowDateTime(context, shown);
+            idle(0);
+            int visibility = shown ? View.VISIBLE : View.GONE;
+            assertEquals(visibility, visibility(id, R.id.tv_widget_date));
+            assertEquals(visibility, visibility(id, R.id.tv_widget_hour));
+        }
+    }
+
     private void send(int appWidgetId, String action) {
         Intent intent = new Intent(context, WidgetProvider_4x1.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);

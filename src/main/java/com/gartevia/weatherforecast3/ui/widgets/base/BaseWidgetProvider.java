@@ -502,6 +502,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.iv_widget_setting, View.GONE);
         }
 
+        int dateTimeVisibility = WidgetSettings.isShowDateTime(context) ? View.VISIBLE : View.GONE;
+        remoteViews.setViewVisibility(R.id.tv_widget_date, dateTimeVisibility);
+        remoteViews.setViewVisibility(R.id.tv_widget_hour, dateTimeVisibility);
+        remoteViews.setViewVisibility(R.id.tv_widget_hour_type, dateTimeVisibility);
+
         if (WeatherUtils.isPowerSaveModeOn(context)) {
             remoteViews.setViewVisibility(R.id.iv_widget_warning, View.VISIBLE);
         } else {

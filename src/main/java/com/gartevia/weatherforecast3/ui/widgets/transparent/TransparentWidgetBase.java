@@ -73,7 +73,7 @@ public abstract class TransparentWidgetBase extends BaseWidgetProvider {
                 // shows its own local time.
                 int utcOffset = getUtcOffset(address, weatherEntity);
 
-                remoteViews.setTextViewText(R.id.tv_widget_date, formatDate(context, formatDate(context, TimeZone.getDefault().getID(), weatherEntity.getCurrently()), weatherEntity.getCurrently()));
+                remoteViews.setTextViewText(R.id.tv_widget_date, formatDate(context, TimeZone.getDefault().getID(), weatherEntity.getCurrently()));
 
                 remoteViews.setTextViewText(R.id.tv_summary, WeatherUtils.translateSummary(weatherEntity.getCurrently().getSummary(), context));
                 remoteViews.setImageViewResource(R.id.iv_summary, getResourceId(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));
