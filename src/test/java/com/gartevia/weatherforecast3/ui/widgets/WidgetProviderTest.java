@@ -2,6 +2,7 @@ package com.gartevia.weatherforecast3.ui.widgets;
 
 import static com.gartevia.weatherforecast3.ui.widgets.WidgetTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -11,10 +12,12 @@ import android.view.View;
 
 import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.ui.settings.SettingsActivity;
+import com.gartevia.weatherforecast3.ui.widgets.base.BaseWidgetProvider;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.weather.Currently;
 import com.sun.net.httpserver.HttpServer;
+import com.utility.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,30 @@ public class WidgetProviderTest {
             assertEquals(provider.getSimpleName(), "Paris", text(id, R.id.tv_widget_address_name));
             assertEquals(celsius, text(id, R.id.tv_widget_temperature));
             assertEquals(WeatherUtils.translateSummary(currently.getSummary(), context), text(id, R.id.tv_widget_summary));
+        }
+    }
+
+    @Test
+    public void eachDeviceSizeLayoutDrawsTheStoredWeather() {
+        addPlace("Paris", 48.8566, 2.3522, false);
+        Class<?>[] providers = {WidgetProvider_4x1.class, WidgetProvider_4x2.class, WidgetProvider_4x3.class, WidgetProvider_4x4.class,
+                WidgetProvider_5x1.class, WidgetProvider_5x2.class, WidgetProvider_5x3.class, WidgetProvider_5x4.class};
+        String[] rows = {"ONE", "TWO", "THREE", "FOUR"};
+        String[] suffixes = {"_note8", "_s8", "_hl"};
+        // The smallest stored height of each row count that picks the layout of that suffix.
+        int[][] heights = {{125, 270, 415, 560}, {100, 224, 345, 468}, {89, 198, 308, 417}};
+        for (int level = 0; level < suffixes.length; level++) {
+            for (int row = 0; row < rows.length; row++) {
+                PreferenceHelper.putInt(context, "APPWIDGET_MAX_HEIGHT_" + rows[row] + "_ROW", heights[level][row]);
+            }
+            for (Class<?> provider : providers) {
+                WidgetUtils.unlockWidget(context, "Normal[" + provider.getSimpleName().substring(15) + "]");
+                int id = place((Class) provider, R.layout.view_widget_4x1);
+                int layout = ((BaseWidgetProvider) manager().getAppWidgetProviderFor(id)).getLayoutResource(context);
+                String name = context.getResources().getResourceEntryName(layout);
+                assertTrue(name, name.endsWith(suffixes[level]));
+                assertEquals(name, "Paris", text(id, R.id.tv_widget_address_name));
+            }
         }
     }
 
