@@ -1,23 +1,30 @@
 package com.gartevia.weatherforecast3.ui.home;
 
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
+import com.gartevia.weatherforecast3.ui.settings.SettingsActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.obralix.cn.weather.forecast.R;
-import com.obralix.weathersdk.WeatherSdk;
-import com.obralix.weathersdk.callback.WeatherCallback;
-import com.obralix.weathersdk.models.Address;
-import com.obralix.weathersdk.presenter.WeatherPresenter;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,45 +32,68 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Hosts one home tab in the container the home screen opens its screens in, and makes saved
- * places whose weather the backend stand-in computed.
+ * A test's backend stand-in and the home screen a new user opens on it; reaches the home's tabs
+ * and drawer as a user does.
  */
-public class TabHost extends AppCompatActivity {
+public class TabHost extends ExternalResource {
+    private HttpServer backend;
+    private ActivityController<MainActivity> home;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.fragment_container);
-        setContentView(container);
+    protected void before() throws IOException {
+        backend = stubs.backend.BackendStandIn.start(0);
+        System.setProperty("outside.host", "http://127.0.0.1:" + backend.getAddress().getPort());
     }
 
-    public static TabHost start(Fragment tab) {
-        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, tab).commitNow();
+    /** Lets the home's presenters leave the event bus and stops the stand-in. */
+    @Override
+    protected void after() {
+        if (home != null) home.destroy();
+        backend.stop(0);
+        System.clearProperty("outside.host");
+    }
+
+    /**
+     * Done on the launcher's first-run choices, as a new user, then the home screen they open,
+     * once it shows its place. The consent and the home's permission request are left unanswered,
+     * which keeps the tracking SDK out of the test.
+     */
+    public MainActivity home() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
-        return host;
+        settings.findViewById(R.id.tv_done).performClick();
+        home = Robolectric.buildActivity(MainActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        shadowOf(home.get()).clearNextStartedActivities();
+        TextView title = home.get().findViewById(R.id.tvTitle);
+        await(() -> title.length() > 0);
+        return home.get();
     }
 
-    /** A saved place with the weather fetched from the stand-in, as the app fetches it. */
-    public static Address placeWithWeather(String name, double lat, double lng) {
-        Address address = new Address();
-        address.setAddressName(name);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        WeatherSdk.getInstance().getRepository().saveAddress(address);
-        long id = address.getId();
-        new WeatherPresenter(RuntimeEnvironment.getApplication(), false, new WeatherCallback() {
-            @Override
-            public void onWeatherReceived(String response, long targetTime) {
-            }
+    /** Taps the home's tab at the position; gives the page the pager then shows. */
+    public static Fragment tab(MainActivity home, int position) {
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(position).view.performClick();
+        idle();
+        ViewPager pager = home.findViewById(R.id.pager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
 
-            @Override
-            public void onWeatherFailed(String error, long targetTime) {
-            }
-        }).fetchCurrentWeather(lat, lng, id);
-        await(() -> WeatherSdk.getInstance().getRepository().getAddressById(id).getWeatherEntity() != null);
-        return WeatherSdk.getInstance().getRepository().getAddressById(id);
+    /** Opens the drawer with the toolbar's menu button; a frame drawn lets it slide in. */
+    public static View drawer(MainActivity home) {
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        idle();
+        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        return home.findViewById(R.id.navigation_drawer);
+    }
+
+    /** Taps a view; the idle lets ButterKnife accept the next tap. */
+    public static void tap(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
     }
 
     /** Lays a list out on a tall screen so that its rows exist. */

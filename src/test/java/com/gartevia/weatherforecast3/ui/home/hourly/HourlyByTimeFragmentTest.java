@@ -7,16 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.ui.home.TabHost;
-import com.gartevia.weatherforecast3.ui.home.tabnow.NowFragment;
+import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.weather.DataDay;
 import com.obralix.weathersdk.models.weather.WeatherEntity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,35 +27,24 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class HourlyByTimeFragmentTest {
-    private HttpServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = stubs.backend.BackendStandIn.start(0);
-        System.setProperty("outside.host", "http://127.0.0.1:" + backend.getAddress().getPort());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop(0);
-        System.clearProperty("outside.host");
-    }
+    @Rule
+    public final TabHost host = new TabHost();
 
     @Test
     public void aDayOfTheNowTabListsTheHoursOfThatDay() {
-        NowFragment now = NowFragment.newInstance();
-        TabHost host = TabHost.start(now);
-        Address paris = TabHost.placeWithWeather("Paris", 48.8566, 2.3522);
-        now.notifyUpdateData(paris);
-        TabHost.idle();
+        MainActivity home = host.home();
+        Fragment now = TabHost.tab(home, 0);
+        RecyclerView days = now.getView().findViewById(R.id.rvDay);
+        TabHost.await(() -> days.getAdapter().getItemCount() > 0);
+        Address paris = WeatherSdk.getInstance().getRepository().getCurrentAddress();
 
         DataDay secondDay = paris.getWeatherEntity().getDaily().getData().get(1);
         // The day's name is the tap target of the row.
-        TabHost.row(now.getView().findViewById(R.id.rvDay), 1).findViewById(R.id.tv_day_of_week).performClick();
+        TabHost.row(days, 1).findViewById(R.id.tv_day_of_week).performClick();
         TabHost.idle();
-        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof HourlyByTimeFragment);
-        assertEquals("Paris", ((TextView) shown.getView().findViewById(R.id.tv_address_name)).getText().toString());
+        assertEquals("Paris, France", ((TextView) shown.getView().findViewById(R.id.tv_address_name)).getText().toString());
 
         RecyclerView rows = shown.getView().findViewById(R.id.rvHour);
         TabHost.await(() -> rows.getAdapter().getItemCount() > 0);

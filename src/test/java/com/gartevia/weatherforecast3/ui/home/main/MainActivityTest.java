@@ -1,11 +1,9 @@
 package com.gartevia.weatherforecast3.ui.home.main;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -13,19 +11,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.ui.home.TabHost;
-import com.gartevia.weatherforecast3.ui.home.tabnow.NowFragment;
-import com.gartevia.weatherforecast3.ui.settings.SettingsActivity;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.weather.WeatherEntity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,27 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MainActivityTest {
-    private HttpServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = stubs.backend.BackendStandIn.start(0);
-        System.setProperty("outside.host", "http://127.0.0.1:" + backend.getAddress().getPort());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop(0);
-        System.clearProperty("outside.host");
-    }
+    @Rule
+    public final TabHost host = new TabHost();
 
     @Test
     public void homeShowsThePlaceAndTheWeatherOfTheStandIn() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, setUpAsNewUser()).setup().get();
-        View now = nowTab(home);
+        MainActivity home = host.home();
+        View now = TabHost.tab(home, 0).getView();
         TextView title = home.findViewById(R.id.tvTitle);
         TextView temperature = now.findViewById(R.id.tvTemperature);
-        TabHost.await(() -> temperature.length() > 0 && title.length() > 0);
+        TabHost.await(() -> temperature.length() > 0);
 
         Address paris = WeatherSdk.getInstance().getRepository().getCurrentAddress();
         assertEquals("Paris, France", title.getText().toString());
@@ -100,23 +82,5 @@ public class MainActivityTest {
         assertEquals(weather.getDaily().getData().size(),
                 ((RecyclerView) now.findViewById(R.id.rvDay)).getAdapter().getItemCount());
         assertTrue(((RecyclerView) now.findViewById(R.id.rvHour)).getAdapter().getItemCount() >= 24);
-    }
-
-    /**
-     * Done on the launcher's first-run choices, as a new user; gives the intent that opens the
-     * home. The consent is left unanswered, which keeps the tracking SDK out of the test.
-     */
-    private static Intent setUpAsNewUser() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        TabHost.idle();
-        settings.findViewById(R.id.tv_done).performClick();
-        return shadowOf(settings).getNextStartedActivity();
-    }
-
-    private static View nowTab(MainActivity home) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NowFragment) return fragment.getView();
-        }
-        throw new AssertionError("no Now tab");
     }
 }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,14 +14,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.common.LocaleHelper;
 import com.gartevia.weatherforecast3.sharing.ShareHelper;
+import com.gartevia.weatherforecast3.ui.home.TabHost;
 import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
 import com.gartevia.weatherforecast3.ui.locations.manager.ManagerLocationsActivity;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,42 +40,41 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class NavigationDrawerEntriesTest {
-
-    @After
-    public void tearDown() {
-        DrawerHost.stop();
-    }
+    @Rule
+    public final TabHost host = new TabHost();
 
     @Test
     public void placesShowThreeThenMoreAndEntriesOpenTheirScreens() {
-        for (String name : new String[]{"Paris", "Lyon", "Nice", "Lille"}) {
+        MainActivity home = host.home();
+        // Places saved after the stand-in's, which the home shows; the drawer lists them first.
+        for (String name : new String[]{"Paris", "Lyon", "Nice"}) {
             Address address = new Address();
             address.setAddressName(name);
             WeatherSdk.getInstance().getRepository().saveAddress(address);
         }
-        DrawerHost host = DrawerHost.start();
-        RecyclerView places = host.drawer.getView().findViewById(R.id.rv_address);
+        View drawer = TabHost.drawer(home);
+        RecyclerView places = drawer.findViewById(R.id.rv_address);
         assertEquals(3, places.getAdapter().getItemCount());
-        host.tap(R.id.lnl_more);
+        TabHost.tap(drawer, R.id.lnl_more);
         assertEquals(4, places.getAdapter().getItemCount());
-        host.tap(R.id.lnl_more);
+        TabHost.tap(drawer, R.id.lnl_more);
         assertEquals(3, places.getAdapter().getItemCount());
 
-        host.tap(R.id.lnl_home);
-        assertEquals("Paris", host.shownAddress.getAddressName());
-        host.tap(R.id.lnl_location);
+        TabHost.tap(drawer, R.id.lnl_home);
+        TextView title = home.findViewById(R.id.tvTitle);
+        TabHost.await(() -> title.getText().toString().equals("Paris"));
+        TabHost.tap(drawer, R.id.lnl_location);
         assertEquals(ManagerLocationsActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void aLanguageChoiceRelaunchesTheAppInIt() throws Exception {
-        DrawerHost host = DrawerHost.start();
-        host.tap(R.id.lnl_languages_settings);
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
-            Thread.sleep(100);
-            DrawerHost.idle();
-        }
+    public void aLanguageChoiceRelaunchesTheAppInIt() {
+        MainActivity home = host.home();
+        TabHost.tap(TabHost.drawer(home), R.id.lnl_languages_settings);
+        // The home may have shown a dialog of its own; the language one is a list.
+        TabHost.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView() != null);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.getRecyclerView();
         list.measure(0, 0);
@@ -89,50 +89,39 @@ public class NavigationDrawerEntriesTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertEquals("fr", LocaleHelper.getLanguage(host));
+        assertEquals("fr", LocaleHelper.getLanguage(home));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals("fr", LocaleHelper.wrapContext(host).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("fr", LocaleHelper.wrapContext(home).getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test
     public void linksOpenTheirChooserOrStorePage() throws Exception {
-        HttpServer backend = stubs.backend.BackendStandIn.start(0);
-        System.setProperty("outside.host", "http://127.0.0.1:" + backend.getAddress().getPort());
-        try {
-            DrawerHost host = DrawerHost.start();
-            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-            host.tap(R.id.lnl_report_problem);
-            Intent feedback = app.getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, feedback.getAction());
-            assertEquals(Intent.ACTION_SEND, ((Intent) feedback.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-            host.tap(R.id.lnl_rate);
-            assertEquals("market://details?id=com.obralix.cn.weather.forecast",
-                    app.getNextStartedActivity().getDataString());
-            // A share target for the app's text.
-            ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.ShareActivity");
-            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-            filter.addDataType("text/plain");
-            shadowOf(host.getPackageManager()).addActivityIfNotPresent(twitter);
-            shadowOf(host.getPackageManager()).addIntentFilterForActivity(twitter, filter);
-            host.tap(R.id.lnl_share);
-            Intent share = app.getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-            assertEquals("com.twitter.android", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        MainActivity home = host.home();
+        View drawer = TabHost.drawer(home);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        TabHost.tap(drawer, R.id.lnl_report_problem);
+        Intent feedback = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, feedback.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) feedback.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        TabHost.tap(drawer, R.id.lnl_rate);
+        assertEquals("market://details?id=com.obralix.cn.weather.forecast",
+                app.getNextStartedActivity().getDataString());
+        // A share target for the app's text.
+        ComponentName twitter = new ComponentName("com.twitter.android", "com.twitter.ShareActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(twitter);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(twitter, filter);
+        TabHost.tap(drawer, R.id.lnl_share);
+        Intent share = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("com.twitter.android", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
 
-            host.tap(R.id.lnl_more_app);
-            Intent store = null;
-            for (int i = 0; i < 100 && store == null; i++) {
-                Thread.sleep(100);
-                DrawerHost.idle();
-                store = app.getNextStartedActivity();
-            }
-            assertEquals("developer?id=ObraLix+Co.,+Ltd", ShareHelper.storeQuery);
-            assertEquals("market://developer?id=ObraLix+Co.,+Ltd", store.getDataString());
-        } finally {
-            backend.stop(0);
-            System.clearProperty("outside.host");
-        }
+        TabHost.tap(drawer, R.id.lnl_more_app);
+        TabHost.await(() -> app.peekNextStartedActivity() != null);
+        assertEquals("developer?id=ObraLix+Co.,+Ltd", ShareHelper.storeQuery);
+        assertEquals("market://developer?id=ObraLix+Co.,+Ltd", app.getNextStartedActivity().getDataString());
     }
 }

@@ -3,15 +3,18 @@ package com.gartevia.weatherforecast3.ui.home.navigation;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.evernote.android.job.JobManager;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
+import com.gartevia.weatherforecast3.ui.home.TabHost;
+import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
 import com.obralix.cn.weather.forecast.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,27 +30,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class NavigationDrawerTogglesTest {
+    @Rule
+    public final TabHost host = new TabHost();
     private final AppSettings settings = AppSettings.getInstance();
-    private DrawerHost host;
+    private MainActivity home;
+    private View drawer;
 
     @Before
     public void setUp() {
-        host = DrawerHost.start();
-    }
-
-    @After
-    public void tearDown() {
-        DrawerHost.stop();
+        home = host.home();
+        drawer = TabHost.drawer(home);
     }
 
     @Test
     public void dailyNotificationAndDarkBackgroundAreTheirOwn() {
-        host.tap(R.id.tg_daily_notification);
+        TabHost.tap(drawer, R.id.tg_daily_notification);
         assertTrue(settings.isDailyNotification());
         assertFalse(settings.isDarkBackgroundEnable());
         assertFalse(JobManager.instance().getAllJobRequestsForTag("DailyNotificationJob_1").isEmpty());
 
-        host.tap(R.id.tg_dark_background);
+        TabHost.tap(drawer, R.id.tg_dark_background);
         assertTrue(settings.isDarkBackgroundEnable());
         assertTrue(settings.isDailyNotification());
     }
@@ -55,26 +57,26 @@ public class NavigationDrawerTogglesTest {
     @Test
     public void ongoingNotificationAndShareLocationDataAreTheirOwn() {
         assertTrue(settings.isShareLocationData());
-        host.tap(R.id.tg_notifi_ongoing);
+        TabHost.tap(drawer, R.id.tg_notifi_ongoing);
         assertTrue(settings.isOnGoingNotification());
         assertTrue(settings.isShareLocationData());
         assertFalse(JobManager.instance().getAllJobRequestsForTag("job_ongoing_notification_tag").isEmpty());
 
-        host.tap(R.id.tg_share_location_data);
+        TabHost.tap(drawer, R.id.tg_share_location_data);
         assertFalse(settings.isShareLocationData());
         assertTrue(settings.isOnGoingNotification());
     }
 
     @Test
     public void lockScreenWaitsForThePermission() {
-        host.tap(R.id.tg_lock_screen);
+        TabHost.tap(drawer, R.id.tg_lock_screen);
         assertFalse(settings.isLockScreenEnable());
-        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
 
         ShadowSettings.setCanDrawOverlays(true);
-        host.drawer.onActivityResult(1112, Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(settings.isLockScreenEnable());
-        assertTrue(((ToggleButton) host.drawer.getView().findViewById(R.id.tg_lock_screen)).isChecked());
+        assertTrue(((ToggleButton) drawer.findViewById(R.id.tg_lock_screen)).isChecked());
     }
 }

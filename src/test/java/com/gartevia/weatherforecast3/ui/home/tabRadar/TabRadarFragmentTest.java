@@ -7,16 +7,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartevia.weatherforecast3.BaseApplication;
+import com.gartevia.weatherforecast3.config.AppConfig;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.ui.home.TabHost;
+import com.gartevia.weatherforecast3.ui.home.main.adapter.HomePagerAdapter;
 import com.obralix.cn.weather.forecast.R;
-import com.obralix.weathersdk.WeatherSdk;
-import com.obralix.weathersdk.models.Address;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,18 +28,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TabRadarFragmentTest {
+    @Rule
+    public final TabHost host = new TabHost();
+
+    @After
+    public void tearDown() {
+        AppConfig.isAlternateLayout = false;
+        // The pager keeps its page count in a static field, which the alternate layout leaves at 4.
+        ReflectionHelpers.setStaticField(HomePagerAdapter.class, "TAB_SIZE", 3);
+    }
 
     @Test
     public void loadsThePlacesRadarAndTheChosenLayer() {
-        Address paris = new Address();
-        paris.setAddressName("Paris");
-        paris.setLatitude(48.8566);
-        paris.setLongitude(2.3522);
-        WeatherSdk.getInstance().getRepository().saveAddress(paris);
-        TabRadarFragment tab = (TabRadarFragment) TabRadarFragment.newInstance();
-        TabHost.start(tab);
-        tab.notifyUpdateData(paris);
-        TabHost.idle();
+        // The build's layout choice: the Radar tab leads the home tabs.
+        AppConfig.isAlternateLayout = true;
+        TabRadarFragment tab = (TabRadarFragment) TabHost.tab(host.home(), 0);
         WebView radar = tab.getView().findViewById(R.id.web_view_radar);
         assertEquals("https://radar.weather.example/en/apiv2/weatherRadar.php?lat=48.8566&lng=2.3522"
                 + "&overlay=temp&metric=C&application_id=YOUR_APPLICATION_ID", shadowOf(radar).getLastLoadedUrl());

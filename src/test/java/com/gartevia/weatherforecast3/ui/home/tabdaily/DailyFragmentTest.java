@@ -10,12 +10,11 @@ import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.ui.home.TabHost;
 import com.obralix.cn.weather.forecast.R;
+import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.weather.DataDay;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +30,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DailyFragmentTest {
-    private HttpServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = stubs.backend.BackendStandIn.start(0);
-        System.setProperty("outside.host", "http://127.0.0.1:" + backend.getAddress().getPort());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop(0);
-        System.clearProperty("outside.host");
-    }
+    @Rule
+    public final TabHost host = new TabHost();
 
     @Test
     public void listsTheDaysOfThePlaceWithTheirDetails() {
-        DailyFragment tab = DailyFragment.newInstance();
-        TabHost.start(tab);
-        Address paris = TabHost.placeWithWeather("Paris", 48.8566, 2.3522);
-        tab.notifyUpdateData(paris);
+        DailyFragment tab = (DailyFragment) TabHost.tab(host.home(), 2);
+        RecyclerView rows = tab.getView().findViewById(R.id.rv_day);
+        TabHost.await(() -> rows.getAdapter().getItemCount() > 0);
+        Address paris = WeatherSdk.getInstance().getRepository().getCurrentAddress();
 
         List<DataDay> days = paris.getWeatherEntity().getDaily().getData();
-        RecyclerView rows = tab.getView().findViewById(R.id.rv_day);
         assertEquals(days.size() + (days.size() + 4) / 5 - 1, rows.getAdapter().getItemCount());
         DataDay first = days.get(0);
         View row = TabHost.row(rows, 0);

@@ -10,12 +10,11 @@ import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.ui.home.TabHost;
 import com.gartevia.weatherforecast3.ui.home.tabhourly.adapter.HourlyAdapter;
 import com.obralix.cn.weather.forecast.R;
+import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.weather.DataHour;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +30,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class HourlyFragmentTest {
-    private HttpServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = stubs.backend.BackendStandIn.start(0);
-        System.setProperty("outside.host", "http://127.0.0.1:" + backend.getAddress().getPort());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop(0);
-        System.clearProperty("outside.host");
-    }
+    @Rule
+    public final TabHost host = new TabHost();
 
     @Test
     public void listsTheHoursOfThePlaceWithAdRowsAndShowsAnHoursDetails() {
-        HourlyFragment tab = HourlyFragment.newInstance();
-        TabHost.start(tab);
-        Address paris = TabHost.placeWithWeather("Paris", 48.8566, 2.3522);
-        tab.notifyUpdateData(paris);
+        HourlyFragment tab = (HourlyFragment) TabHost.tab(host.home(), 1);
+        RecyclerView rows = tab.getView().findViewById(R.id.rvHour);
+        TabHost.await(() -> rows.getAdapter().getItemCount() > 0);
+        Address paris = WeatherSdk.getInstance().getRepository().getCurrentAddress();
 
         List<DataHour> hours = paris.getWeatherEntity().getHourly().getData();
-        RecyclerView rows = tab.getView().findViewById(R.id.rvHour);
         // A null ad row follows every five hours.
         assertEquals(hours.size() + (hours.size() + 4) / 5 - 1, rows.getAdapter().getItemCount());
         assertEquals(HourlyAdapter.AD_ITEM, rows.getAdapter().getItemViewType(5));
