@@ -1,14 +1,20 @@
 package com.gartevia.weatherforecast3.ui.locations.manager;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartevia.weatherforecast3.BaseApplication;
+import com.gartevia.weatherforecast3.ui.home.TabHost;
 import com.gartevia.weatherforecast3.ui.locations.search.SearchLocationActivity;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.WeatherSdk;
@@ -16,14 +22,17 @@ import com.obralix.weathersdk.database.WeatherDataManager;
 import com.obralix.weathersdk.models.Address;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ManagerLocationsActivityTest {
+    @Rule
+    public TabHost host = new TabHost();
     private WeatherDataManager repository;
     private ManagerLocationsActivity activity;
     private RecyclerView list;
@@ -75,6 +86,26 @@ public class ManagerLocationsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SearchLocationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From the home screen, with GPS on: the home locates through Play services, absent here. */
+    @Test
+    public void currentLocationSwitchedOffAndOnWithGpsComesBack() {
+        host.home();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        long current = repository.getCurrentAddress().getId();
+        ToggleButton toggle = Robolectric.buildActivity(ManagerLocationsActivity.class).setup().get().findViewById(R.id.tg_current_location);
+        toggle.performClick();
+        TabHost.idle();
+        assertNull(repository.getCurrentAddress());
+
+        toggle.performClick();
+        // The home locates on Play services' threads; their answer, a failure here, comes within 2 s.
+        long end = System.currentTimeMillis() + 2000;
+        TabHost.await(() -> System.currentTimeMillis() > end);
+        assertEquals(current, (long) repository.getCurrentAddress().getId());
     }
 
     private void tapDelete(int position) {
