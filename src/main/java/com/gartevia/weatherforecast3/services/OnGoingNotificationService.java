@@ -148,9 +148,6 @@ public class OnGoingNotificationService extends Service {
 
     @Override
     public void onDestroy() {
-        if (weatherSdk != null) {
-            weatherSdk.release(this);
-        }
         if (handler != null) handler.removeCallbacks(refreshTask);
         try {
             // Wrapped because unregistering a receiver that was never registered throws.

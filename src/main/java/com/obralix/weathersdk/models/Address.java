@@ -21,7 +21,8 @@ public class Address {
     private double longitude;
     private long created;
     private long updated;
-    private int priority;
+    /** Saved places list after the current address, which gets priority 1. */
+    private int priority = 2;
     private boolean isCurrentAddress;
     private boolean isActive = true;
     private boolean isAds;

@@ -95,6 +95,10 @@ public class OnGoingNotificationServiceTest {
         assertEquals("REFRESH_ONGOING_NOTIFICATION_WT3", refresh.getAction());
         controller.withIntent(refresh).startCommand(0, 2);
         assertEquals(View.VISIBLE, awaitWeather().findViewById(R.id.iv_refresh_notification).getVisibility());
+
+        // Switched off, the service stops and leaves the app's shared store open.
+        controller.destroy();
+        assertNotNull(WeatherSdk.getInstance().getRepository());
     }
 
     private Notification notification() {

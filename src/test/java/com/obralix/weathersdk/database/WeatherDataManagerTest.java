@@ -101,7 +101,6 @@ public class WeatherDataManagerTest {
         address.setAddressName("Tokyo, Japan");
         address.setLatitude(35.6762);
         address.setLongitude(139.6503);
-        address.setPriority(2);
         return address;
     }
 

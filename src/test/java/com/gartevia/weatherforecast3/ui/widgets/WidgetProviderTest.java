@@ -13,6 +13,7 @@ import android.view.View;
 import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.ui.settings.SettingsActivity;
 import com.gartevia.weatherforecast3.ui.widgets.base.BaseWidgetProvider;
+import com.gartevia.weatherforecast3.ui.widgets.transparent.WidgetTransparentProvider_4x1;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.weather.Currently;
@@ -128,12 +129,16 @@ public class WidgetProviderTest {
     public void theDateAndHourFollowTheShowDateTimeSwitch() {
         addPlace("Paris", 48.8566, 2.3522, false);
         int id = place(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
+        WidgetUtils.unlockWidget(context, "Transparent[4x1]");
+        // The transparent layouts hold the AM/PM marker in a view of their own.
+        int transparent = place(WidgetTransparentProvider_4x1.class, R.layout.view_widget_transparent_4x1);
         for (boolean shown : new boolean[]{true, false}) {
             WidgetSettings.setShowDateTime(context, shown);
             idle(0);
             int visibility = shown ? View.VISIBLE : View.GONE;
             assertEquals(visibility, visibility(id, R.id.tv_widget_date));
             assertEquals(visibility, visibility(id, R.id.tv_widget_hour));
+            assertEquals(visibility, visibility(transparent, R.id.tv_time_type));
         }
     }
 

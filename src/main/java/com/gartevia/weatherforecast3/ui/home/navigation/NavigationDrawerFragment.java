@@ -441,8 +441,7 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
 
     @Override
     public void setEnableViewSettingNotification(boolean isEnable) {
-        // Goes through setChecked, so a change also reaches the presenter via onCheckedChanged.
-        tgNotifiOngoing.setChecked(isEnable);
+        tgNotifiOngoing.setEnabled(isEnable);
         tgDailyNotification.setEnabled(isEnable);
     }
 

@@ -379,13 +379,13 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * Uses the country code cached from the IP lookup; when it is empty, downloads one. Only
      * non-empty results are cached, so an empty download is retried next time. The cached value is
      * emitted as stored and a downloaded value is lowercased. A download exception or a null
-     * result emits nothing, and a failure reading the setting emits "".
+     * result emits nothing, and any other failure emits "".
      */
     private Observable<String> fetchStoredCountryCode() {
         return Observable.create(e -> {
             try {
                 String cc = AppSettings.getInstance().getCountryCodeByIp();
-                if (cc.isEmpty()) {
+                if (TextUtils.isEmpty(cc)) {
                     try {
                         UrlFetcher urlFetcher = new UrlFetcher();
                         String location = urlFetcher.download(OutsideHost.url("http://gsp1.apple.com/pep/gcc"));
@@ -484,7 +484,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
 
         Collections.sort(supportedLanguageList);
         if (!"en".equalsIgnoreCase(defLang) && hasDefaultLanguage) {// Default language goes before the sorted ones
-            defLocal = new Locale(defLang);
+            defLocal = defLang.contains("-") ? new Locale(defLang.split("-")[0], defLang.split("-")[1]) : new Locale(defLang);
             supportedLanguageList.add(0, WeatherUtils.capitalize(defLocal.getDisplayName(defLocal)));
         }
         defLocal = new Locale("en");

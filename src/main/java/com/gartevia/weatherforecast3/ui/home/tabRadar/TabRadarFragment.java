@@ -388,6 +388,7 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
         mAddress = address;
         if (getPresenter() != null) {
             getPresenter().onAddressChanged(mAddress);
+            isShowDropMenu = false;
             hideDropMenu();
         }
     }

@@ -506,6 +506,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         remoteViews.setViewVisibility(R.id.tv_widget_date, dateTimeVisibility);
         remoteViews.setViewVisibility(R.id.tv_widget_hour, dateTimeVisibility);
         remoteViews.setViewVisibility(R.id.tv_widget_hour_type, dateTimeVisibility);
+        remoteViews.setViewVisibility(R.id.tv_time_type, dateTimeVisibility);
 
         if (WeatherUtils.isPowerSaveModeOn(context)) {
             remoteViews.setViewVisibility(R.id.iv_widget_warning, View.VISIBLE);

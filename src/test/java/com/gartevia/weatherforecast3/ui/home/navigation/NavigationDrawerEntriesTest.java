@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.common.LocaleHelper;
+import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.sharing.ShareHelper;
 import com.gartevia.weatherforecast3.ui.home.TabHost;
 import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
@@ -46,7 +47,7 @@ public class NavigationDrawerEntriesTest {
     @Test
     public void placesShowThreeThenMoreAndEntriesOpenTheirScreens() {
         MainActivity home = host.home();
-        // Places saved after the stand-in's, which the home shows; the drawer lists them first.
+        // Places saved after the current one, which the home shows and the drawer lists first.
         for (String name : new String[]{"Paris", "Lyon", "Nice"}) {
             Address address = new Address();
             address.setAddressName(name);
@@ -60,9 +61,14 @@ public class NavigationDrawerEntriesTest {
         TabHost.tap(drawer, R.id.lnl_more);
         assertEquals(3, places.getAdapter().getItemCount());
 
-        TabHost.tap(drawer, R.id.lnl_home);
+        // A row shows its place; Home goes back to the first, the current place.
+        TabHost.row(places, 2).performClick();
         TextView title = home.findViewById(R.id.tvTitle);
-        TabHost.await(() -> title.getText().toString().equals("Paris"));
+        TabHost.await(() -> title.getText().toString().equals("Lyon"));
+        drawer = TabHost.drawer(home);
+        TabHost.tap(drawer, R.id.lnl_home);
+        TabHost.await(() -> title.getText().toString().equals(
+                WeatherSdk.getInstance().getRepository().getCurrentAddress().getAddressName()));
         TabHost.tap(drawer, R.id.lnl_location);
         assertEquals(ManagerLocationsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -71,6 +77,8 @@ public class NavigationDrawerEntriesTest {
     @Test
     public void aLanguageChoiceRelaunchesTheAppInIt() {
         MainActivity home = host.home();
+        // On a Brazilian network the region's own language, keyed "pt-BR", leads the list.
+        AppSettings.getInstance().setCountryCodeByIp("br");
         TabHost.tap(TabHost.drawer(home), R.id.lnl_languages_settings);
         // The home may have shown a dialog of its own; the language one is a list.
         TabHost.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
@@ -81,7 +89,7 @@ public class NavigationDrawerEntriesTest {
         list.layout(0, 0, 1000, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = list.getChildAt(i).findViewById(R.id.tv_text);
-            if (row.getText().toString().equals("Français")) {
+            if (row.getText().toString().equals("Português (Brasil)")) {
                 list.getChildAt(i).performClick();
             }
         }
@@ -89,11 +97,11 @@ public class NavigationDrawerEntriesTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertEquals("fr", LocaleHelper.getLanguage(home));
+        assertEquals("pt-BR", LocaleHelper.getLanguage(home));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals("fr", LocaleHelper.wrapContext(home).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("BR", LocaleHelper.wrapContext(home).getResources().getConfiguration().getLocales().get(0).getCountry());
     }
 
     @Test
