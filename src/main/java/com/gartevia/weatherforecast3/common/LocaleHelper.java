@@ -47,10 +47,8 @@ public class LocaleHelper {
         Locale locale;
         if ("auto".equals(language)) {
             locale = getLocale(Resources.getSystem());
-        } else if (language.split("-").length > 1) {
-            locale = new Locale(language.split("-")[0], language.split("-")[1]);
         } else {
-            locale = new Locale(language);
+            locale = Locale.forLanguageTag(language);
         }
         Locale.setDefault(locale);
         Configuration config = new Configuration(context.getResources().getConfiguration());

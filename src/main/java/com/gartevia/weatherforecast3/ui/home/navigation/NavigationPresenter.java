@@ -484,7 +484,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
 
         Collections.sort(supportedLanguageList);
         if (!"en".equalsIgnoreCase(defLang) && hasDefaultLanguage) {// Default language goes before the sorted ones
-            defLocal = defLang.contains("-") ? new Locale(defLang.split("-")[0], defLang.split("-")[1]) : new Locale(defLang);
+            defLocal = Locale.forLanguageTag(defLang);
             supportedLanguageList.add(0, WeatherUtils.capitalize(defLocal.getDisplayName(defLocal)));
         }
         defLocal = new Locale("en");
