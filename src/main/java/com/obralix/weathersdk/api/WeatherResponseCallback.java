@@ -198,8 +198,8 @@ public class WeatherResponseCallback<T extends BaseCallback> implements Callback
                         ParamCodec.setApiKey(context, content);
                         ((ApiKeyCallback) listener).onKeyReceived(content);
                     }
-                    releaseSdk();
                 }
+                releaseSdk();
             } catch (Exception ex) {
                 // Any exception from reading, parsing, caching or the listener is reported through
                 // onFailure with the HTTP status message.

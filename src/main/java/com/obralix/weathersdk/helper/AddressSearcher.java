@@ -197,7 +197,7 @@ public class AddressSearcher {
                     cmp.insertComponents(country);
                     if (address != null) {
                         if (!components.containsKey(address))
-                            components.put(dictionary.getResults().get(i).getAddress_name(), cmp);
+                            components.put(address, cmp);
                     }
                 }
             }

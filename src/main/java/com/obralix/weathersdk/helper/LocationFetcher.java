@@ -82,6 +82,8 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
             releaseSdk();
         } catch (Exception e) {
             Logger.logError(e);
+            requesting = false;
+            if (callback != null) callback.onFailure(e);
         }
     }
 

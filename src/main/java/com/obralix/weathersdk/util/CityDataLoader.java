@@ -76,7 +76,7 @@ public class CityDataLoader {
 
 
                     WeatherSdk.getInstance().getRepository().saveLocalCity(localCity);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     Logger.error(e);
                 }
             }
@@ -124,11 +124,12 @@ public class CityDataLoader {
 
 
                     WeatherSdk.getInstance().getRepository().saveFamousCity(famousCity);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     Logger.error(e);
                 }
             }
         } catch (Exception e) {
+            Logger.error(e);
         }
     }
 

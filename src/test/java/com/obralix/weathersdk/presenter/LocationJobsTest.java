@@ -12,6 +12,7 @@ import com.obralix.weathersdk.database.WeatherDataManager;
 import com.obralix.weathersdk.helper.LocationCallback;
 import com.obralix.weathersdk.helper.LocationFetcher;
 import com.obralix.weathersdk.models.Address;
+import com.obralix.weathersdk.models.GeoPlace;
 import com.obralix.weathersdk.models.search.AddressComponent;
 import com.obralix.weathersdk.models.search.ResultSearch;
 import com.obralix.weathersdk.network.search.AddressSearchRequest;
@@ -34,6 +35,7 @@ import stubs.backend.BackendStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -124,6 +126,24 @@ public class LocationJobsTest {
         fetcher.resolveCachedAddress();
         await(result);
         assertEquals(current.getId(), result.get());
+
+        // A stored place the repository cannot save (no country code) is reported as a failure,
+        // and the fetcher, busy during a GPS fix, takes requests again.
+        GeoPlace sea = new GeoPlace();
+        sea.setLatitude("40.0000");
+        sea.setLongitude("-30.0000");
+        sea.setFull_address_name("Atlantic Ocean");
+        sea.setShort_address_name("Atlantic Ocean");
+        repository.saveGeoPlace(sea);
+        fix.setLatitude(40);
+        fix.setLongitude(-30);
+        Field requesting = LocationFetcher.class.getDeclaredField("requesting");
+        requesting.setAccessible(true);
+        requesting.set(fetcher, true);
+        result.set(null);
+        fetcher.resolveCachedAddress();
+        assertTrue(String.valueOf(result.get()).startsWith("failed"));
+        assertFalse(requesting.getBoolean(fetcher));
     }
 
     @Test

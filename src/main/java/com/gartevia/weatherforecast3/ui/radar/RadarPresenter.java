@@ -48,13 +48,13 @@ public class RadarPresenter extends AbstractActivityPresenter<RadarView> impleme
      */
     private void showCurrentAddress() {
         try {
+            addresses = WeatherSdk.getInstance().getRepository().getAddressList();
             if (addresses.isEmpty())
                 return;
 
             if (addressIndex >= addresses.size())
                 addressIndex = addresses.size() - 1;
 
-            addresses = WeatherSdk.getInstance().getRepository().getAddressList();
             final Address address = addresses.get(addressIndex);
             currentAddressId = address.getId();
 

@@ -3,8 +3,11 @@ package com.gartevia.weatherforecast3.ui.radar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.obralix.cn.weather.forecast.R;
@@ -51,6 +54,15 @@ public class RadarActivityTest {
         assertTrue(radar.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(radar).getResultCode());
         assertEquals((long) paris.getId(), shadowOf(radar).getResultIntent().getLongExtra("ADDRESS_ID", 0));
+    }
+
+    @Test
+    public void drawerListsThreeOfFourPlacesWithMore() {
+        for (String name : new String[]{"Paris", "London", "Rome", "Berlin"}) save(name, 48.8566, 2.3522);
+        RadarActivity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) radar.findViewById(R.id.rv_address)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, radar.findViewById(R.id.lnl_more).getVisibility());
     }
 
     private static Address save(String name, double lat, double lng) {

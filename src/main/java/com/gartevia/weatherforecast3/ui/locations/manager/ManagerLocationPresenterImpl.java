@@ -86,7 +86,7 @@ public class ManagerLocationPresenterImpl extends AbstractActivityPresenter<Mana
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(EventRecord eventRecord) {
-		if (getView() == null && eventRecord == null) return;
+		if (getView() == null || eventRecord == null) return;
 
 		AppEvent event = eventRecord.event;
 		if (event == AppEvent.ADDRESS_LIST_CHANGED || event == AppEvent.DELETE_ADDRESS) {

@@ -78,9 +78,10 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
         // replies are dropped as stale.
         if (currentText.trim().isEmpty()) {
             showSuggestions(new ArrayList<>());
+            if (getView() != null) getView().hideLoading();
             return;
         }
-        getView().showLoading();
+        if (getView() != null) getView().showLoading();
         AddressSearcher.findAddresses(currentText)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +138,8 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
         // Stale local replies are ignored without touching the loading state.
         if (currentText.equals(searchText)) {
             List addresses = (List) result;
-            if (!WeatherUtils.isEmpty(addresses) && getView() != null) {
+            if (getView() == null) return;
+            if (!WeatherUtils.isEmpty(addresses)) {
                 getView().setVisibilityRecentAddressSearched(View.VISIBLE);
                 getView().setListAddress(addresses);
                 getView().hideLoading();

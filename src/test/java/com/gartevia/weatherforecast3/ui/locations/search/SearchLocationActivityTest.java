@@ -1,7 +1,9 @@
 package com.gartevia.weatherforecast3.ui.locations.search;
 
 import android.os.Looper;
+import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +15,8 @@ import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.search.AddressComponent;
 import com.sun.net.httpserver.HttpServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = BaseApplication.class)
 public class SearchLocationActivityTest {
     private static HttpServer server;
+    private ActivityController<SearchLocationActivity> controller;
     private SearchLocationActivity activity;
     private RecyclerView list;
 
@@ -55,7 +63,8 @@ public class SearchLocationActivityTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(SearchLocationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchLocationActivity.class).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.rv_address);
     }
 
@@ -88,6 +97,34 @@ public class SearchLocationActivityTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         search.setText("");
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingTheScreenDuringASearchEndsItQuietly() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ((EditText) activity.findViewById(R.id.et_search_location)).setText("Paris");
+            controller.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 2000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+            assertEquals(new ArrayList<>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** A dotted capital I lowercases to two letters: the bold part is still the query's place. */
+    @Test
+    public void theQueryIsBoldInAnAddressWithADottedCapitalI() {
+        ((EditText) activity.findViewById(R.id.et_search_location)).setText("Turkey");
+        AddressComponent izmir = new AddressComponent();
+        izmir.formatted_address = "\u0130zmir, Turkey";
+        activity.setListAddress(Collections.singletonList(izmir));
+        shadowOf(Looper.getMainLooper()).idle();
+        Spanned row = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address)).getText();
+        Object bold = row.getSpans(0, row.length(), Object.class)[0];
+        assertEquals("Turkey", row.subSequence(row.getSpanStart(bold), row.getSpanEnd(bold)).toString());
     }
 
     /** Server answers and the 600 ms typing pause run on other threads: idle the main looper. */

@@ -20,7 +20,8 @@ import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.models.search.AddressComponent;
 
 import java.util.List;
-import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AddressSearchAdapter extends BaseRecyclerAdapter<AddressComponent, AddressSearchAdapter.MyViewHolder> {
 
@@ -69,10 +70,11 @@ public class AddressSearchAdapter extends BaseRecyclerAdapter<AddressComponent, 
                 if (queryToHighlight == null || queryToHighlight.isEmpty()) {
                     tvAddress.setText(strAddress);
                 } else {
-                    // Case-insensitive search in the default locale; only the first match is
-                    // styled. Example: "Hanoi, Vietnam" with query "viet" gives startPos 7 and
-                    // endPos 11.
-                    int startPos = strAddress.toLowerCase(Locale.getDefault()).indexOf(queryToHighlight.toLowerCase(Locale.getDefault()));
+                    // Case-insensitive search letter by letter, so positions are the address's own;
+                    // only the first match is styled. Example: "Hanoi, Vietnam" with query "viet"
+                    // gives startPos 7 and endPos 11.
+                    Matcher match = Pattern.compile(Pattern.quote(queryToHighlight), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(strAddress);
+                    int startPos = match.find() ? match.start() : -1;
                     int endPos = startPos + queryToHighlight.length();
 
                     if (startPos != -1) {
