@@ -57,12 +57,12 @@ public class NativeAdLoader {
             unitIndex = 0;
         }
         String unitId;
-        // A loader already exists for this id. Its ad is used, or the next id is tried if it holds
-        // none.
+        // A loader already exists for this id. Its ad is used, or it requests a new one if it
+        // holds none; the load callbacks then render or move to the next id.
         if (nativeLoaders[unitIndex] != null) {
             NativeAd nativeAd = nativeLoaders[unitIndex].getNativeAd();
             if (nativeAd == null) {
-                retryLoad(parentView);
+                nativeLoaders[unitIndex].makeAdRequest();
                 return;
             }
             this.nativeAd = nativeAd;
@@ -79,10 +79,12 @@ public class NativeAdLoader {
                     Logger.d("onNativeAdLoaded - UnitId: " + unitId + " - currentUnitId: " + currentUnitId);
                     // Renders only if this id is still the current one, so a late result from an
                     // id already left behind is not shown. onAdLoaded fires either way. Ids are
-                    // compared as strings, so a duplicate id in unitIds counts as current.
+                    // compared as strings, so a duplicate id in unitIds counts as current. It
+                    // renders into containerGroup, the last parent given to showNativeAd, since a
+                    // reused loader's request may serve a later call than the one that made it.
                     if (TextUtils.equals(currentUnitId, unitId)) {
                         nativeAd = nativeLoaders[loaderIndex].getNativeAd();
-                        renderNativeAd(parentView, adWidth, adHeight);
+                        renderNativeAd(containerGroup, adWidth, adHeight);
                     }
                     if (adListener != null) {
                         adListener.onAdLoaded();

@@ -89,7 +89,7 @@ public class RewardVideoHelper
 	private void advanceUnit()
 	{
 		// Each round tries every id once. With three ids, two failures advance and reload; the
-		// third failure resets both indices and stops without loading again.
+		// third failure resets both indices and drops the failed ad, so the next showAd loads again.
 		if (retryIndex < unitIds.length - 1) {
 			retryIndex++;
 			unitIndex++;
@@ -97,6 +97,7 @@ public class RewardVideoHelper
 		} else {
 			retryIndex = 0;
 			unitIndex = 0;
+			rewardVideoAd = null;
 		}
 	}
 

@@ -59,10 +59,10 @@ public class DateFormatter {
     /**
      * Returns "" on any error, such as an invalid pattern.
      */
-    public static String formatNowWithOffset(int offsetInSecond, String pattern) {
+    public static String formatNowWithOffset(int offsetInMillis, String pattern) {
         try {
             DateTimeFormatter dtf = DateTimeFormat.forPattern(pattern);
-            DateTimeZone dtz = DateTimeZone.forOffsetMillis(offsetInSecond);
+            DateTimeZone dtz = DateTimeZone.forOffsetMillis(offsetInMillis);
             DateTime dt = new DateTime(System.currentTimeMillis(), dtz);
             return dtf.print(dt);
         } catch (Exception e) {
@@ -72,10 +72,10 @@ public class DateFormatter {
     }
 
 
-    public static String formatWithOffset(long dateTimeMillis, int offsetInSecond, String pattern) {
+    public static String formatWithOffset(long dateTimeMillis, int offsetInMillis, String pattern) {
         try {
             DateTimeFormatter dtf = DateTimeFormat.forPattern(pattern);
-            DateTimeZone dtz = DateTimeZone.forOffsetMillis(offsetInSecond);
+            DateTimeZone dtz = DateTimeZone.forOffsetMillis(offsetInMillis);
             DateTime dt = new DateTime(dateTimeMillis, dtz);
             return dtf.print(dt);
         } catch (Exception e) {
@@ -84,9 +84,9 @@ public class DateFormatter {
         }
     }
 
-    public static String formatDateTimeWithOffset(Context context, long dateTimeMillis, int offsetInSecond) {
+    public static String formatDateTimeWithOffset(Context context, long dateTimeMillis, int offsetInMillis) {
         try {
-            DateTimeZone dtz = DateTimeZone.forOffsetMillis(offsetInSecond);
+            DateTimeZone dtz = DateTimeZone.forOffsetMillis(offsetInMillis);
             DateTime dt = new DateTime(dateTimeMillis, dtz);
 
             String customDateFormat = AppSettings.getInstance().getDateFormatOrDefault("");
@@ -105,7 +105,7 @@ public class DateFormatter {
 
                 // The device pattern is turned into a pattern string that Joda then parses. If the
                 // pattern is unparseable, the catch below returns "".
-                customDateFormat = dateFormat.toLocalizedPattern();
+                customDateFormat = dateFormat.toPattern();
             }
 
             // The app locale is applied so that month and day names match the app language.

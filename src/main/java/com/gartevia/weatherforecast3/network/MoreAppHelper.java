@@ -58,6 +58,6 @@ public class MoreAppHelper implements OnResultListener {
         MoreAppRequester moreAppRequester = new MoreAppRequester();
         // The request name is also the queue tag. Passing false means earlier requests are not
         // cancelled.
-        moreAppRequester.sendRequest(context, OutsideHost.url("http://moreapps.example/moreapp.php?app_id=YOUR_APP_ID"), "com.obralix.cn.weather.forecastMORE_APPS_API", false, this);
+        moreAppRequester.sendRequest(context, OutsideHost.url("https://moreapps.example/moreapp.php?app_id=YOUR_APP_ID"), "com.obralix.cn.weather.forecastMORE_APPS_API", false, this);
     }
 }

@@ -22,7 +22,7 @@ public class UrlFetcher {
                 sb.append(line);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 try {
@@ -57,12 +57,12 @@ public class UrlFetcher {
         } finally {
             if (is != null) {
                 try {
-                    connection.disconnect();
                     is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            if (connection != null) connection.disconnect();
         }
         return response;
     }

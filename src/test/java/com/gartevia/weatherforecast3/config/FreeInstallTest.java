@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.gartevia.weatherforecast3.AdsConfig;
 import com.gartevia.weatherforecast3.AppFlags;
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.adformats.AdsTimer;
 import com.gartevia.weatherforecast3.adformats.InterstitialAd;
+import com.gartevia.weatherforecast3.adformats.NativeAdLoader;
+import com.gartevia.weatherforecast3.ads.AdListener;
 import com.gartevia.weatherforecast3.ui.widgets.WidgetUtils;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config;
 public class FreeInstallTest {
     private boolean giftShown;
     private int closed;
+    private int nativeFailed;
 
     @Test
     public void noProNoUnlockedWidgetsAndAdsRunThroughTheStandIn() {
@@ -61,5 +65,24 @@ public class FreeInstallTest {
         ad.showAd();
         assertEquals(2, closed);
         assertTrue(ad.isReady());
+
+        // A native ad asked for again while its first request is pending loads into the new place.
+        NativeAdLoader nativeAd = new NativeAdLoader(activity, new String[]{"native_1"});
+        nativeAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailed(int errorCode) {
+                nativeFailed++;
+            }
+        });
+        FrameLayout preload = new FrameLayout(activity), dialog = new FrameLayout(activity);
+        nativeAd.showNativeAd(preload);
+        nativeAd.showNativeAd(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, nativeFailed);
+        assertEquals(1, dialog.getChildCount());
     }
 }

@@ -44,12 +44,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         try {
-            // The root view is inflated and bound only once, and later calls reuse it.
-            // onViewCreate still runs on every call.
+            // The root view is inflated only once, and later calls reuse it. It is bound again on
+            // every call, since onDestroyView unbinds it, and onViewCreate runs on every call.
             if (mRootView == null) {
                 mRootView = inflater.inflate(getLayoutId(), container, false);
-                mUnbinder = ButterKnife.bind(this, mRootView);
             }
+            mUnbinder = ButterKnife.bind(this, mRootView);
             onViewCreate(mRootView);
             return mRootView;
         } catch (Exception e) {

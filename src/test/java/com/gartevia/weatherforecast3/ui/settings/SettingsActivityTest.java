@@ -2,17 +2,25 @@ package com.gartevia.weatherforecast3.ui.settings;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.gartevia.weatherforecast3.BaseApplication;
+import com.gartevia.weatherforecast3.network.UrlFetcher;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.ui.home.main.MainActivity;
 import com.gartevia.weatherforecast3.ui.privacy.PrivacyPolicyFragment;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.helper.WeatherPrefs;
 import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +51,11 @@ public class SettingsActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.findViewById(R.id.btn_start_using_app).isEnabled());
         assertFalse(WeatherPrefs.isPrivacyPolicyAgreed(activity));
+        // The consent's view destroyed and made again (detached, then attached) is bound again.
+        Fragment consent = FragmentUtils.findFragment(activity.getSupportFragmentManager(), PrivacyPolicyFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(consent).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(consent).commitNow();
+        assertTrue(((TextView) consent.getView().findViewById(R.id.tv_privacy_policy)).getText().length() > 0);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -80,6 +93,20 @@ public class SettingsActivityTest {
             backend.stop(0);
             System.clearProperty("outside.host");
         }
+    }
+
+    @Test
+    public void aCountryCodeCutOffMidAnswerIsNoAnswer() throws Exception {
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[1024]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1\r\nF\r\n".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        assertNull(new UrlFetcher().download("http://127.0.0.1:" + server.getLocalPort() + "/pep/gcc"));
+        server.close();
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class PresenterFactory {
     private HashMap<String, Class<?>> presenterClasses;
-    private static PresenterFactory instance;
+    private static volatile PresenterFactory instance;
 
     private PresenterFactory() {
         presenterClasses = new HashMap<>();
@@ -21,7 +21,7 @@ public class PresenterFactory {
     public static PresenterFactory getInstance() {
         if (instance == null) {
             synchronized (PresenterFactory.class) {
-                instance = new PresenterFactory();
+                if (instance == null) instance = new PresenterFactory();
             }
         }
         return instance;
@@ -48,7 +48,7 @@ public class PresenterFactory {
      * The first registration for a key wins, and later ones are ignored. Returns this so calls can
      * be chained.
      */
-    public PresenterFactory registerPresenter(String viewClazz, Class<?> presenterClazz) {
+    public synchronized PresenterFactory registerPresenter(String viewClazz, Class<?> presenterClazz) {
         if (!presenterClasses.containsKey(viewClazz)) {
             presenterClasses.put(viewClazz, presenterClazz);
         }
