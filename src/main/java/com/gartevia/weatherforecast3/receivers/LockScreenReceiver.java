@@ -22,6 +22,11 @@ public class LockScreenReceiver extends BroadcastReceiver {
      * Set in onReceive just before requestAudioFocus, which reads it.
      */
     private AudioManager audioManager;
+    /**
+     * Made on the first request and reused, so each screen on or off renews the one focus request
+     * instead of adding a listener.
+     */
+    private AudioManager.OnAudioFocusChangeListener afChangeListener;
 
     // Ringing or in a call: no lock screen
     private void handleAudioMode(Context context) {
@@ -44,6 +49,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
             // callback.
             ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
             scheduler.schedule(() -> handleAudioMode(context), 100, TimeUnit.MILLISECONDS);
+            // The scheduled check still runs; the thread ends after it.
+            scheduler.shutdown();
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             Logger.info("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
 
@@ -64,7 +71,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
     }
 
     public void requestAudioFocus(Context context) {
-        AudioManager.OnAudioFocusChangeListener afChangeListener = focusChange -> handleAudioFocusChange(context, focusChange);
+        if (afChangeListener == null)
+            afChangeListener = focusChange -> handleAudioFocusChange(context, focusChange);
 
         // Focus is requested on the voice call stream. Later focus changes are routed to
         // handleAudioFocusChange.

@@ -168,6 +168,10 @@ public class DailyNotificationService extends JobIntentService {
     protected void onHandleWork(@NonNull Intent intent) {
         // Without HOUR_OF_DAY nothing is fetched and the wait loop ends at once.
         if (intent.getExtras() != null && intent.getExtras().containsKey("HOUR_OF_DAY")) {
+            // Set for each job, as an earlier job of this instance may have cleared it.
+            isRunning = true;
+            // The SDK of an earlier job of this instance is released before it is replaced.
+            if (mWeatherModules != null) mWeatherModules.release(this);
             mWeatherModules = new WeatherSdk();
             mWeatherModules.init(this, "com.obralix.cn.weather.forecast");
             int hour = intent.getExtras().getInt("HOUR_OF_DAY");

@@ -98,8 +98,10 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
         // init weather sdk
         weatherModules = new WeatherSdk();
         weatherModules.init(this, "com.obralix.cn.weather.forecast");
-        if (weatherModules.getRepository() == null)
+        if (weatherModules.getRepository() == null) {
+            stopNewsService();
             return;
+        }
         List<Address> addressList = weatherModules.getRepository().getAddressList();
         if (addressList == null || addressList.isEmpty()) {
             stopNewsService();
@@ -216,6 +218,12 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
 
         if (weatherModules != null)
             weatherModules.release(this);
+
+        // A dialog still showing, as when a later start stops the service, goes with it.
+        if (weatherNewsDialog != null) {
+            weatherNewsDialog.hideDialog();
+            weatherNewsDialog.release();
+        }
 
         // release ads
         AdManager.releaseNativeAd();

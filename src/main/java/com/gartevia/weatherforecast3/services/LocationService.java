@@ -58,7 +58,9 @@ public class LocationService extends Service implements LocationCallback,
                 weatherUpdater.startLocating(context);
             }
         }
-        // 3 * 60 * 1000 = 180000 ms, three minutes.
+        // 3 * 60 * 1000 = 180000 ms, three minutes. A run queued earlier, as by onCreate, is
+        // removed first, so one loop runs however often the service is started.
+        handler.removeCallbacks(periodicTask);
         handler.postDelayed(periodicTask, 3 * 60 * 1000L);
     }
 

@@ -80,6 +80,11 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
     private SwipeLayout swipeLayout;
     private SwipeRefreshLayout refreshLayout;
     private AudioManager audioManager;
+    /**
+     * Kept so that onDestroy can abandon the focus requested with it.
+     */
+    private final AudioManager.OnAudioFocusChangeListener focusChangeListener =
+            focusChange -> handleAudioFocusChange(focusChange);
     private AdapterLockScreen adapter;
     private WeatherSdk weatherManager;
     /**
@@ -443,6 +448,8 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
                 sce.schedule(() -> {
                     checkAudioMode();
                 }, 100, TimeUnit.MILLISECONDS);
+                // The scheduled check still runs; the thread ends after it.
+                sce.shutdown();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 Logger.debug("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
@@ -552,9 +559,6 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
     }
 
     public void requestAudioFocus() {
-        AudioManager.OnAudioFocusChangeListener focusChangeListener =
-                focusChange -> handleAudioFocusChange(focusChange);
-
         // Holding focus on the voice-call stream means an incoming call causes the transient loss
         // that handleAudioFocusChange checks for.
         audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
@@ -637,9 +641,13 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
         if (weatherManager != null) {
             weatherManager.release(LockScreenService.this);
         }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusChangeListener);
+        }
         try {
             // In try, because the view may never have been added, or onDestroy may run twice.
             if (rootView != null && windowManager != null) {
+                windowManager.removeView(overlayView);
                 windowManager.removeView(rootView);
             }
         } catch (Exception e) {

@@ -265,10 +265,11 @@ public class OnGoingNotificationService extends Service {
                 @Override
                 public void onWeatherReceived(String message, long timestamp) {
                     // The address is reloaded by the id the callback reports, to pick up the
-                    // stored fresh weather. If that lookup returns null, the previous weather
-                    // stays.
-                    currentAddress = WeatherSdk.getInstance().getRepository().getAddressById(timestamp);
-                    if (currentAddress != null) {
+                    // stored fresh weather. If that lookup returns null, the previous address and
+                    // weather stay.
+                    Address address = WeatherSdk.getInstance().getRepository().getAddressById(timestamp);
+                    if (address != null) {
+                        currentAddress = address;
                         currentWeather = currentAddress.getWeatherEntity();
                     }
                     refreshing = false;

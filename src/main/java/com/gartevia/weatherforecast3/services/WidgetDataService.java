@@ -50,7 +50,7 @@ public class WidgetDataService extends JobIntentService {
     private void refreshDone() {
         isRunning = false;
         try {
-            WidgetUtils.removeWidgetType(String.valueOf(address.getId()));
+            if (address != null) WidgetUtils.removeWidgetType(String.valueOf(address.getId()));
             WeatherUtils.updateAllWidgets(WidgetDataService.this);
             stopSelf();
         } catch (Exception e) {
@@ -96,6 +96,9 @@ public class WidgetDataService extends JobIntentService {
                     // An id of 0 is treated as no address, and nothing is fetched.
                     if (addId != 0) {
                         address = WeatherSdk.getInstance().getRepository().getAddressById(addId);
+                        // Set before the post, so the job waits below until refreshDone and the
+                        // SDK is not released while the refresh still uses it.
+                        isRunning = true;
                         // Posted so that refreshWeatherData and its SDK calls run on the main
                         // looper.
                         handler.post(() -> refreshWeatherData(address));

@@ -106,7 +106,8 @@ public class DailyNotificationServiceTest {
         }
         assertEquals(12, work.getIntExtra("HOUR_OF_DAY", 0));
 
-        handle(work);
+        // An earlier job without an hour, handled by the same service, changes nothing.
+        handle(new Intent(), work);
         Notification posted = shadowOf(manager).getNotification(DailyNotificationService.NOTIFICATION_ID_ALARM);
         Currently now = WeatherSdk.getInstance().getRepository().getAddressList().get(0).getWeatherEntity().getCurrently();
         assertEquals("Paris", posted.extras.getString(Notification.EXTRA_TITLE));
@@ -119,10 +120,12 @@ public class DailyNotificationServiceTest {
         assertNull(shadowOf(manager).getNotification(DailyNotificationService.NOTIFICATION_ID_ALARM));
     }
 
-    /** Runs the work on a thread of its own, as JobIntentService does, for about 10 s at most. */
-    private void handle(Intent work) throws InterruptedException {
+    /** Runs the works in turn on one thread, as JobIntentService does, for about 10 s at most. */
+    private void handle(Intent... works) throws InterruptedException {
         ServiceController<DailyNotificationService> service = Robolectric.buildService(DailyNotificationService.class).create();
-        Thread worker = new Thread(() -> service.get().onHandleWork(work));
+        Thread worker = new Thread(() -> {
+            for (Intent work : works) service.get().onHandleWork(work);
+        });
         worker.start();
         for (int i = 0; i < 500 && worker.isAlive(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Message;
 
 import com.gartevia.weatherforecast3.BaseApplication;
 import com.gartevia.weatherforecast3.prefs.AppSettings;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -68,6 +70,13 @@ public class LocationServiceTest {
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         service.startCommand(0, 1);
         assertEquals(115, shadowOf(service.get()).getLastForegroundNotificationId());
+        // The start ran a check at once and queued the next; the one onCreate queued is gone.
+        Object periodicTask = ReflectionHelpers.getField(service.get(), "periodicTask");
+        int queued = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() == periodicTask) queued++;
+        }
+        assertEquals(1, queued);
 
         Address current = null;
         for (int i = 0; i < 500 && current == null; i++) {

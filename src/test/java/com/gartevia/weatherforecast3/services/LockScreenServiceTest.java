@@ -35,12 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,14 +74,23 @@ public class LockScreenServiceTest {
     }
 
     @Test
-    public void screenOffThenOnShowsThePlacesWeatherAndUnlockDismissesIt() {
+    public void screenOffThenOnShowsThePlacesWeatherAndUnlockDismissesIt() throws InterruptedException {
         BaseApplication.startCheckLockScreenState(app);
         Robolectric.buildService(CheckScreenStateService.class, nextStarted(CheckScreenStateService.class)).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        AudioManager.OnAudioFocusChangeListener listener = shadowOf(audio).getLastAudioFocusRequest().listener;
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Each screen change renews the one focus request, and the thread that checks the audio
+        // mode after a transient loss ends after its check.
+        assertSame(listener, shadowOf(audio).getLastAudioFocusRequest().listener);
+        long threads = scheduledThreads();
+        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        Thread.sleep(500);
+        assertEquals(threads, scheduledThreads());
+        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
 
         View root = show(nextStarted(LockScreenService.class));
         double temperature = WeatherSdk.getInstance().getRepository().getAddressList().get(0)
@@ -130,7 +140,8 @@ public class LockScreenServiceTest {
 
     private void assertDismissed(View root) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(overlays().contains(root));
+        // The lock screen and its zero-size overlay window are both removed.
+        assertTrue(overlays().isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
@@ -145,6 +156,12 @@ public class LockScreenServiceTest {
             if (intent.getComponent().getClassName().equals(type.getName())) return intent;
         }
         throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** Threads of scheduled executors. */
+    private static long scheduledThreads() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.toString(stack).contains("ScheduledThreadPoolExecutor")).count();
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,16 @@ public class WidgetDataServiceTest {
         int id = place(WidgetProvider_4x1.class, R.layout.view_widget_4x1);
         assertEquals("--", text(id, R.id.tv_widget_temperature));
 
-        WidgetDataService service = Robolectric.buildService(WidgetDataService.class).create().get();
-        service.onHandleWork(new Intent().putExtra("WIDGET_REFRESH", "WIDGET_REFRESH").putExtra("ADDRESS_ID", address.getId()));
+        // As JobIntentService does: the work runs on a thread of its own, and the service is
+        // destroyed once the work returns.
+        ServiceController<WidgetDataService> service = Robolectric.buildService(WidgetDataService.class).create();
+        Thread worker = new Thread(() -> service.get().onHandleWork(new Intent().putExtra("WIDGET_REFRESH", "WIDGET_REFRESH").putExtra("ADDRESS_ID", address.getId())));
+        worker.start();
+        worker.join(1000);
+        for (int i = 0; i < 100 && worker.isAlive(); i++) {
+            idle(100);
+        }
+        service.destroy();
         for (int i = 0; i < 100 && "--".equals(text(id, R.id.tv_widget_temperature)); i++) {
             idle(100);
         }

@@ -73,7 +73,7 @@ public class AdapterWeatherDay extends BaseRecyclerAdapter<DataDay, AdapterWeath
             // Underline the day label when the items are clickable
             if (itemClickListener != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    tvDay.setText(Html.fromHtml("<u>" + day + "</u>", getAdapterPosition()));
+                    tvDay.setText(Html.fromHtml("<u>" + day + "</u>", Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     {
                         tvDay.setText(Html.fromHtml("<u>" + day + "</u>"));

@@ -108,7 +108,7 @@ public class AppWidgetsGuideFragment extends Fragment {
         circlePager.setStrokeColor(Color.BLUE);
         circlePager.setFillColor(Color.BLUE);
         buildWidgetGuideList();
-        mPagerAdapter = new AppWidgetPagerAdapter(getActivity().getSupportFragmentManager(), widgetGuideList);
+        mPagerAdapter = new AppWidgetPagerAdapter(getChildFragmentManager(), widgetGuideList);
         pagerWidgetGuide.setAdapter(mPagerAdapter);
         circlePager.setViewPager(pagerWidgetGuide);
         // ViewPager does not call onPageSelected for the initial page, so the button for page 0 is

@@ -42,6 +42,8 @@ public abstract class BaseWidgetProvider extends com.gartevia.weatherforecast3.u
         // actions bound.
         if (address == null) {
             remoteViews = buildEmptyViews(context, appWidgetId);
+            // Cleared, so subclasses do not fill the empty views with an earlier address's weather.
+            weatherEntity = null;
         } else {
             weatherEntity = address.getWeatherEntity();
             // The device-clock time goes in first, so a widget without weather still shows a time.

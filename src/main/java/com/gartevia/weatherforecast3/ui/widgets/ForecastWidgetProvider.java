@@ -42,6 +42,8 @@ public abstract class ForecastWidgetProvider extends com.gartevia.weatherforecas
         address = navigator.selectAddressForWidget(context, widgetPosition, appWidgetId);
         if (address == null) {
             remoteViews = buildEmptyViews(context, appWidgetId);
+            // Cleared, so subclasses do not fill the empty views with an earlier address's weather.
+            weatherEntity = null;
         } else {
             weatherEntity = address.getWeatherEntity();
             // The device-clock time is the fallback when there is no weather. It is replaced below

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,5 +44,12 @@ public class AppWidgetsGuideActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.pager_widget_guide);
         assertEquals(4, pager.getAdapter().getCount());
+
+        // The guide's pages close with it.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof PagerWidgetGuideItem);
+        }
     }
 }

@@ -35,6 +35,12 @@ public class SharedAppWidgetManager extends ShadowAppWidgetManager {
         }
     }
 
+    /** As a host does, a partial update applies its actions to the widget's current views. */
+    @Implementation
+    protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+        views.reapply(RuntimeEnvironment.getApplication(), root().getViewFor(appWidgetId));
+    }
+
     @Implementation
     @Override
     protected int[] getAppWidgetIds(ComponentName provider) {

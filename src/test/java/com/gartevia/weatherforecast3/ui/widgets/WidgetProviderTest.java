@@ -102,6 +102,9 @@ public class WidgetProviderTest {
         send(id, "WIDGET_REFRESH");
         assertEquals(View.VISIBLE, visibility(id, R.id.iv_refresh_widget_animation));
         assertEquals(View.GONE, visibility(id, R.id.iv_refresh_widget));
+        // The host's views built again from the last full update still show the weather.
+        manager().reconstructWidgetViewAsIfPhoneWasRotated(id);
+        assertEquals("Paris", text(id, R.id.tv_widget_address_name));
     }
 
     @Test

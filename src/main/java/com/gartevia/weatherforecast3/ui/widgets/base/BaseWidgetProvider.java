@@ -274,6 +274,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // While the database is locked, no widget is drawn in this pass.
         if (weatherManager.isDatabaseLocked()) {
             Logger.info("isSQLiteDatabaseLocked");
+            weatherManager.release(mContext);
+            weatherManager = null;
             return;
         }
 
@@ -547,7 +549,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     //endregion
 
     protected void showRefreshState(Context context, int appWidgetId) {
-        // Only the two refresh icons are set on this fresh view before it is pushed to the widget.
+        // Only the two refresh icons are set on this fresh view, and they are merged into the
+        // widget's current views.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutResource(context));
         if (WidgetUtils.hasWidgetType(appWidgetId)) {
             remoteViews.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
@@ -556,7 +559,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.iv_refresh_widget, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.iv_refresh_widget_animation, View.GONE);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, remoteViews);
 
     }
 

@@ -54,6 +54,8 @@ public abstract class TransparentWidgetWithDate extends BaseWidgetProvider {
             // The empty layout replaces the views built above, and it is what gets pushed at the
             // end; no address actions are bound to it.
             remoteViews = buildTransparentEmptyViews(context, appWidgetId);
+            // Cleared, so subclasses do not fill the empty views with an earlier address's weather.
+            weatherEntity = null;
         } else {
             weatherEntity = address.getWeatherEntity();
 
