@@ -69,6 +69,19 @@ public class TabHost extends ExternalResource {
         return home.get();
     }
 
+    /** Turns the device: the home is made again from its saved state. */
+    public MainActivity turn() {
+        home.recreate();
+        idle();
+        return home.get();
+    }
+
+    /** The user leaves the home: it stops and is destroyed. */
+    public void leave() {
+        home.pause().stop().destroy();
+        home = null;
+    }
+
     /** Taps the home's tab at the position; gives the page the pager then shows. */
     public static Fragment tab(MainActivity home, int position) {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(position).view.performClick();

@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Presenter for the main screen. attachContext registers three broadcast receivers and EventBus,
- * and onDestroy unregisters them. As an AdsTimer listener, it shows the exit dialog when an ad
- * closes.
+ * Presenter for the main screen. attachContext registers three broadcast receivers and EventBus
+ * and starts the 15-minute refresh, and onDestroy unregisters them and stops it. As an AdsTimer
+ * listener, it shows the exit dialog when an ad closes.
  */
 public class MainPresenterImpl extends AbstractActivityPresenter<MainView> implements MainPresenter, AdsTimer.AdsListener {
     /**
@@ -202,8 +202,8 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
      */
     private void refreshWeatherData() {
         if (AppSettings.getInstance().isSettingCurrentLocation() && NetworkUtils.isNetworkAvailable(context)) {
-            // The fetcher is created once and reused. Whichever of this method or onMessageEvent
-            // creates it first fixes the callback for every later locate.
+            // The fetcher is created once and reused, by this method or onMessageEvent, which give
+            // it the same callback.
             if (weatherLoader == null) {
                 weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
                     @Override
@@ -220,7 +220,9 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
 
                     @Override
                     public void onFailure(Exception ex) {
-                        getView().hideLoading();
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
                         markRateHidden();
                     }
                 });
@@ -286,7 +288,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
     }
 
     private void openNavigationIfRequested() {
-        if (openNavigationRequested) {
+        if (openNavigationRequested && getView() != null) {
             getView().openNavigation();
         }
     }
@@ -643,6 +645,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         }
 
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(refreshTask);
         if (nativeAd != null) {
             nativeAd.destroyAd();
         }
@@ -665,12 +668,20 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
                 weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
                     @Override
                     public void onSuccess(long timestamp) {
-
+                        if (getView() != null) {
+                            getView().setDataOnView(refreshing);
+                            refreshing = false;
+                            getView().hideLoading();
+                            WeatherSdk.getInstance().storeCountry(context);
+                        }
                     }
 
                     @Override
                     public void onFailure(Exception ex) {
-
+                        if (getView() != null) {
+                            getView().hideLoading();
+                        }
+                        markRateHidden();
                     }
                 });
             }

@@ -277,10 +277,11 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
             ft.remove(prev);
         }
         // Back-stack entry lets Back pop the dialog; the transaction is committed only by show(),
-        // 500 ms later.
+        // 500 ms later, and dropped if the screen was left meanwhile, when a commit would throw.
         ft.addToBackStack(null);
 
         new Handler().postDelayed(() -> {
+            if (fm.isStateSaved()) return;
             UnitSettingsDialogFragment dialogFragment = UnitSettingsDialogFragment.newInstance();
             dialogFragment.show(ft, "dialog");
         }, 500);

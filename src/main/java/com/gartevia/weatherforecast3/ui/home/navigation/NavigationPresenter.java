@@ -392,7 +392,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                         if (location != null && !location.isEmpty())
                             AppSettings.getInstance().setCountryCodeByIp(location);
                         if (location != null)
-                            e.onNext(location.toLowerCase());
+                            e.onNext(location.toLowerCase(Locale.US));
                     } catch (Exception ex) {
                         Logger.exception(ex);
                     }
@@ -620,7 +620,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventRecord event) {
-        if (getView() == null && event == null) return;
+        if (getView() == null || event == null) return;
         final long addressId = event.timestamp;
         switch (event.event) {
             case ADDRESS_LIST_CHANGED:
@@ -676,10 +676,10 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                 }
 
                 // Otherwise select the first address, animating only when something was selected
-                // before. This assumes the reloaded list is not empty.
+                // before. An empty list selects none, and the home shows no data.
                 boolean isAnimation = selectedAddress != null;
                 // Set the selected address to the first in the list
-                selectedAddress = addresses.get(0);
+                selectedAddress = WeatherUtils.isEmpty(addresses) ? null : addresses.get(0);
                 getView().setDisplayAddress(selectedAddress, isAnimation);
                 break;
             case DATA_CHANGED:
@@ -770,11 +770,11 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
 
     /**
      * Replaces the matching cached entry in place and redraws only that row; nothing happens when
-     * the id is absent. The addresses list must already be loaded.
+     * the id is absent or the list is not loaded yet.
      */
     private void updateAddressItem(long addressId, Address updatedAddress) {
         Address address;
-        final int size = addresses.size();
+        final int size = addresses == null ? 0 : addresses.size();
         for (int i = 0; i < size; i++) {
             address = addresses.get(i);
             if (address != null && Long.compare(addressId, address.getId()) == 0) {
@@ -859,7 +859,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * non-empty branch.
      */
     private void updateDisplayAddress(boolean isAnimation) {
-        if (displayPending) {
+        if (displayPending && getView() != null) {
             getView().setDisplayAddress(selectedAddress, false);
             displayPending = false;
         } else {

@@ -81,12 +81,13 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
     private boolean isShowDropMenu = false;
     /**
      * Set on the first finished load without an error, so the post-load script runs only once per
-     * full load. buildMapRadar clears it before reloading.
+     * full load. loadMapRadar clears it before reloading.
      */
     private boolean isRadarMapHasBeenShown = false;
     /**
-     * Set by any load error or script timeout, and cleared when a new page starts. While it is
-     * set, relocate and position requests reload the whole page instead of running script.
+     * Set by a page load error, the load timeout or a script timeout, and cleared when a new page
+     * starts. While it is set, relocate and position requests reload the whole page instead of
+     * running script.
      */
     private boolean hasErrorLoadWebView = false;
 
@@ -120,7 +121,7 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
 
     }
 
-    // Gives up on a radar page that is still loading
+    // Gives up on a radar page that is still loading and offers a reload
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -130,6 +131,7 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
             if (webViewRadar != null) {
                 webViewRadar.stopLoading();
                 rlProgress.setVisibility(View.GONE);
+                showRadarErrorDialog();
             }
         }
     };
@@ -137,6 +139,7 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void loadMapRadar() {
+        isRadarMapHasBeenShown = false;
 
         // Deferred to a later message on the calling thread's looper. The guard re-checks the view
         // and address when it runs, and returns silently if no address is set yet.
@@ -239,13 +242,14 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    showRadarErrorDialog();
+                    // Only a failed page counts; a failed tile, image or script leaves it working.
+                    if (request.isForMainFrame()) showRadarErrorDialog();
                 }
 
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                     super.onReceivedHttpError(view, request, errorResponse);
-                    showRadarErrorDialog();
+                    if (request.isForMainFrame()) showRadarErrorDialog();
                 }
 
                 @Override
@@ -506,7 +510,9 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
     @Override
     public void onDestroyView() {
         // Cache is cleared and loading stopped before destroy. The view must not be used after
-        // this.
+        // this, so the pending timeout and post-load script are dropped and the dialog closed.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (mMaterialDialog != null) mMaterialDialog.dismiss();
         webViewRadar.clearCache(true);
         webViewRadar.stopLoading();
         webViewRadar.destroy();

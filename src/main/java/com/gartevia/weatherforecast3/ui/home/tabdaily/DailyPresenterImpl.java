@@ -14,9 +14,8 @@ public class DailyPresenterImpl extends BasePresenter<DailyView> implements Dail
     public void loadAddress(Address address) {
         // With no view attached, nothing is loaded at all.
         if (getView() == null) return;
-        // A missing address, weather entity or hourly block empties the list. This happens even
-        // when daily data is present.
-        if (address == null || address.getWeatherEntity() == null || address.getWeatherEntity().getHourly() == null) {
+        // A missing address, weather entity or daily block empties the list.
+        if (address == null || address.getWeatherEntity() == null || address.getWeatherEntity().getDaily() == null) {
             getView().setListDataDays(new ArrayList<>());
             return;
         }
@@ -38,7 +37,7 @@ public class DailyPresenterImpl extends BasePresenter<DailyView> implements Dail
             dailyWeather = weatherEntity.getDaily();
         }
 
-        if (dailyWeather != null) {
+        if (dailyWeather != null && dailyWeather.getData() != null) {
 
             // The view gets its own copy, so changes made to it downstream do not reach the
             // weather entity's list.

@@ -338,6 +338,8 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
                     wvRadarMap.clearCache(true);
                     // The placeholder image stays visible until setVisibleFakeRadar changes it.
                     ivFakeRadarMap.setVisibility(View.VISIBLE);
+                    // Undoes the process-wide pauseTimers of an earlier instance's releaseWebView.
+                    wvRadarMap.resumeTimers();
                     wvRadarMap.loadUrl(url);
                     wvRadarMap.getSettings().setAppCacheEnabled(true);
                     wvRadarMap.setWebChromeClient(radarLoadSuccessCallback);
@@ -629,7 +631,8 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
                 wvRadarMap.onPause();
                 wvRadarMap.removeAllViews();
                 wvRadarMap.destroyDrawingCache();
-                // pauseTimers acts on every WebView in the process, not only this one.
+                // pauseTimers acts on every WebView in the process, not only this one; the next
+                // loadRadarMap resumes them.
                 wvRadarMap.pauseTimers();
                 wvRadarMap.destroy();
             } catch (Exception e) {

@@ -521,7 +521,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
             ArrayList<BarChartItem> items = new ArrayList<>();
             WeatherEntity weatherEntity = address.getWeatherEntity();
             int pos = 0;
-            if (weatherEntity.getDaily() != null && !weatherEntity.getDaily().getData().isEmpty()) {
+            if (weatherEntity.getDaily() != null && !WeatherUtils.isEmpty(weatherEntity.getDaily().getData())) {
                 int max = 0, min = 0, padding = 0;
                 for (DataDay dataDay : weatherEntity.getDaily().getData()) {
                     // Null days are skipped and do not advance pos, so the first non-null day

@@ -72,6 +72,13 @@ public class NavigationDrawerEntriesTest {
         TabHost.tap(drawer, R.id.lnl_location);
         assertEquals(ManagerLocationsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // Every place deleted: the home shows that it has none to show.
+        for (Address place : WeatherSdk.getInstance().getRepository().getAddressList()) {
+            WeatherSdk.getInstance().getRepository().deleteAddress(place);
+        }
+        TextView noData = home.findViewById(R.id.tv_no_data);
+        TabHost.await(() -> noData.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.gartevia.weatherforecast3.ui.home.navigation;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -64,6 +66,12 @@ public class NavigationDrawerTogglesTest {
 
         TabHost.tap(drawer, R.id.tg_share_location_data);
         assertFalse(settings.isShareLocationData());
+        assertTrue(settings.isOnGoingNotification());
+
+        // With notifications blocked, a turned home disables the toggle and keeps the setting.
+        shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        drawer = TabHost.drawer(host.turn());
+        assertFalse(drawer.findViewById(R.id.tg_notifi_ongoing).isEnabled());
         assertTrue(settings.isOnGoingNotification());
     }
 

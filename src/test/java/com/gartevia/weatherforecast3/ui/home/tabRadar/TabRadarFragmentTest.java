@@ -1,7 +1,11 @@
 package com.gartevia.weatherforecast3.ui.home.tabRadar;
 
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +53,15 @@ public class TabRadarFragmentTest {
         WebView radar = tab.getView().findViewById(R.id.web_view_radar);
         assertEquals("https://radar.weather.example/en/apiv2/weatherRadar.php?lat=48.8566&lng=2.3522"
                 + "&overlay=temp&metric=C&application_id=YOUR_APPLICATION_ID", shadowOf(radar).getLastLoadedUrl());
+        // A tile that fails leaves the page working: once loaded, the map is set on the place.
+        WebViewClient page = shadowOf(radar).getWebViewClient();
+        WebResourceRequest tile = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        page.onPageStarted(radar, shadowOf(radar).getLastLoadedUrl(), null);
+        page.onReceivedHttpError(radar, tile, new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        page.onPageFinished(radar, shadowOf(radar).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("W.overlays.temp.setMetric('°C')", shadowOf(radar).getLastEvaluatedJavascript());
 
         tab.getView().findViewById(R.id.iv_drop_menu).performClick();
         ViewGroup menu = tab.getView().findViewById(R.id.fr_drop_menu_radar);

@@ -56,5 +56,11 @@ public class DailyFragmentTest {
         String details = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
         assertTrue(details, details.contains("Cloud cover: " + Math.round(first.getCloudCover() * 100) + " %"));
         assertTrue(details, details.contains("Sunrise: "));
+
+        // Weather with days but no hours still lists the days.
+        int listed = rows.getAdapter().getItemCount();
+        paris.getWeatherEntity().setHourly(null);
+        tab.notifyUpdateData(paris);
+        assertEquals(listed, rows.getAdapter().getItemCount());
     }
 }

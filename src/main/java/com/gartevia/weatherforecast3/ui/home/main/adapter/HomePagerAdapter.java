@@ -2,6 +2,7 @@ package com.gartevia.weatherforecast3.ui.home.main.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -86,6 +87,20 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         }
         // Positions outside the handled range get an empty Fragment rather than null.
         return new Fragment();
+    }
+
+    @androidx.annotation.NonNull
+    @Override
+    public Object instantiateItem(@androidx.annotation.NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        // After a recreation the pager gives back its restored pages without getItem, so the
+        // cached Hourly and Daily fields are taken from here too.
+        if (!AppConfig.isAlternateLayout && item instanceof HourlyFragment) {
+            mHourlyFragment = (HourlyFragment) item;
+        } else if (!AppConfig.isAlternateLayout && item instanceof DailyFragment) {
+            mDailyFragment = (DailyFragment) item;
+        }
+        return item;
     }
 
     @Override

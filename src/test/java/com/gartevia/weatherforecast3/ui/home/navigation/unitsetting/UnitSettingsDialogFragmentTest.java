@@ -49,5 +49,10 @@ public class UnitSettingsDialogFragmentTest {
 
         assertTrue(AppSettings.getInstance().isFahrenheitTemperature());
         TabHost.await(() -> now.getText().toString().equals(String.valueOf(fahrenheit)));
+
+        // Left within the half second before the dialog shows: it is not shown on the left home.
+        TabHost.tap(TabHost.drawer(home), R.id.lnl_unit_settings);
+        host.leave();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
