@@ -82,8 +82,7 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
             releaseSdk();
         } catch (Exception e) {
             Logger.logError(e);
-            requesting = false;
-            if (callback != null) callback.onFailure(e);
+            onError(e.getMessage());
         }
     }
 

@@ -1,7 +1,11 @@
 package com.gartevia.weatherforecast3.ui.home;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -80,6 +85,14 @@ public class TabHost extends ExternalResource {
     public void leave() {
         home.pause().stop().destroy();
         home = null;
+    }
+
+    /** The user grants the precise location and turns GPS on; gives the app. */
+    public static Application gpsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return app;
     }
 
     /** Taps the home's tab at the position; gives the page the pager then shows. */

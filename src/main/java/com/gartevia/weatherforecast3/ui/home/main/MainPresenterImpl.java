@@ -202,8 +202,8 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
      */
     private void refreshWeatherData() {
         if (AppSettings.getInstance().isSettingCurrentLocation() && NetworkUtils.isNetworkAvailable(context)) {
-            // The fetcher is created once and reused, by this method or onMessageEvent, which give
-            // it the same callback.
+            // The fetcher is created once, here, and reused; onMessageEvent locates through this
+            // method too.
             if (weatherLoader == null) {
                 weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
                     @Override
@@ -662,30 +662,8 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventRecord event) {
-        if (event != null && event.event == AppEvent.ACTIVE_CURRENT_LOCATION &&
-                AppSettings.getInstance().isSettingCurrentLocation() && NetworkUtils.isNetworkAvailable(context)) {
-            if (weatherLoader == null) {
-                weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
-                    @Override
-                    public void onSuccess(long timestamp) {
-                        if (getView() != null) {
-                            getView().setDataOnView(refreshing);
-                            refreshing = false;
-                            getView().hideLoading();
-                            WeatherSdk.getInstance().storeCountry(context);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Exception ex) {
-                        if (getView() != null) {
-                            getView().hideLoading();
-                        }
-                        markRateHidden();
-                    }
-                });
-            }
-            weatherLoader.startLocating(context);
+        if (event != null && event.event == AppEvent.ACTIVE_CURRENT_LOCATION) {
+            refreshWeatherData();
         }
     }
 

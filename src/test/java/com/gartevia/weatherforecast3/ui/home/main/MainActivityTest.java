@@ -1,9 +1,7 @@
 package com.gartevia.weatherforecast3.ui.home.main;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -126,9 +124,7 @@ public class MainActivityTest {
     @Test
     public void aLeftHomeTakesNoLateAnswerAndStopsItsRefresh() {
         host.home();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Application app = TabHost.gpsOn();
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         TabHost.idle();
         host.leave();

@@ -1,11 +1,7 @@
 package com.gartevia.weatherforecast3.ui.locations.manager;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ToggleButton;
 
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,9 +87,7 @@ public class ManagerLocationsActivityTest {
     @Test
     public void currentLocationSwitchedOffAndOnWithGpsComesBack() {
         host.home();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TabHost.gpsOn();
         long current = repository.getCurrentAddress().getId();
         ToggleButton toggle = Robolectric.buildActivity(ManagerLocationsActivity.class).setup().get().findViewById(R.id.tg_current_location);
         toggle.performClick();
