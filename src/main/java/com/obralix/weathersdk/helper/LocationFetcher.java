@@ -33,7 +33,7 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
 
     private LocationCallback callback = null;
     private final Context context;
-    private boolean useFallback;
+    private boolean languageCheck;
     /**
      * Written from handler, stream and presenter callbacks; volatile so each of them sees the
      * latest value.
@@ -48,9 +48,9 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
     private Location location;
     private WeatherSdk sdk;
 
-    public LocationFetcher(Context context, boolean useFallback, LocationCallback callBack) {
+    public LocationFetcher(Context context, boolean languageCheck, LocationCallback callBack) {
         this.context = context;
-        this.useFallback = useFallback;
+        this.languageCheck = languageCheck;
         this.callback = callBack;
         handler = new Handler();
     }
@@ -62,10 +62,10 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
      */
     private void saveGeoPlace(GeoPlace place) {
         try {
-            String shortAddress = !AppUtils.isGpsEnabled(context)
+            String addressName = !AppUtils.isGpsEnabled(context)
                     ? (place.getShort_address_name())
                     : (place.getFull_address_name());
-            WeatherSdk.getInstance().getRepository().updateCurrentAddress(shortAddress, "",
+            WeatherSdk.getInstance().getRepository().updateCurrentAddress(addressName, "",
                     place.getCountry_code(), "", location.getLatitude(), location.getLongitude(), true);
             Address adr = WeatherSdk.getInstance().getRepository().getCurrentAddress();
             if (adr != null) {
@@ -98,7 +98,7 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
 
     private void fetchAddressFromLatLng(double latitude, double longitude) {
         Logger.logInfo("getAddressFromLatLng");
-        LocationPresenter locationPresenter = new LocationPresenter(context, useFallback, this);
+        LocationPresenter locationPresenter = new LocationPresenter(context, languageCheck, this);
         locationPresenter.locate(latitude, longitude);
     }
 
