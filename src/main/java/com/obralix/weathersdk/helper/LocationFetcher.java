@@ -215,7 +215,7 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
             // first fix.
             long UPDATE_INTERVAL = 5000;
             LocationRequest locationRequest = LocationRequest.create()
-                    .setPriority(100)
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setInterval(UPDATE_INTERVAL);
 
             // Any earlier subscription is handled and the field cleared before it is replaced.
