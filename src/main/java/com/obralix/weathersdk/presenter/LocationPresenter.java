@@ -17,7 +17,7 @@ import com.obralix.weathersdk.util.PlaceUtils;
 public class LocationPresenter implements LocationCallback {
 
     private WeatherSdk weatherSdk;
-    private WeatherDataManager placeListener;
+    private WeatherDataManager repository;
     private final Context context;
     private boolean languageCheck;
     private final LocationResultListener listener;
@@ -32,7 +32,7 @@ public class LocationPresenter implements LocationCallback {
         //init weather sdk
         weatherSdk = new WeatherSdk();
         weatherSdk.init(context, WeatherSdk.getApplicationId(context));
-        placeListener = weatherSdk.getRepository();
+        repository = weatherSdk.getRepository();
     }
 
     private void releaseSdk() {
@@ -59,8 +59,8 @@ public class LocationPresenter implements LocationCallback {
         // buildGeoPlace returns an empty GeoPlace when there are no results and null only on an
         // exception, so only an exception reaches onError.
         GeoPlace geoPlace = PlaceUtils.buildGeoPlace(context, jsonResponse, latitude, longitude);
-        if (placeListener != null) {
-            placeListener.saveGeoPlace(geoPlace);
+        if (repository != null) {
+            repository.saveGeoPlace(geoPlace);
         }
         if (listener != null) {
             if (geoPlace != null) {
