@@ -8,7 +8,7 @@ import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.callback.ApiKeyCallback;
 import com.obralix.weathersdk.callback.BaseCallback;
 import com.obralix.weathersdk.callback.ForecastCallback;
-import com.obralix.weathersdk.callback.LocationCallback;
+import com.obralix.weathersdk.callback.GeocodeCallback;
 import com.obralix.weathersdk.callback.SearchCallback;
 import com.obralix.weathersdk.callback.WeatherCallback;
 import com.obralix.weathersdk.database.WeatherDataManager;
@@ -136,8 +136,8 @@ public class WeatherResponseCallback<T extends BaseCallback> implements Callback
                 ((ForecastCallback) listener).onForecastFailed(t.getMessage());
             } else if (listener instanceof SearchCallback) {
                 ((SearchCallback) listener).onSearchError(query, t.getMessage());
-            } else if (listener instanceof LocationCallback) {
-                ((LocationCallback) listener).onGeocodeFailed(t.getMessage());
+            } else if (listener instanceof GeocodeCallback) {
+                ((GeocodeCallback) listener).onGeocodeFailed(t.getMessage());
             } else if (listener instanceof ApiKeyCallback) {
                 ((ApiKeyCallback) listener).onKeyFailed(t.getMessage());
             }
@@ -173,8 +173,8 @@ public class WeatherResponseCallback<T extends BaseCallback> implements Callback
                     } else if (listener instanceof SearchCallback) {
                         ResultSearch resultSearch = PlaceUtils.fromJson(content, ResultSearch.class);
                         ((SearchCallback) listener).onSearchResult(query, resultSearch);
-                    } else if (listener instanceof LocationCallback) {
-                        ((LocationCallback) listener).onGeocodeResult(content);
+                    } else if (listener instanceof GeocodeCallback) {
+                        ((GeocodeCallback) listener).onGeocodeResult(content);
                     } else if (listener instanceof ForecastCallback) {
                         // The body is parsed as an Address and stored as the current address. The
                         // listener gets the id of the current address read back after the update.

@@ -10,7 +10,7 @@ import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.GeoPlace;
 import com.obralix.weathersdk.callback.ForecastCallback;
-import com.obralix.weathersdk.callback.LocationCallback.LocationResultListener;
+import com.obralix.weathersdk.callback.GeocodeCallback.LocationResultListener;
 import com.obralix.weathersdk.presenter.ApiKeyPresenter;
 import com.obralix.weathersdk.presenter.LocationPresenter;
 import com.obralix.weathersdk.util.AppUtils;

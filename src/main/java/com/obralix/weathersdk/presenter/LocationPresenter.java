@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.api.WeatherResponseCallback;
-import com.obralix.weathersdk.callback.LocationCallback;
+import com.obralix.weathersdk.callback.GeocodeCallback;
 import com.obralix.weathersdk.database.WeatherDataManager;
 import com.obralix.weathersdk.models.GeoPlace;
 import com.obralix.weathersdk.util.AppUtils;
@@ -14,7 +14,7 @@ import com.obralix.weathersdk.util.PlaceUtils;
  * Turns coordinates into a GeoPlace, saves it, and releases its own WeatherSdk after a single
  * result.
  */
-public class LocationPresenter implements LocationCallback {
+public class LocationPresenter implements GeocodeCallback {
 
     private WeatherSdk weatherSdk;
     private WeatherDataManager repository;
@@ -23,7 +23,7 @@ public class LocationPresenter implements LocationCallback {
     private final LocationResultListener listener;
 
     private double latitude, longitude;
-    private WeatherResponseCallback<LocationCallback> request;
+    private WeatherResponseCallback<GeocodeCallback> request;
 
     public LocationPresenter(Context context, boolean languageCheck, LocationResultListener listener) {
         this.context = context;

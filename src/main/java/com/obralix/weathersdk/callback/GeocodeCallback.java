@@ -5,7 +5,7 @@ import com.obralix.weathersdk.models.GeoPlace;
 /**
  * Raw geocode outcome; LocationResultListener carries the parsed GeoPlace on to callers.
  */
-public interface LocationCallback extends BaseCallback {
+public interface GeocodeCallback extends BaseCallback {
     void onGeocodeResult(String jsonResponse);
 
     void onGeocodeFailed(String error);
