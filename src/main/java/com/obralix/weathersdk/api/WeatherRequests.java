@@ -61,7 +61,7 @@ public class WeatherRequests {
      * Unlike the other requests, this goes straight to IpFindService with the stored key as
      * "auth". The key is an empty string when none has been saved.
      */
-    public Call<ResponseBody> getForecast(Context context) {
+    public Call<ResponseBody> getIpLocation(Context context) {
         Map<String, String> queries = new HashMap<>();
         queries.put("auth", ParamCodec.getApiKey(context));
         return ipFindService.getLocation(queries);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.callback.ApiKeyCallback;
 import com.obralix.weathersdk.callback.BaseCallback;
-import com.obralix.weathersdk.callback.ForecastCallback;
 import com.obralix.weathersdk.callback.GeocodeCallback;
+import com.obralix.weathersdk.callback.IpLocationCallback;
 import com.obralix.weathersdk.callback.SearchCallback;
 import com.obralix.weathersdk.callback.WeatherCallback;
 import com.obralix.weathersdk.database.WeatherDataManager;
@@ -132,8 +132,8 @@ public class WeatherResponseCallback<T extends BaseCallback> implements Callback
         if (listener != null) {
             if (listener instanceof WeatherCallback) {
                 ((WeatherCallback) listener).onWeatherFailed(t.getMessage(), locationId);
-            } else if (listener instanceof ForecastCallback) {
-                ((ForecastCallback) listener).onForecastFailed(t.getMessage());
+            } else if (listener instanceof IpLocationCallback) {
+                ((IpLocationCallback) listener).onIpLocationFailed(t.getMessage());
             } else if (listener instanceof SearchCallback) {
                 ((SearchCallback) listener).onSearchError(query, t.getMessage());
             } else if (listener instanceof GeocodeCallback) {
@@ -175,7 +175,7 @@ public class WeatherResponseCallback<T extends BaseCallback> implements Callback
                         ((SearchCallback) listener).onSearchResult(query, resultSearch);
                     } else if (listener instanceof GeocodeCallback) {
                         ((GeocodeCallback) listener).onGeocodeResult(content);
-                    } else if (listener instanceof ForecastCallback) {
+                    } else if (listener instanceof IpLocationCallback) {
                         // The body is parsed as an Address and stored as the current address. The
                         // listener gets the id of the current address read back after the update.
                         Address address = PlaceUtils.fromJson(content, com.obralix.weathersdk.models.Address.class);
@@ -188,9 +188,9 @@ public class WeatherResponseCallback<T extends BaseCallback> implements Callback
                                     address.getLongitude(),
                                     false);
                             long addressId = cache.getCurrentAddress().getId();
-                            ((ForecastCallback) listener).onForecastReceived(content, addressId);
+                            ((IpLocationCallback) listener).onIpLocationReceived(content, addressId);
                         } else {
-                            ((ForecastCallback) listener).onForecastFailed("");
+                            ((IpLocationCallback) listener).onIpLocationFailed("");
                         }
 
                     } else if (listener instanceof ApiKeyCallback) {

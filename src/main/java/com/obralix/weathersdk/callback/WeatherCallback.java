@@ -1,7 +1,7 @@
 package com.obralix.weathersdk.callback;
 
 /**
- * Unlike ForecastCallback, a failure also reports which location id failed.
+ * Unlike IpLocationCallback, a failure also reports which location id failed.
  */
 public interface WeatherCallback extends BaseCallback {
     void onWeatherReceived(String jsonResponse, long locationId);

@@ -9,8 +9,8 @@ import com.patloew.rxlocation.RxLocation;
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.GeoPlace;
-import com.obralix.weathersdk.callback.ForecastCallback;
 import com.obralix.weathersdk.callback.GeocodeCallback.LocationResultListener;
+import com.obralix.weathersdk.callback.IpLocationCallback;
 import com.obralix.weathersdk.presenter.ApiKeyPresenter;
 import com.obralix.weathersdk.presenter.LocationPresenter;
 import com.obralix.weathersdk.util.AppUtils;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * through LocationCallback. The requesting flag blocks overlapping lookups, and a 15-second
  * handler timeout ends a wait for a fix that never arrives.
  */
-public class LocationFetcher implements ForecastCallback, LocationResultListener {
+public class LocationFetcher implements IpLocationCallback, LocationResultListener {
 
     private LocationCallback callback = null;
     private final Context context;
@@ -175,7 +175,7 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
     }
 
     @Override
-    public void onForecastReceived(String forecast, long addressId) {
+    public void onIpLocationReceived(String jsonResponse, long addressId) {
         requesting = false;
         if (callback != null) {
             callback.onSuccess(addressId);
@@ -183,7 +183,7 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
     }
 
     @Override
-    public void onForecastFailed(String message) {
+    public void onIpLocationFailed(String message) {
         requesting = false;
         releaseSdk();
         if (callback != null) {
@@ -248,7 +248,7 @@ public class LocationFetcher implements ForecastCallback, LocationResultListener
     public void resolveCachedAddress() {
         if (location != null) {
             // A fresh WeatherSdk is created for each lookup and released in saveGeoPlace, onError
-            // or onForecastFailed.
+            // or onIpLocationFailed.
             sdk = new WeatherSdk();
             sdk.init(context, WeatherSdk.getApplicationId(context));
             DecimalFormat df = new DecimalFormat("#.0000");

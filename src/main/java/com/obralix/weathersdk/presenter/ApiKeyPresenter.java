@@ -5,22 +5,22 @@ import android.content.Context;
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.api.WeatherResponseCallback;
 import com.obralix.weathersdk.callback.ApiKeyCallback;
-import com.obralix.weathersdk.callback.ForecastCallback;
+import com.obralix.weathersdk.callback.IpLocationCallback;
 import com.utility.Logger;
 import com.utility.PreferenceHelper;
 
 /**
- * Fetches a forecast with the stored key and falls back to requesting a key when the stored one is
- * empty or the forecast fails.
+ * Looks up the IP location with the stored key and falls back to requesting a key when the stored
+ * one is empty or the lookup fails.
  */
 public class ApiKeyPresenter {
     private WeatherSdk weatherSdk;
     private final Context context;
-    private final ForecastCallback listener;
+    private final IpLocationCallback listener;
     private WeatherResponseCallback request;
     private boolean useFallback = false;
 
-    public ApiKeyPresenter(Context context, ForecastCallback listener) {
+    public ApiKeyPresenter(Context context, IpLocationCallback listener) {
         this.context = context;
         this.listener = listener;
         this.weatherSdk = new WeatherSdk();
@@ -32,14 +32,14 @@ public class ApiKeyPresenter {
     }
 
     private void requestFallbackKey() {
-        // Set before the request so that a later forecast failure goes to the listener instead of
+        // Set before the request so that a later lookup failure goes to the listener instead of
         // asking for a key again.
         useFallback = true;
         request = new WeatherResponseCallback<>(context, new ApiKeyCallback() {
             @Override
             public void onKeyReceived(String apiKey) {
                 Logger.info(apiKey);
-                // Retries the forecast; loadKey reads the key from preferences again rather than
+                // Retries the lookup; loadKey reads the key from preferences again rather than
                 // using the value received here.
                 loadKey();
             }
@@ -47,7 +47,7 @@ public class ApiKeyPresenter {
             @Override
             public void onKeyFailed(String error) {
                 if (listener != null) {
-                    listener.onForecastFailed(error);
+                    listener.onIpLocationFailed(error);
                 }
             }
         });
@@ -56,30 +56,30 @@ public class ApiKeyPresenter {
 
     public void loadKey() {
         String apiKey = readApiKey(context);
-        // An empty stored key goes straight to the fallback without trying a forecast.
+        // An empty stored key goes straight to the fallback without trying a lookup.
         if (apiKey.isEmpty()) {
             requestFallbackKey();
         } else {
-            request = new WeatherResponseCallback<>(context, new ForecastCallback() {
+            request = new WeatherResponseCallback<>(context, new IpLocationCallback() {
 
                 @Override
-                public void onForecastReceived(String jsonResponse, long locationId) {
+                public void onIpLocationReceived(String jsonResponse, long locationId) {
                     if (listener != null) {
-                        listener.onForecastReceived(jsonResponse, locationId);
+                        listener.onIpLocationReceived(jsonResponse, locationId);
                     }
                 }
 
                 @Override
-                public void onForecastFailed(String error) {
+                public void onIpLocationFailed(String error) {
                     if (!useFallback) {
                         requestFallbackKey();
                     } else if (listener != null) {
-                        listener.onForecastFailed(error);
+                        listener.onIpLocationFailed(error);
                     }
                 }
             });
             request.setDecodeResponse(false);
-            request.enqueue(weatherSdk.getApiClient().getForecast(context));
+            request.enqueue(weatherSdk.getApiClient().getIpLocation(context));
         }
     }
 }

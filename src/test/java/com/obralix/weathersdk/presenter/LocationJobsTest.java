@@ -6,7 +6,7 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.obralix.weathersdk.WeatherSdk;
-import com.obralix.weathersdk.callback.ForecastCallback;
+import com.obralix.weathersdk.callback.IpLocationCallback;
 import com.obralix.weathersdk.callback.SearchCallback;
 import com.obralix.weathersdk.database.WeatherDataManager;
 import com.obralix.weathersdk.helper.LocationCallback;
@@ -67,14 +67,14 @@ public class LocationJobsTest {
     @Test
     public void ipLocationBecomesTheCurrentAddress() throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
-        new ApiKeyPresenter(context, new ForecastCallback() {
+        new ApiKeyPresenter(context, new IpLocationCallback() {
             @Override
-            public void onForecastReceived(String jsonResponse, long locationId) {
+            public void onIpLocationReceived(String jsonResponse, long locationId) {
                 result.set(locationId);
             }
 
             @Override
-            public void onForecastFailed(String error) {
+            public void onIpLocationFailed(String error) {
                 result.set("failed: " + error);
             }
         }).loadKey();

@@ -23,7 +23,7 @@ import com.gartevia.weatherforecast3.ui.base.mvp.core.activity.AbstractActivityP
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.WeatherSdk;
 import com.obralix.weathersdk.api.OutsideHost;
-import com.obralix.weathersdk.callback.ForecastCallback;
+import com.obralix.weathersdk.callback.IpLocationCallback;
 import com.obralix.weathersdk.presenter.ApiKeyPresenter;
 import com.obralix.weathersdk.events.AppEvent;
 import com.obralix.weathersdk.events.EventRecord;
@@ -303,14 +303,14 @@ public class SettingsPresenter2 extends AbstractActivityPresenter<SettingsView> 
     // The key is loaded only with a network connection. On success, country defaults are applied
     // unless an address-list event already did so.
     if (NetworkUtils.isNetworkAvailable(context)) {
-      new ApiKeyPresenter(context, new ForecastCallback() {
+      new ApiKeyPresenter(context, new IpLocationCallback() {
         @Override
-        public void onForecastFailed(String message) {
+        public void onIpLocationFailed(String message) {
 
         }
 
         @Override
-        public void onForecastReceived(String tempId, long tempDate) {
+        public void onIpLocationReceived(String tempId, long tempDate) {
           if (!addressListChanged) {
             applyCountryDefaults();
           }

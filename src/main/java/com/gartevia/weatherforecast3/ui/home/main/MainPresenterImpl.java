@@ -38,7 +38,7 @@ import com.gartevia.weatherforecast3.ui.base.mvp.core.activity.AbstractActivityP
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.lib.SdkInitializer;
 import com.obralix.weathersdk.WeatherSdk;
-import com.obralix.weathersdk.callback.ForecastCallback;
+import com.obralix.weathersdk.callback.IpLocationCallback;
 import com.obralix.weathersdk.callback.WeatherCallback;
 import com.obralix.weathersdk.presenter.ApiKeyPresenter;
 import com.obralix.weathersdk.presenter.WeatherPresenter;
@@ -357,9 +357,9 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         if (!AppSettings.getInstance().isSettingCurrentLocation()) {
             return;
         }
-        new ApiKeyPresenter(context, new ForecastCallback() {
+        new ApiKeyPresenter(context, new IpLocationCallback() {
             @Override
-            public void onForecastReceived(String result, long timestamp) {
+            public void onIpLocationReceived(String result, long timestamp) {
                 updateViewData();
                 if (getView() != null) {
                     getView().hideLoading();
@@ -367,7 +367,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
             }
 
             @Override
-            public void onForecastFailed(String failedMsg) {
+            public void onIpLocationFailed(String failedMsg) {
                 Logger.log(failedMsg);
                 markRateHidden();
             }
