@@ -46,16 +46,14 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
 
     @SuppressLint("CheckResult")
     private void onSearchResult(String address, ResultSearch results) {
-        String currentText = address;
-
-        if (currentText != null && !currentText.isEmpty()
+        if (address != null && !address.isEmpty()
                 && results != null && results.results != null) {
-            AddressSearcher.saveSearchResult(currentText, results)
+            AddressSearcher.saveSearchResult(address, results)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(results1 -> {
                         // results1 is not used; predictions are fetched again for the text.
-                        fetchPredictionsFor(currentText, results1);
+                        fetchPredictionsFor(address, results1);
                     });
         } else {
             if (getView() != null) getView().hideLoading();
@@ -190,9 +188,9 @@ public class SearchPresenterImpl extends AbstractActivityPresenter<SearchView>
             public void onSearchError(String address, String err) {
                 Logger.logError(err);
                 if (getView() != null) {
-                    ((SearchView) getView()).hideLoading();
-                    ((SearchView) getView()).setVisibilityRecentAddressSearched(View.GONE);
-                    ((SearchView) getView()).setListAddress(new ArrayList<>());
+                    getView().hideLoading();
+                    getView().setVisibilityRecentAddressSearched(View.GONE);
+                    getView().setListAddress(new ArrayList<>());
                 }
             }
 
