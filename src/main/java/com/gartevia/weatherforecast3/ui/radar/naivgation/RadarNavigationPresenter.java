@@ -2,7 +2,6 @@ package com.gartevia.weatherforecast3.ui.radar.naivgation;
 
 import android.view.View;
 
-import com.gartevia.weatherforecast3.ui.home.navigation.NavigationDrawerView;
 import com.gartevia.weatherforecast3.ui.home.navigation.NavigationPresenter;
 import com.obralix.weathersdk.WeatherSdk;
 
@@ -25,7 +24,7 @@ public class RadarNavigationPresenter extends NavigationPresenter {
             collapseAddressList();
             visibleMoreAddress = View.VISIBLE;
         } else {
-            ((NavigationDrawerView) getView()).setAddressList(addresses);
+            getView().setAddressList(addresses);
         }
         getView().setVisibleMoreAddress(visibleMoreAddress);
     }
