@@ -95,7 +95,6 @@ public class ManagerLocationPresenterImpl extends AbstractActivityPresenter<Mana
 			WeatherUtils.updateAllWidgets(context);
 		}
 
-		event = eventRecord.event;
 		// Toggling current location only refreshes widgets; the list refresh above applies only to
 		// address change and delete events.
 		if (event == AppEvent.ACTIVE_CURRENT_LOCATION || event == AppEvent.DISABLE_CURRENT_LOCATION) {

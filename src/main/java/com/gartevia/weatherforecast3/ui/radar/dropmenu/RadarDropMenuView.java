@@ -61,7 +61,6 @@ public class RadarDropMenuView extends BaseSubView implements RadarTypeListener 
             return;
         }
 
-        selectedType = AppSettings.getInstance().getRadarType();
         String layerKey = RadarUtils.toLayerKey(selectedType);
 
         // The saved type is checked in its layer key form against typeNames. The fallback is
