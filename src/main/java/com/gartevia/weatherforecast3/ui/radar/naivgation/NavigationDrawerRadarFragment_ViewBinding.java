@@ -18,14 +18,14 @@ public class NavigationDrawerRadarFragment_ViewBinding extends NavigationDrawerF
     /**
      * Set to null in unbind. A null value means the bindings were already released.
      */
-    private NavigationDrawerRadarFragment target2;
+    private NavigationDrawerRadarFragment target;
 
     private View homeButton;
 
     @UiThread
     public NavigationDrawerRadarFragment_ViewBinding(NavigationDrawerRadarFragment target, View source) {
         super(target, source);
-        this.target2 = target;
+        this.target = target;
 
         target.lnlWeatherRadar = Utils.findRequiredViewAsType(source, R.id.lnl_weatherRadar, "field 'lnlWeatherRadar'", LinearLayout.class);
         View view;
@@ -42,10 +42,10 @@ public class NavigationDrawerRadarFragment_ViewBinding extends NavigationDrawerF
 
     @Override
     public void unbind() {
-        NavigationDrawerRadarFragment target = this.target2;
+        NavigationDrawerRadarFragment target = this.target;
         // A second unbind throws instead of passing quietly.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target2 = null;
+        this.target = null;
 
         target.lnlWeatherRadar = null;
 
