@@ -51,8 +51,8 @@ public class AdapterChart extends BaseRecyclerAdapter<RadarModel,AdapterChart.Ch
 
         @Override
         public void bind(RadarModel radarModel) {
-            // Despite the name, this is the adapter position, which picks the color band below.
-            int viewType = getAdapterPosition();
+            // The adapter position picks the color band below.
+            int position = getAdapterPosition();
             // Values are stored in Celsius and shown as is; in Fahrenheit they are converted and
             // rounded, e.g. a converted 69.5 becomes 70.
             final boolean isFahTemp = AppSettings.getInstance().isFahrenheitTemperature();
@@ -69,25 +69,25 @@ public class AdapterChart extends BaseRecyclerAdapter<RadarModel,AdapterChart.Ch
             // Bands of three positions (0-2, 3-5, ...), except 18-19 with two and 26-30 with five.
             // Positions past 30 set no color and keep the previous background; NO_POSITION (-1)
             // lands in the first band.
-            if(viewType < 3){
+            if(position < 3){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.temp_color3));
-            }else if(viewType < 6){
+            }else if(position < 6){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.temp_color5));
-            }else if(viewType < 9){
+            }else if(position < 9){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.temp_color7));
-            }else if(viewType < 12){
+            }else if(position < 12){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.temp_color9));
-            }else if(viewType < 15){
+            }else if(position < 15){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.color11));
-            }else if(viewType < 18){
+            }else if(position < 18){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.color13));
-            }else if(viewType < 20){
+            }else if(position < 20){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.color15));
-            }else if(viewType < 23){
+            }else if(position < 23){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.color16));
-            }else if(viewType < 26){
+            }else if(position < 26){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.color17));
-            }else if(viewType <= 30){
+            }else if(position <= 30){
                 temperatureBackground.setBackgroundColor(mContext.getResources().getColor(R.color.color18));
             }
         }
