@@ -28,10 +28,10 @@ public class AddressSearchAdapter extends BaseRecyclerAdapter<AddressComponent, 
     private String mSearchText;
     private OnItemClickListener addressSelectedListener;
 
-    public AddressSearchAdapter(Context context, List<AddressComponent> listSearch, OnItemClickListener applyFilterListener, String mSearchText) {
+    public AddressSearchAdapter(Context context, List<AddressComponent> listSearch, OnItemClickListener addressSelectedListener, String searchText) {
         super(context, listSearch);
-        this.addressSelectedListener = applyFilterListener;
-        this.mSearchText = mSearchText;
+        this.addressSelectedListener = addressSelectedListener;
+        this.mSearchText = searchText;
     }
 
     /**
