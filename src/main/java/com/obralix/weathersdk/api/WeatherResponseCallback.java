@@ -178,7 +178,7 @@ public class WeatherResponseCallback<T extends BaseCallback> implements Callback
                     } else if (listener instanceof IpLocationCallback) {
                         // The body is parsed as an Address and stored as the current address. The
                         // listener gets the id of the current address read back after the update.
-                        Address address = PlaceUtils.fromJson(content, com.obralix.weathersdk.models.Address.class);
+                        Address address = PlaceUtils.fromJson(content, Address.class);
                         if (cache != null && address != null) {
                             cache.updateCurrentAddress(formatAddressName(address),
                                     address.getCountry(),
