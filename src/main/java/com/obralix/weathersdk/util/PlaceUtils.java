@@ -133,11 +133,11 @@ public class PlaceUtils {
     /**
      * Returns null for null input or when parsing throws JsonSyntaxException.
      */
-    public static <T> T fromJson(String Json, Class<T> cls) {
-        if (Json == null)
+    public static <T> T fromJson(String json, Class<T> cls) {
+        if (json == null)
             return null;
         try {
-            return new Gson().fromJson(Json, new JsonUtils.ClassToken<T>(cls));
+            return new Gson().fromJson(json, new JsonUtils.ClassToken<T>(cls));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
