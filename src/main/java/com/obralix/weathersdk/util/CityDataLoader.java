@@ -55,14 +55,14 @@ public class CityDataLoader {
                     String line = lines[i];
                     // Fields are ";"-separated and quoted: index 1 country, 2 city, 3 latitude, 4
                     // longitude; index 0 is not read.
-                    String[] beans = line.split("\\;");
+                    String[] fields = line.split("\\;");
 
-                    String country_name = beans[1].replaceAll("\"", "");
-                    String city_name = beans[2].replaceAll("\"", "");
+                    String country_name = fields[1].replaceAll("\"", "");
+                    String city_name = fields[2].replaceAll("\"", "");
 
                     String address_name = city_name + ", " + country_name;
-                    double latitude = Double.parseDouble(beans[3].replaceAll("\"", ""));
-                    double longitude = Double.parseDouble(beans[4].replaceAll("\"", ""));
+                    double latitude = Double.parseDouble(fields[3].replaceAll("\"", ""));
+                    double longitude = Double.parseDouble(fields[4].replaceAll("\"", ""));
 
 
                     LocalCity localCity = new LocalCity();
@@ -98,14 +98,14 @@ public class CityDataLoader {
             for (int i = 0; i < lines.length; i++) {
                 try {
                     String line = lines[i];
-                    String[] beans = line.split("\\;");
+                    String[] fields = line.split("\\;");
 
-                    String country_name = beans[1].replaceAll("\"", "");
-                    String city_name = beans[2].replaceAll("\"", "");
+                    String country_name = fields[1].replaceAll("\"", "");
+                    String city_name = fields[2].replaceAll("\"", "");
 
                     String address_name = city_name + ", " + country_name;
-                    double latitude = Double.parseDouble(beans[3].replaceAll("\"", ""));
-                    double longitude = Double.parseDouble(beans[4].replaceAll("\"", ""));
+                    double latitude = Double.parseDouble(fields[3].replaceAll("\"", ""));
+                    double longitude = Double.parseDouble(fields[4].replaceAll("\"", ""));
 
                     // A country listed as its own city gets just the country name, e.g.
                     // "Singapore" instead of "Singapore, Singapore".
