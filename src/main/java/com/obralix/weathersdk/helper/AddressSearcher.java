@@ -75,8 +75,8 @@ public class AddressSearcher {
                         String address = cmp.formatted_address;
                         String country = AppUtils.getLastComponentName(cmp);
                         // Hong Kong and Taiwan addresses get ", China" appended and their country
-                        // set to China. The same rule runs in addFamousCities and
-                        // loadAddressComponents.
+                        // set to China. The same rule runs for famous cities in addFamousAndLocalCities
+                        // and in loadAddressComponents.
                         if (address.contains("Hong Kong") || address.contains("Taiwan")) {
                             address += ", China";
                         }
@@ -114,7 +114,7 @@ public class AddressSearcher {
     }
 
     /** Adds famous and local cities matching the input to the given map. */
-    private static void addFamousCities(String input, Map<String, AddressComponent> components) {
+    private static void addFamousAndLocalCities(String input, Map<String, AddressComponent> components) {
         try {
             WeatherDataManager weatherDataManager = WeatherSdk.getInstance().getRepository();
 
@@ -202,7 +202,7 @@ public class AddressSearcher {
                 }
             }
             //check famous and local cities
-            addFamousCities(query, components);
+            addFamousAndLocalCities(query, components);
         }
 
         return components;
