@@ -50,7 +50,7 @@ public class SettingsActivity extends MVPActivity<SettingsPresenter> implements 
 
     @Override
     protected Class<? extends AbstractActivityPresenter> onRegisterPresenter() {
-        return SettingsPresenter2.class;
+        return SettingsPresenterImpl.class;
     }
 
     public void showPrivacyPolicy() {

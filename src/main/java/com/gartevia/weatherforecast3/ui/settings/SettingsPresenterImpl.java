@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Holds the first-run choices in settings and windSpeedUnit and writes nothing to AppSettings
  * until onDoneClicked, so leaving the screen earlier keeps none of them.
  */
-public class SettingsPresenter2 extends AbstractActivityPresenter<SettingsView> implements SettingsPresenter {
+public class SettingsPresenterImpl extends AbstractActivityPresenter<SettingsView> implements SettingsPresenter {
   private String windSpeedUnit;
   private Settings settings = new Settings();
   /**
