@@ -211,36 +211,28 @@ public class RadarUtils {
         List<RadarType> radarTypes = new ArrayList<RadarType>();
         if (layerKeys.contains("wind")) {
             // The colon is stripped from the wind and humidity labels, here and in getLayerLabel.
-            RadarType currentItem = new RadarType(context.getString(R.string.lbl_wind).replaceAll("\\:", ""), RadarUtils.LayerType.WIND.toString(), R.drawable.ic_wind, R.drawable.ic_wind_active);
-            radarTypes.add(currentItem);
+            radarTypes.add(new RadarType(context.getString(R.string.lbl_wind).replaceAll("\\:", ""), RadarUtils.LayerType.WIND.toString(), R.drawable.ic_wind, R.drawable.ic_wind_active));
         }
         if (layerKeys.contains("rain")) {
-            RadarType currentItem_1 = new RadarType(context.getString(R.string.lbl_rain_snow).toString(), RadarUtils.LayerType.RAIN.toString(), R.drawable.ic_type_rain, R.drawable.ic_rain_active);
-            radarTypes.add(currentItem_1);
+            radarTypes.add(new RadarType(context.getString(R.string.lbl_rain_snow), RadarUtils.LayerType.RAIN.toString(), R.drawable.ic_type_rain, R.drawable.ic_rain_active));
         }
         if (layerKeys.contains("temp")) {
-            RadarType currentItem_3 = new RadarType(context.getString(R.string.settings_temperature).toString(), RadarUtils.LayerType.TEMPERATURE.toString(), R.drawable.ic_temperature_radar, R.drawable.ic_temperature_radar_active);
-            radarTypes.add(currentItem_3);
+            radarTypes.add(new RadarType(context.getString(R.string.settings_temperature), RadarUtils.LayerType.TEMPERATURE.toString(), R.drawable.ic_temperature_radar, R.drawable.ic_temperature_radar_active));
         }
         if (layerKeys.contains("clouds")) {
-            RadarType currentItem_4 = new RadarType(context.getString(R.string.lbl_clouds).toString(), RadarUtils.LayerType.CLOUDS.toString(), R.drawable.ic_clouds_radar, R.drawable.ic_clouds_radar_active);
-            radarTypes.add(currentItem_4);
+            radarTypes.add(new RadarType(context.getString(R.string.lbl_clouds), RadarUtils.LayerType.CLOUDS.toString(), R.drawable.ic_clouds_radar, R.drawable.ic_clouds_radar_active));
         }
         if (layerKeys.contains("rh")) {
-            RadarType currentItem_5 = new RadarType(context.getString(R.string.details_weather_humidity).replaceAll("\\:", ""), RadarUtils.LayerType.HUMIDITY.toString(), R.drawable.ic_humidity, R.drawable.ic_humidity_active);
-            radarTypes.add(currentItem_5);
+            radarTypes.add(new RadarType(context.getString(R.string.details_weather_humidity).replaceAll("\\:", ""), RadarUtils.LayerType.HUMIDITY.toString(), R.drawable.ic_humidity, R.drawable.ic_humidity_active));
         }
         if (layerKeys.contains("pressure")) {
-            RadarType currentItem_6 = new RadarType(context.getString(R.string.lbl_pressure).toString(), RadarUtils.LayerType.PRESSURE.toString(), R.drawable.ic_perssure, R.drawable.ic_perssure_active);
-            radarTypes.add(currentItem_6);
+            radarTypes.add(new RadarType(context.getString(R.string.lbl_pressure), RadarUtils.LayerType.PRESSURE.toString(), R.drawable.ic_perssure, R.drawable.ic_perssure_active));
         }
         if (layerKeys.contains("waves")) {
-            RadarType currentItem_7 = new RadarType(context.getString(R.string.lbl_waves).toString(), RadarUtils.LayerType.WAVES.toString(), R.drawable.ic_waves, R.drawable.ic_waves_active);
-            radarTypes.add(currentItem_7);
+            radarTypes.add(new RadarType(context.getString(R.string.lbl_waves), RadarUtils.LayerType.WAVES.toString(), R.drawable.ic_waves, R.drawable.ic_waves_active));
         }
         if (layerKeys.contains("currents")) {
-            RadarType currentItem_8 = new RadarType(context.getString(R.string.lbl_currents).toString(), RadarUtils.LayerType.CURRENTS.toString(), R.drawable.ic_currents, R.drawable.ic_currents_active);
-            radarTypes.add(currentItem_8);
+            radarTypes.add(new RadarType(context.getString(R.string.lbl_currents), RadarUtils.LayerType.CURRENTS.toString(), R.drawable.ic_currents, R.drawable.ic_currents_active));
         }
         return radarTypes;
     }
