@@ -25,7 +25,7 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
     private final Context context;
     private View adView;
 
-    private int adPosition;
+    private int networkType;
     private List<View> renderedViews = new ArrayList<>();
 
     public NativeAdRenderer(Context context) {
@@ -44,13 +44,13 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         // createView returns the same view every time, so every field is reset before it is
         // filled.
         renderedViews.clear();
-        TextView mTitleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView mDescView = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView mCTAView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView mAdFrom = (TextView) view.findViewById(R.id.native_ad_from);
-        FrameLayout contentArea = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout adIconContainer = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        ATNativeImageView adLogoView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+        TextView mTitleView = view.findViewById(R.id.native_ad_title);
+        TextView mDescView = view.findViewById(R.id.native_ad_desc);
+        TextView mCTAView = view.findViewById(R.id.native_ad_install_btn);
+        TextView mAdFrom = view.findViewById(R.id.native_ad_from);
+        FrameLayout contentArea = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout adIconContainer = view.findViewById(R.id.native_ad_image);
+        ATNativeImageView adLogoView = view.findViewById(R.id.native_ad_logo);
 
         mTitleView.setText("");
         mDescView.setText("");
@@ -143,7 +143,7 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         if (adView == null) {
             adView = LayoutInflater.from(context).inflate(R.layout.top_on_native_ad_item, null);
         }
-        adPosition = networkType;
+        this.networkType = networkType;
         if (adView.getParent() != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
