@@ -16,8 +16,7 @@ public class MoreAppRequester {
      * When isRetry is set, pending requests with the same tag are cancelled before this one is
      * queued.
      */
-    public void sendRequest(Context context, String url, String request, boolean isRetry, final OnResultListener listener) {
-        String REQUEST_TAG = request;
+    public void sendRequest(Context context, String url, String requestTag, boolean isRetry, final OnResultListener listener) {
         Request<String> stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             // An empty or null body counts as failure and reaches the listener as "Server error".
             if (response == null || response.isEmpty()) {
@@ -53,9 +52,9 @@ public class MoreAppRequester {
         // Queueing exceptions are only logged, and the listener is not called.
         try {
             if (isRetry) {
-                BaseApplication.getInstance().getRequestQueue().cancelAll(REQUEST_TAG);
+                BaseApplication.getInstance().getRequestQueue().cancelAll(requestTag);
             }
-            BaseApplication.getInstance().addToRequestQueue(stringRequest, REQUEST_TAG);
+            BaseApplication.getInstance().addToRequestQueue(stringRequest, requestTag);
         } catch (Exception e) {
             Logger.error(e);
         }
