@@ -108,8 +108,8 @@ public class SplashActivity extends BaseActivity implements ATSplashAdListener {
   }
 
   @Override
-  public void onAdLoaded(boolean b) {
-    Logger.log("onAdLoaded: " + b);
+  public void onAdLoaded(boolean isTimeout) {
+    Logger.log("onAdLoaded: " + isTimeout);
     if (adContainer != null) {
       adContainer.setVisibility(View.VISIBLE);
     }
