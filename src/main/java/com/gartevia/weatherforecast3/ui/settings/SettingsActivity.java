@@ -166,11 +166,11 @@ public class SettingsActivity extends MVPActivity<SettingsPresenter> implements 
     }
 
     @Override
-    public void setEnableToggleNotify(boolean isChecked) {
+    public void setEnableToggleNotify(boolean isEnabled) {
         // Enables or disables both notification toggles together. Their checked state is left as
         // it is.
-        tgNotification.setEnabled(isChecked);
-        tgOnGoingNotification.setEnabled(isChecked);
+        tgNotification.setEnabled(isEnabled);
+        tgOnGoingNotification.setEnabled(isEnabled);
     }
 
     @Override
@@ -204,8 +204,7 @@ public class SettingsActivity extends MVPActivity<SettingsPresenter> implements 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("ADDRESS_ID")) {
-                    long mAddressId = getIntent().getLongExtra("ADDRESS_ID", 0L);
-                    intent.putExtra("ADDRESS_ID", mAddressId);
+                    intent.putExtra("ADDRESS_ID", getIntent().getLongExtra("ADDRESS_ID", 0L));
                 }
                 if (getIntent().getExtras().containsKey("OPEN_WIDGET_SETTINGS")) {
                     intent.putExtra("OPEN_WIDGET_SETTINGS", getIntent().getExtras().getString("OPEN_WIDGET_SETTINGS"));
