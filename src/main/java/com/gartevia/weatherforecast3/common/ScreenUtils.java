@@ -23,8 +23,7 @@ public class ScreenUtils {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
             // isInteractive is used from API 21 onward.
-            boolean isScreenOn = Build.VERSION.SDK_INT >= 21 ? pm.isInteractive() : pm.isScreenOn();
-            return isScreenOn;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? pm.isInteractive() : pm.isScreenOn();
         } catch (Exception e) {
             Logger.logError(e);
         }
