@@ -17,18 +17,14 @@ public class ShowRatePrefs {
         return showRate;
     }
 
-    public static void setShowRate(boolean bool) {
-        showRate = bool;
+    public static void setShowRate(boolean show) {
+        showRate = show;
     }
 
     public static void saveShowRateFlag(Context context) {
         SharedPreferences pre;
         SharedPreferences.Editor editor;
-        pre = context.getSharedPreferences("PRE_SHARING_ENABLE_SHOW_RATE", 0); // 0
-        // -
-        // for
-        // private
-        // mode
+        pre = context.getSharedPreferences("PRE_SHARING_ENABLE_SHOW_RATE", Context.MODE_PRIVATE);
         editor = pre.edit();
 
         editor.putBoolean(showRateKey, true);
