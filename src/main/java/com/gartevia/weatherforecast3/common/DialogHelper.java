@@ -89,7 +89,7 @@ public class DialogHelper {
         }
     }
 
-    public static MaterialDialog showOkDialog(Context context) {
+    public static MaterialDialog buildOkDialog(Context context) {
         return styleDialog(new MaterialDialog.Builder(context).canceledOnTouchOutside(true).positiveText(context.getString(R.string.lbl_ok)).build());
     }
 
@@ -112,7 +112,7 @@ public class DialogHelper {
      * Builds and styles the dialog but does not call show(); the caller decides when to display
      * it.
      */
-    public static MaterialDialog showNetworkNotFoundDialog(Context context, MaterialDialog.SingleButtonCallback onSettingClick, MaterialDialog.SingleButtonCallback onCancelClick) {
+    public static MaterialDialog buildNetworkNotFoundDialog(Context context, MaterialDialog.SingleButtonCallback onSettingClick, MaterialDialog.SingleButtonCallback onCancelClick) {
         return styleDialog(new MaterialDialog.Builder(context)
                 .title(R.string.network_not_found)
                 .content(R.string.msg_network_setttings)
@@ -126,10 +126,10 @@ public class DialogHelper {
     }
 
     /**
-     * The callbacks come in the opposite order to showNetworkNotFoundDialog: cancel first, then
+     * The callbacks come in the opposite order to buildNetworkNotFoundDialog: cancel first, then
      * settings.
      */
-    public static MaterialDialog showGpsSettingsDialog(Context context, MaterialDialog.SingleButtonCallback onCancelClick, MaterialDialog.SingleButtonCallback onSettingClick) {
+    public static MaterialDialog buildGpsSettingsDialog(Context context, MaterialDialog.SingleButtonCallback onCancelClick, MaterialDialog.SingleButtonCallback onSettingClick) {
         return styleDialog(new MaterialDialog.Builder(context)
                 .title(R.string.title_gps_settings)
                 .content(R.string.msg_gps_settings)

@@ -425,7 +425,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         // Despite the field name, this holds the network-not-found dialog. It is built once and
         // reused.
         if (gpsDialog == null) {
-            gpsDialog = DialogHelper.showNetworkNotFoundDialog(context, this::onOpenWifiSettings, null);
+            gpsDialog = DialogHelper.buildNetworkNotFoundDialog(context, this::onOpenWifiSettings, null);
         }
         if (!gpsDialog.isShowing()) {
             gpsDialog.show();
@@ -434,7 +434,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
 
     private void showLocationDialog() {
         if (locationDialog == null) {
-            locationDialog = DialogHelper.showGpsSettingsDialog(context, this::onRetryWeather, this::onGpsSettingsClick);
+            locationDialog = DialogHelper.buildGpsSettingsDialog(context, this::onRetryWeather, this::onGpsSettingsClick);
         }
         locationDialog.show();
     }
