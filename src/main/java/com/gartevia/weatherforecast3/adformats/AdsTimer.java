@@ -12,8 +12,8 @@ import com.utility.PreferenceHelper;
 public class AdsTimer {
     public static boolean shouldShowAds(Context context) {
         // With no stored time the default 0 gives a huge gap, so ads are allowed on first use.
-        long last_time_show_ads = PreferenceHelper.getLong(context, "com.obralix.cn.weather.forecast.last_time_show_ads", 0L);
-        return System.currentTimeMillis() - last_time_show_ads > AppConfig.getInstance().getAdsInterval();
+        long lastShowTime = PreferenceHelper.getLong(context, "com.obralix.cn.weather.forecast.last_time_show_ads", 0L);
+        return System.currentTimeMillis() - lastShowTime > AppConfig.getInstance().getAdsInterval();
     }
     public static void recordShowTime(Context context) {
         String key = "com.obralix.cn.weather.forecast.last_time_show_ads";

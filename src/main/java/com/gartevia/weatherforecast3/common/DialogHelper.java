@@ -248,13 +248,13 @@ public class DialogHelper {
         }
     }
 
-    public static void showWindSpeedUnitDialog(final Context context, String selectWSU, final MaterialDialog.ListCallbackSingleChoice listener) {
+    public static void showWindSpeedUnitDialog(final Context context, String selectWindSpeedUnit, final MaterialDialog.ListCallbackSingleChoice listener) {
         if (context != null && listener != null) {
             // Row order must follow WindSpeed.values(); an unknown or null unit selects row 0.
             List<String> list = WindSpeed.getList(context);
             int selectedPos = 0;
             for (int i = 0; i < WindSpeed.values().length; i++) {
-                if (TextUtils.equals(selectWSU, WindSpeed.values()[i].toString())) {
+                if (TextUtils.equals(selectWindSpeedUnit, WindSpeed.values()[i].toString())) {
                     selectedPos = i;
                 }
             }

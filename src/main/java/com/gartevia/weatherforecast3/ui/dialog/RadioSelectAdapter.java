@@ -97,7 +97,7 @@ public class RadioSelectAdapter extends BaseRecyclerAdapter<String, RadioSelectA
             }
         }
 
-        private void onCheckedChange(String item, CompoundButton compoundButton, boolean b) {
+        private void onCheckedChange(String item, CompoundButton compoundButton, boolean isChecked) {
             if (mDialog != null) {
                 if (mListCallbackSingleChoice != null) {
                     mListCallbackSingleChoice.onSelection(mDialog, itemView, getAdapterPosition(), item);
@@ -122,7 +122,7 @@ public class RadioSelectAdapter extends BaseRecyclerAdapter<String, RadioSelectA
             cbSelect.setChecked(getAdapterPosition() == mLastCheckedPosition);
             itemView.setOnClickListener(view -> onItemClick(item, view));
             // The listener is re-attached only after the bound state is set.
-            cbSelect.setOnCheckedChangeListener((compoundButton, b) -> onCheckedChange(item, compoundButton, b));
+            cbSelect.setOnCheckedChangeListener((compoundButton, isChecked) -> onCheckedChange(item, compoundButton, isChecked));
         }
     }
 }
