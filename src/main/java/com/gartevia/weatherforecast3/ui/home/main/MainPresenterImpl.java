@@ -81,13 +81,13 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         }
     };
     private MaterialDialog locationDialog;
-    private MaterialDialog gpsDialog;
+    private MaterialDialog networkDialog;
     private MaterialDialog permissionDialog;
     private boolean refreshing;
     private Intent intent;
     private boolean openNavigationRequested;
     private int adCounter;
-    private LocationFetcher weatherLoader;
+    private LocationFetcher locationFetcher;
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -95,8 +95,8 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
             // change.
             if (MainPresenterImpl.this.context != null && intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && getView() != null) {
                 if (NetworkUtils.isNetworkAvailable(MainPresenterImpl.this.context)) {
-                    if (gpsDialog != null && gpsDialog.isShowing()) {
-                        gpsDialog.dismiss();
+                    if (networkDialog != null && networkDialog.isShowing()) {
+                        networkDialog.dismiss();
                     }
                     boolean hasCurrentLocation = AppSettings.getInstance().isSettingCurrentLocation();
                     Address currentAddress = WeatherSdk.getInstance().getRepository().getCurrentAddress();
@@ -204,8 +204,8 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         if (AppSettings.getInstance().isSettingCurrentLocation() && NetworkUtils.isNetworkAvailable(context)) {
             // The fetcher is created once, here, and reused; onMessageEvent locates through this
             // method too.
-            if (weatherLoader == null) {
-                weatherLoader = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
+            if (locationFetcher == null) {
+                locationFetcher = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), new LocationCallback() {
                     @Override
                     public void onSuccess(long timestamp) {
                         if (getView() != null) {
@@ -227,7 +227,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
                     }
                 });
             }
-            weatherLoader.startLocating(context);
+            locationFetcher.startLocating(context);
         }
     }
 
@@ -274,7 +274,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
      */
     private boolean isLocationEnabled() {
         int locationMode = Settings.Secure.LOCATION_MODE_OFF;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
@@ -297,7 +297,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
      * The dialog and button parameters are unused in these handlers. Their signature matches the
      * dialog button callback so they can be passed as method references.
      */
-    private void openAppSettings(MaterialDialog dialog, DialogAction which) {
+    private void requestPhoneStatePermission(MaterialDialog dialog, DialogAction which) {
         PermissionUtils.requestPhoneStatePermission(context);
     }
 
@@ -389,7 +389,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
                     .title(R.string.lbl_request_permission)
                     .content(R.string.lbl_content_request_permission)
                     .positiveText(R.string.button_ok)
-                    .onPositive(this::openAppSettings)
+                    .onPositive(this::requestPhoneStatePermission)
                     .build();
             permissionDialog.show();
         }
@@ -416,19 +416,18 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
                 }
             }
         } else {
-            showGpsDialog();
+            showNetworkDialog();
             markRateHidden();
         }
     }
 
-    private void showGpsDialog() {
-        // Despite the field name, this holds the network-not-found dialog. It is built once and
-        // reused.
-        if (gpsDialog == null) {
-            gpsDialog = DialogHelper.showNetworkNotFoundDialog(context, this::onOpenWifiSettings, null);
+    private void showNetworkDialog() {
+        // The network-not-found dialog is built once and reused.
+        if (networkDialog == null) {
+            networkDialog = DialogHelper.showNetworkNotFoundDialog(context, this::onOpenWifiSettings, null);
         }
-        if (!gpsDialog.isShowing()) {
-            gpsDialog.show();
+        if (!networkDialog.isShowing()) {
+            networkDialog.show();
         }
     }
 
@@ -496,9 +495,8 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         EventBus.getDefault().register(this);
 
         AppInitializer.initialize(context);
-        Context appContext = context.getApplicationContext();
         // Tracking is given the application context rather than the activity.
-        AppInitializer.initializeTracking(appContext);
+        AppInitializer.initializeTracking(context.getApplicationContext());
     }
 
     @Override
@@ -519,7 +517,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
                 PermissionUtils.requestLocationPermissions(context);
             }
         } else {
-            showGpsDialog();
+            showNetworkDialog();
         }
     }
 
@@ -543,12 +541,12 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
     public void refreshOnResume() {
         // Offline, the network dialog is shown and nothing else runs.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            showGpsDialog();
+            showNetworkDialog();
             return;
         }
 
-        if (gpsDialog != null && gpsDialog.isShowing()) {
-            gpsDialog.dismiss();
+        if (networkDialog != null && networkDialog.isShowing()) {
+            networkDialog.dismiss();
         }
 
         // The GPS-off dialog does not stop the code below from also loading the location.
@@ -582,7 +580,7 @@ public class MainPresenterImpl extends AbstractActivityPresenter<MainView> imple
         Logger.log("requestCode: " + code);
         // Only these request codes may show an interstitial, and only when one is loaded and the
         // ad timer allows it.
-        if (code == 888 || code == 666 || code == 777 || code == 113) {
+        if (code == 888 || code == 666 || code == 777 || code == MainActivity.REQUEST_MANAGER_LOCATION) {
             if (interstitialAd != null && interstitialAd.isReady() && AdsTimer.shouldShowAds(context)) {
                 interstitialAd.showIfReady();
             }
