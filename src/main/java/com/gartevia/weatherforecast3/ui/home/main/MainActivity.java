@@ -533,7 +533,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
 
     // The presenter is told about every request code, including those already handled in the
     // switch above.
-    if (mPresenter != null) ((MainPresenter) mPresenter).onRequestCodeResult(requestCode);
+    if (mPresenter != null) mPresenter.onRequestCodeResult(requestCode);
   }
 
   public View getSplashView() {

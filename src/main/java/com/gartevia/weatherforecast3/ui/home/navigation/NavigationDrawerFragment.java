@@ -200,8 +200,8 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
                 break;
             case R.id.lnl_location:
                 Intent intent = new Intent(getActivity(), ManagerLocationsActivity.class);
-                // Request code 113 is handled in onActivityResult.
-                startActivityForResult(intent, 113);
+                // This request code is handled in onActivityResult.
+                startActivityForResult(intent, MainActivity.REQUEST_MANAGER_LOCATION);
                 break;
             case R.id.lnl_weather_widgets:
                 Context context = getContext();
@@ -559,8 +559,8 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
         super.onActivityResult(requestCode, resultCode, data);
         if (getPresenter() == null) return;
         switch (requestCode) {
-            case 113:
-                // 113 comes from the locations screen; the result and its code go to the
+            case MainActivity.REQUEST_MANAGER_LOCATION:
+                // This comes from the locations screen; the result and its code go to the
                 // presenter.
                 getPresenter().openIntentForResult(data, requestCode);
                 break;

@@ -190,7 +190,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             }
             byOtherPlacePressed = !data.getBooleanExtra("ON_CLICK_ADDRESS", false);
         }
-        if (requestCode == 113) {// No animation for this request code
+        if (requestCode == MainActivity.REQUEST_MANAGER_LOCATION) {// No animation for this request code
             byOtherPlacePressed = false;
         }
         getView().setDisplayAddress(selectedAddress, byOtherPlacePressed);

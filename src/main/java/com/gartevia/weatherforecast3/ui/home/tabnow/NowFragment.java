@@ -256,9 +256,9 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             // No active network, or one that is not connected, leads to the Wi-Fi settings screen.
             if (networkInfo == null || !networkInfo.isConnected()) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                // Started on the activity, so the result for request 110 goes to the activity's
-                // onActivityResult, not to this fragment.
-                getActivity().startActivityForResult(intent, 110);
+                // Started on the activity, so the result goes to the activity's onActivityResult,
+                // not to this fragment.
+                getActivity().startActivityForResult(intent, MainActivity.REQUEST_WIFI_SETTINGS);
             }
         }
     }
