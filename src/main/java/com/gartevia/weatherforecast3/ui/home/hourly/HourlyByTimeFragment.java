@@ -17,6 +17,7 @@ import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.ui.base.mvp.core.fragment.BasePresenter;
 import com.gartevia.weatherforecast3.ui.base.mvp.core.fragment.MVPFragment;
 import com.gartevia.weatherforecast3.ui.home.tabhourly.HourlyFragment;
+import com.gartevia.weatherforecast3.ui.home.tabhourly.adapter.HourlyAdapter;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.models.weather.DataDay;
 import com.obralix.weathersdk.models.weather.Hourly;
@@ -135,7 +136,7 @@ public class HourlyByTimeFragment extends MVPFragment<HourlyByTimePresenterContr
                 if (fragment != null && fragment instanceof HourlyFragment) {
                     HourlyFragment hourlyFragment = (HourlyFragment) fragment;
                     // Passes a new list, so the child does not hold the Hourly model's own list.
-                    hourlyFragment.setListDataHour(new ArrayList<>(hourly.getData()), 1);
+                    hourlyFragment.setListDataHour(new ArrayList<>(hourly.getData()), HourlyAdapter.HOURLY_BY_TIME);
                 }
             } catch (Exception e) {
                 Logger.logException(e);

@@ -136,7 +136,7 @@ public class HourlyFragment extends MVPFragment<HourlyPresenter> implements Hour
             // This assumes the list's layout params support margins. A ClassCastException is
             // caught below, and the list then keeps its old rows.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rvHour.getLayoutParams();
-            if (viewType == 0) {
+            if (viewType == HourlyAdapter.TAB_HOURLY) {
                 // View type 0 gets 10dp side margins. Any other type is drawn edge to edge.
                 params.rightMargin = params.leftMargin = ResourceUtils.dpToPx(10);
             } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.gartevia.weatherforecast3.common.WeatherUtils;
 import com.gartevia.weatherforecast3.ui.base.mvp.core.fragment.BasePresenter;
+import com.gartevia.weatherforecast3.ui.home.tabhourly.adapter.HourlyAdapter;
 import com.obralix.weathersdk.models.Address;
 import com.obralix.weathersdk.models.weather.DataDay;
 import com.obralix.weathersdk.models.weather.DataHour;
@@ -46,7 +47,7 @@ public class HourlyPresenterImpl extends BasePresenter<HourlyView> implements Ho
                     // The list is copied, so changes the view makes leave the entity's hourly data
                     // untouched. A null data list throws here and falls through to the empty list.
                     List<DataHour> data = new ArrayList<>(hourly.getData());
-                    getView().setListDataHour(data, 0);
+                    getView().setListDataHour(data, HourlyAdapter.TAB_HOURLY);
                     return;
                 }
             } catch (Exception ex) {
@@ -55,7 +56,7 @@ public class HourlyPresenterImpl extends BasePresenter<HourlyView> implements Ho
         }
         // Reached for a null address, missing hourly data or a failed copy. The view is cleared
         // with an empty list.
-        getView().setListDataHour(new ArrayList<DataHour>(), 0);
+        getView().setListDataHour(new ArrayList<DataHour>(), HourlyAdapter.TAB_HOURLY);
     }
 
 

@@ -92,7 +92,7 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         if (AppSettings.getInstance().isFormatTime12h()) {
             widthTotal = hourlyList.size() * NetworkUtils.dpToPx(context, NowFragment.MINIMUM_WIDTH_ITEM_HOURLY_FORMAT_12H);
         } else {
-            widthTotal = hourlyList.size() * NetworkUtils.dpToPx(context, 50);
+            widthTotal = hourlyList.size() * NetworkUtils.dpToPx(context, NowFragment.MINIMUM_WIDTH_ITEM_HOURLY_FORMAT_24H);
         }
         // Example: 168 hourly items at 150 px each give 25200 px. That is trimmed to 36 items, or
         // 5400 px, which ends the recursion.

@@ -75,7 +75,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
                 return mDailyFragment;
             }
         } else {
-            if (position == 0) {
+            if (position == TAB_RADAR) {
                 return TabRadarFragment.newInstance();
             } else if (position == 1) {
                 return NowFragment.newInstance();
@@ -134,7 +134,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
                     return mContext.getString(R.string.daily).trim();
                 }
             } else {
-                if (position == 0) {
+                if (position == TAB_RADAR) {
                     return mContext.getString(R.string.lbl_radar).trim();
                 } else if (position == 1) {
                     return mContext.getString(R.string.now).trim();

@@ -21,6 +21,7 @@ import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.ui.base.adapter.BaseRecyclerAdapter;
 import com.gartevia.weatherforecast3.ui.base.adapter.viewholder.BaseItemViewHolder;
 import com.gartevia.weatherforecast3.ui.home.tabhourly.HourlyDetailBuilder;
+import com.gartevia.weatherforecast3.ui.home.tabhourly.adapter.HourlyAdapter;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.models.weather.DataDay;
 
@@ -53,12 +54,12 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
     }
 
     /**
-     * Keep 2 in step with onCreateViewHolder and getItemResourceLayout.
+     * Ad rows use the view type that onCreateViewHolder and getItemResourceLayout check for.
      */
     @Override
     public int getItemViewType(int position) {
         // view type 2 is the native ad row
-        return mShouldShowAdPositions.contains(position) ? 2 : super.getItemViewType(position);
+        return mShouldShowAdPositions.contains(position) ? HourlyAdapter.AD_ITEM : super.getItemViewType(position);
     }
 
     /**
@@ -92,7 +93,7 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
     @NonNull
     @Override
     public BaseItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == 2){
+        if(viewType == HourlyAdapter.AD_ITEM){
             return new NativeAdViewHolder(mContext, getView(parent, viewType));
         } else {
             return new DailyItemViewHolder(mContext, getView(parent, viewType));
@@ -308,7 +309,7 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
     protected int getItemResourceLayout(int viewType) {
         // Ad rows inflate item_native_ad_list. All other types share item_hourly, which must
         // contain every id bound for DailyItemViewHolder.
-        if(viewType == 2){
+        if(viewType == HourlyAdapter.AD_ITEM){
             return R.layout.item_native_ad_list;
         }
         return R.layout.item_hourly;

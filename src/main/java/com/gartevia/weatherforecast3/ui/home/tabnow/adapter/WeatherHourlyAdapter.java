@@ -1,6 +1,7 @@
 package com.gartevia.weatherforecast3.ui.home.tabnow.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class WeatherHourlyAdapter extends BaseRecyclerAdapter<DataHour, WeatherH
             // 24-hour labels get a fixed 50dp width. 12-hour labels carry an am/pm suffix and use
             // the wider NowFragment minimum.
             if (!AppSettings.getInstance().isFormatTime12h()) {
-                params.width = NetworkUtils.dpToPx(mContext, 50);
+                params.width = NetworkUtils.dpToPx(mContext, NowFragment.MINIMUM_WIDTH_ITEM_HOURLY_FORMAT_24H);
                 tvHour.setText(DateFormatter.formatWithOffset(dataHour.getTime() * 1000L, mTimeOffset, "HH:mm"));
             } else {
                 params.width = NetworkUtils.dpToPx(mContext, NowFragment.MINIMUM_WIDTH_ITEM_HOURLY_FORMAT_12H);
@@ -92,8 +93,8 @@ public class WeatherHourlyAdapter extends BaseRecyclerAdapter<DataHour, WeatherH
             // The width change takes effect only once the params are set again.
             tvHour.setLayoutParams(params);
 
-            // text size bound of 15, unit 1 = TypedValue.COMPLEX_UNIT_DIP
-            tvHour.setMaxTextSize(1, 15.0F);
+            // text size bound of 15 dp
+            tvHour.setMaxTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
 
             int rainIconRes = WeatherUtils.getPrecipTypeIconRes(dataHour.getPrecipType());
             ivRainProbability.setImageResource(rainIconRes);
