@@ -10,7 +10,7 @@ public interface MainListener {
 
     void onUpdateData();
 
-    void onChangeAddress(Address address, boolean closeNavigation);
+    void onChangeAddress(Address address, boolean openNavigation);
 
     void closeNavigation();
 }

@@ -18,7 +18,7 @@ public interface MainView extends ActivityView {
 
     View getLoadingView();
 
-    void onChangeAddress(Address address, boolean closeNavi);
+    void onChangeAddress(Address address, boolean openNavigation);
 
     void openNavigation();
 

@@ -488,7 +488,7 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
         if (getPresenter() != null)
             getPresenter().selectAddress(item);
         if (mNavigationCallback != null) {
-            // Picking an address from the list always reports false as the replace flag.
+            // Picking an address from the list always reports false as the open-drawer flag.
             isDisplayNav = false;
             mNavigationCallback.onChangeAddress(item, isDisplayNav);
         }
@@ -526,10 +526,10 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
     }
 
     @Override
-    public void setDisplayAddress(Address address, boolean shouldReplace) {
+    public void setDisplayAddress(Address address, boolean openNavigation) {
         if (mNavigationCallback != null) {
-            // The replace flag from the presenter is kept and passed on unchanged.
-            isDisplayNav = shouldReplace;
+            // The open-drawer flag from the presenter is kept and passed on unchanged.
+            isDisplayNav = openNavigation;
             mNavigationCallback.onChangeAddress(address, isDisplayNav);
         }
     }

@@ -23,7 +23,7 @@ public interface NavigationDrawerView extends FragmentView {
     void setCheckedShareLocationData(boolean isChecked);
     void setVersion(String versionName);
     void setVisibleMoreAddress(int countRemain);
-    void setDisplayAddress(Address address, boolean isChecked);
+    void setDisplayAddress(Address address, boolean openNavigation);
     void notifyItemChanged(Address addressEntity);
     void notifyAddressList();
     void checkAutoStartManager();

@@ -173,14 +173,14 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
     }
 
     /**
-     * Animates by default. ON_CLICK_ADDRESS set to true turns the animation off. Unlike
+     * Opens the drawer by default. ON_CLICK_ADDRESS set to true keeps it closed. Unlike
      * openIntent, the view is updated even when the address is unchanged, and the view must be
      * attached.
      */
     @Override
     public void openIntentForResult(Intent data, int requestCode) {
 
-        boolean byOtherPlacePressed = true;
+        boolean openNavigation = true;
         if (data != null) {
             if (data.hasExtra("ADDRESS_ID")) {
                 long id = data.getLongExtra("ADDRESS_ID", selectedAddress != null ? selectedAddress.getId() : 0);
@@ -188,12 +188,12 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                     selectedAddress = WeatherSdk.getInstance().getRepository().getAddressById(id);
                 }
             }
-            byOtherPlacePressed = !data.getBooleanExtra("ON_CLICK_ADDRESS", false);
+            openNavigation = !data.getBooleanExtra("ON_CLICK_ADDRESS", false);
         }
-        if (requestCode == MainActivity.REQUEST_MANAGER_LOCATION) {// No animation for this request code
-            byOtherPlacePressed = false;
+        if (requestCode == MainActivity.REQUEST_MANAGER_LOCATION) {// The drawer stays closed for this request code
+            openNavigation = false;
         }
-        getView().setDisplayAddress(selectedAddress, byOtherPlacePressed);
+        getView().setDisplayAddress(selectedAddress, openNavigation);
     }
 
     @Override
@@ -675,12 +675,12 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
                     break;
                 }
 
-                // Otherwise select the first address, animating only when something was selected
-                // before. An empty list selects none, and the home shows no data.
-                boolean isAnimation = selectedAddress != null;
+                // Otherwise select the first address, opening the drawer only when something was
+                // selected before. An empty list selects none, and the home shows no data.
+                boolean openNavigation = selectedAddress != null;
                 // Set the selected address to the first in the list
                 selectedAddress = WeatherUtils.isEmpty(addresses) ? null : addresses.get(0);
-                getView().setDisplayAddress(selectedAddress, isAnimation);
+                getView().setDisplayAddress(selectedAddress, openNavigation);
                 break;
             case DATA_CHANGED:
             case WEATHER_DATA_CHANGED:
