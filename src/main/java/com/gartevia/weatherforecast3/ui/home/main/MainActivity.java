@@ -348,10 +348,10 @@ public class MainActivity extends MVPActivity<MainPresenter>
     }
   }
 
-  @Override public void setDataOnView(boolean isClickGPSSetting) {
+  @Override public void setDataOnView(boolean selectFirstAddress) {
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
     if (fragment instanceof NavigationDrawerFragment) {
-      ((NavigationDrawerFragment) fragment).setDataOnView(isClickGPSSetting);
+      ((NavigationDrawerFragment) fragment).setDataOnView(selectFirstAddress);
     }
   }
 

@@ -10,7 +10,7 @@ import com.obralix.weathersdk.models.Address;
  * first.
  */
 public interface MainView extends ActivityView {
-    void setDataOnView(boolean refreshLoading);
+    void setDataOnView(boolean selectFirstAddress);
 
     void setGoneSplash();
 

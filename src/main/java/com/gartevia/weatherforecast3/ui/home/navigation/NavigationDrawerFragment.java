@@ -388,9 +388,9 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
         }
     }
 
-    public void setDataOnView(boolean value) {
+    public void setDataOnView(boolean selectFirstAddress) {
         if (getPresenter() != null)
-            getPresenter().setDataOnView(value);
+            getPresenter().setDataOnView(selectFirstAddress);
     }
 
     //*************************************** VIEW ****************************************/

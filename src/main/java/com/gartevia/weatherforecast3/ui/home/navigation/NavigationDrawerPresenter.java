@@ -30,5 +30,5 @@ public interface NavigationDrawerPresenter extends FragmentPresenter {
      */
     void openIntentForResult(Intent intent, int requestCode);
     void setShareLocationDataEnabled(boolean isEnabled);
-    void setDataOnView(boolean isAnimation);
+    void setDataOnView(boolean selectFirstAddress);
 }

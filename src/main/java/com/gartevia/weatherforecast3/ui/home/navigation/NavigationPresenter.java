@@ -853,17 +853,17 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
     }
 
     /**
-     * A pending selection from selectAddressById wins over the animation flag and is shown as is.
-     * Otherwise, with isAnimation, the first address becomes the selection and the Now tab is
+     * A pending selection from selectAddressById wins over selectFirstAddress and is shown as is.
+     * Otherwise, with selectFirstAddress, the first address becomes the selection and the Now tab is
      * asked to scroll to the top. The list is non-empty here because this is only posted from the
      * non-empty branch.
      */
-    private void updateDisplayAddress(boolean isAnimation) {
+    private void updateDisplayAddress(boolean selectFirstAddress) {
         if (displayPending && getView() != null) {
             getView().setDisplayAddress(selectedAddress, false);
             displayPending = false;
         } else {
-            if (getView() != null && isAnimation) {
+            if (getView() != null && selectFirstAddress) {
                 Address address = addresses.get(0);
                 selectedAddress = address;
                 getView().setDisplayAddress(selectedAddress, false);
@@ -877,7 +877,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * the more button. The list stays collapsed to three unless expanded.
      */
     @Override
-    public void setDataOnView(boolean isAnimation) {
+    public void setDataOnView(boolean selectFirstAddress) {
         if (getView() == null) {
             return;
         }
@@ -895,7 +895,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
             }
             // Posted so the display update runs after the address list has been handed to the
             // view.
-            new Handler().post(() -> updateDisplayAddress(isAnimation));
+            new Handler().post(() -> updateDisplayAddress(selectFirstAddress));
         } else {
             WeatherSdk.getInstance().getRepository().initAddressList();
         }
