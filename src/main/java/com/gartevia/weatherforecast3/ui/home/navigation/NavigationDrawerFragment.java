@@ -572,7 +572,7 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
                 getPresenter().openIntent(data);
                 break;
             case 1112:
-                getPresenter().reloadData();
+                getPresenter().onLockScreenPermissionResult();
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.obralix.weathersdk.models.Address;
  */
 public interface NavigationDrawerPresenter extends FragmentPresenter {
     void expandAddressList();
-    void reloadData();
+    void onLockScreenPermissionResult();
     void selectAddress(Address address);
     void selectAddressById(long addressId);
     void setLockScreenEnabled(boolean isEnabled);
@@ -21,7 +21,7 @@ public interface NavigationDrawerPresenter extends FragmentPresenter {
     void setDailyWeatherNewsEnabled(boolean isEnabled);
     void setDarkBackgroundEnabled(boolean isEnabled);
     void showLanguageSettings();
-    void showRateDialog();
+    void backToHomeScreen();
     void collapseAddressList();
     void openIntent(Intent intent);
     /**

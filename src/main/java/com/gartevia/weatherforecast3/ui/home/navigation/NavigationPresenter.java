@@ -226,7 +226,7 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * service. Without it only the switch is unticked, and the stored setting is untouched.
      */
     @Override
-    public void reloadData() {
+    public void onLockScreenPermissionResult() {
         if (LockScreenPermission.getInstance().isGranted(context)) {
             enableLockScreen();
         } else {
@@ -268,10 +268,10 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      */
     @Override
     public void setLockScreenEnabled(final boolean isEnable) {
-        final boolean isEn = AppSettings.getInstance().isLockScreenEnable();
-        if (isEn == isEnable)
+        final boolean wasEnabled = AppSettings.getInstance().isLockScreenEnable();
+        if (wasEnabled == isEnable)
             return; // nothing to do!
-        if (isEn) {
+        if (wasEnabled) {
             DialogHelper.showLockScreenDialog(context, this::disableLockScreen
                     , this::onLockScreenCancelled);
         } else {
@@ -296,16 +296,16 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * first entry is null.
      */
     @Override
-    public void showRateDialog() {
-        long time = 1;
+    public void backToHomeScreen() {
+        long addressId = 1;
         if (!WeatherUtils.isEmpty(addresses)) {
             selectedAddress = addresses.get(0);
             if (selectedAddress != null) {
-                time = selectedAddress.getId();
+                addressId = selectedAddress.getId();
             }
         }
         if (getView() != null) {
-            getView().backToHomeScreen(time);
+            getView().backToHomeScreen(addressId);
         }
     }
 
@@ -384,20 +384,20 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
     private Observable<String> fetchStoredCountryCode() {
         return Observable.create(e -> {
             try {
-                String cc = AppSettings.getInstance().getCountryCodeByIp();
-                if (TextUtils.isEmpty(cc)) {
+                String cachedCode = AppSettings.getInstance().getCountryCodeByIp();
+                if (TextUtils.isEmpty(cachedCode)) {
                     try {
                         UrlFetcher urlFetcher = new UrlFetcher();
-                        String location = urlFetcher.download(OutsideHost.url("http://gsp1.apple.com/pep/gcc"));
-                        if (location != null && !location.isEmpty())
-                            AppSettings.getInstance().setCountryCodeByIp(location);
-                        if (location != null)
-                            e.onNext(location.toLowerCase(Locale.US));
+                        String downloadedCode = urlFetcher.download(OutsideHost.url("http://gsp1.apple.com/pep/gcc"));
+                        if (downloadedCode != null && !downloadedCode.isEmpty())
+                            AppSettings.getInstance().setCountryCodeByIp(downloadedCode);
+                        if (downloadedCode != null)
+                            e.onNext(downloadedCode.toLowerCase(Locale.US));
                     } catch (Exception ex) {
                         Logger.exception(ex);
                     }
                 } else {
-                    e.onNext(cc);
+                    e.onNext(cachedCode);
                 }
             } catch (Exception e1) {
                 e.onNext("");
@@ -458,37 +458,37 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
         int selection = 0;
         String[] langList = ResourceUtils.getStringArrayRes(context, R.array.key_language_support);
         List<String> supportedLanguageList = new ArrayList<>();
-        Locale defLocal;
+        Locale locale;
         String currentLocale = context.getString(R.string.lbl_auto);
         boolean hasDefaultLanguage = false;
         String defLang = WeatherUtils.getDefaultLanguage(context, region);
         for (String aLangKey : langList) {
             if (aLangKey.split("-").length > 1) {
-                defLocal = new Locale(aLangKey.split("-")[0], aLangKey.split("-")[1]);
+                locale = new Locale(aLangKey.split("-")[0], aLangKey.split("-")[1]);
             } else {
-                defLocal = new Locale(aLangKey);
+                locale = new Locale(aLangKey);
             }
 
             // currentLocale keeps the "Auto" label when the stored language matches no key, so row
             // 0 is preselected.
             if (aLangKey.equalsIgnoreCase(LocaleHelper.getLanguage(context)))
-                currentLocale = defLocal.getDisplayName(defLocal);
+                currentLocale = locale.getDisplayName(locale);
             if (!aLangKey.equalsIgnoreCase("en")) {
                 if (aLangKey.equalsIgnoreCase(defLang)) {
                     hasDefaultLanguage = true;
                 } else {
-                    supportedLanguageList.add(WeatherUtils.capitalize(defLocal.getDisplayName(defLocal)));
+                    supportedLanguageList.add(WeatherUtils.capitalize(locale.getDisplayName(locale)));
                 }
             }
         }
 
         Collections.sort(supportedLanguageList);
         if (!"en".equalsIgnoreCase(defLang) && hasDefaultLanguage) {// Default language goes before the sorted ones
-            defLocal = Locale.forLanguageTag(defLang);
-            supportedLanguageList.add(0, WeatherUtils.capitalize(defLocal.getDisplayName(defLocal)));
+            locale = Locale.forLanguageTag(defLang);
+            supportedLanguageList.add(0, WeatherUtils.capitalize(locale.getDisplayName(locale)));
         }
-        defLocal = new Locale("en");
-        supportedLanguageList.add(0, WeatherUtils.capitalize(defLocal.getDisplayName(defLocal)));
+        locale = new Locale("en");
+        supportedLanguageList.add(0, WeatherUtils.capitalize(locale.getDisplayName(locale)));
         supportedLanguageList.add(0, WeatherUtils.capitalize(context.getString(R.string.lbl_auto)));
 
         // Matching ignores case because list rows are capitalized and currentLocale is not. With
@@ -555,26 +555,26 @@ public class NavigationPresenter extends BasePresenter<NavigationDrawerView> imp
      * two-letter codes are emitted, lowercased with Locale.US so the result does not depend on the
      * device locale. Any exception emits "".
      */
-    private void emitSimCountryCode(ObservableEmitter<String> observable) {
+    private void emitSimCountryCode(ObservableEmitter<String> emitter) {
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
                 String countryCode = manager.getSimCountryIso();
                 if (countryCode != null && countryCode.length() == 2) {
-                    observable.onNext(countryCode.toLowerCase(Locale.US));
+                    emitter.onNext(countryCode.toLowerCase(Locale.US));
                 } else if (manager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                     // The network country code is not used on CDMA phones
                 } else {
                     countryCode = manager.getNetworkCountryIso();
                     if (countryCode != null && countryCode.length() == 2) {
-                        observable.onNext(countryCode.toLowerCase(Locale.US));
+                        emitter.onNext(countryCode.toLowerCase(Locale.US));
                     }
                 }
             }
         } catch (Exception ex) {
-            observable.onNext("");
+            emitter.onNext("");
         }
-        observable.onComplete();
+        emitter.onComplete();
     }
 
     private void onCountryCodeError(Throwable throwable) {

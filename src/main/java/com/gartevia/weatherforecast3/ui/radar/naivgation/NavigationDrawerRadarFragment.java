@@ -36,6 +36,6 @@ public class NavigationDrawerRadarFragment extends NavigationDrawerFragment {
     public void onClickHome() {
         // Does nothing when no presenter is attached.
         if (getPresenter() != null)
-            getPresenter().showRateDialog();
+            getPresenter().backToHomeScreen();
     }
 }
