@@ -122,7 +122,7 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
     }
 
     // Gives up on a radar page that is still loading and offers a reload
-    Runnable runnable = new Runnable() {
+    Runnable loadTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -202,7 +202,7 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
                         setVisibleLayout(View.VISIBLE);
                     }
                     // A finished page cancels the 90-second give-up timer.
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(loadTimeoutRunnable);
                     if(!isRadarMapHasBeenShown && !hasErrorLoadWebView){
                         isRadarMapHasBeenShown = true;
                         // Script calls to W.maps run 1500 ms after the page finishes, not right
@@ -305,10 +305,10 @@ public class TabRadarFragment extends MVPFragment<TabRadarPresenter> implements 
         if (handler == null) {
             handler = new Handler();
         }
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(loadTimeoutRunnable);
         // 90 * 1000 ms = 90 seconds before the load is abandoned. Any earlier timer is removed
         // first, so only one is pending.
-        handler.postDelayed(runnable, 90 * 1000);
+        handler.postDelayed(loadTimeoutRunnable, 90 * 1000);
     }
 
     private void setVisibleLayout(int visible) {

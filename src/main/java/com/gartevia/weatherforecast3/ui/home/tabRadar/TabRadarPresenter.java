@@ -5,9 +5,9 @@ import com.obralix.weathersdk.models.Address;
 
 public interface TabRadarPresenter extends FragmentPresenter{
     void onAddressChanged(Address address);
-    void setRadarMapShown(boolean hasAleadyShown);
+    void setRadarMapShown(boolean shown);
     /**
      * True only when a full reload is due for this layer.
      */
-    boolean isRadarTypeAllowed(String rainLv);
+    boolean isRadarTypeAllowed(String layerType);
 }

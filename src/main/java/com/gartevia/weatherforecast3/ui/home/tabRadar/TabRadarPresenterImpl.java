@@ -43,12 +43,12 @@ public class TabRadarPresenterImpl extends BasePresenter<TabRadarView> implement
     }
 
     @Override
-    public void onAddressChanged(Address mAddress) {
+    public void onAddressChanged(Address address) {
         if (getView() == null) return;
 
-        if (mAddress != null && NetworkUtils.isNetworkAvailable(context)) {
+        if (address != null && NetworkUtils.isNetworkAvailable(context)) {
             getView().visibleLayout(View.VISIBLE);
-            getView().showAddressInfo(mAddress);
+            getView().showAddressInfo(address);
             if (!radarMapShown) { //lần đầu show bản đồ
                 getView().loadMapRadar();
             } else {
