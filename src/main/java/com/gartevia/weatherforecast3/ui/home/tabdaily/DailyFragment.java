@@ -54,9 +54,9 @@ public class DailyFragment extends MVPFragment<DailyPresenter> implements DailyV
     /**
      * This is dropped silently while no presenter is registered.
      */
-    public void notifyUpdateData(Address cityDto) {
+    public void notifyUpdateData(Address address) {
         if (getPresenter() != null) {
-            getPresenter().loadAddress(cityDto);
+            getPresenter().loadAddress(address);
         }
     }
 

@@ -7,5 +7,5 @@ import com.obralix.weathersdk.models.Address;
  * Presenter for the daily tab. The fragment forwards the selected address here.
  */
 public interface DailyPresenter extends FragmentPresenter {
-    void loadAddress(Address cityDto);
+    void loadAddress(Address address);
 }

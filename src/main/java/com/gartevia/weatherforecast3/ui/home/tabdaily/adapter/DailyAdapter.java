@@ -192,10 +192,10 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             new Handler().post(this::checkDetailsEmpty );
         }
 
-        private void showWeatherDetail(DataDay hourly, View v) {
+        private void showWeatherDetail(DataDay day, View v) {
             // Uses the static time zone and moon phase, meaning the values from the most recent
             // setter calls.
-            new HourlyDetailBuilder().showDetail(mContext, hourly, null, mTimeZone, mMoonPhase);
+            new HourlyDetailBuilder().showDetail(mContext, day, null, mTimeZone, mMoonPhase);
         }
 
         // shows the detail button when any detail field has content
@@ -232,10 +232,10 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             lnlMinMaxTemperature.setVisibility(View.VISIBLE);
             // Each builder holds a label plus a space, and the value is appended later. trim()
             // drops the trailing space when the value is empty: "label " becomes "label".
-            StringBuilder startAlertString = new StringBuilder();
+            StringBuilder windDirection = new StringBuilder();
             StringBuilder chanceOfRain = new StringBuilder();
             StringBuilder moonPhases = new StringBuilder();
-            startAlertString.append(mContext.getString(R.string.details_weather_wind_direct)).append(" ");
+            windDirection.append(mContext.getString(R.string.details_weather_wind_direct)).append(" ");
             chanceOfRain.append(mContext.getString(R.string.lbl_rain_probability)).append(" ");
             moonPhases.append(mContext.getString(R.string.lbl_moon_phases)).append(" ");
             // When the flag is off, the summary shows only for languages starting with "en" or
@@ -289,11 +289,11 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             tvOzone.setText(MessageFormat.format("{0} {1}", dailyWeather.getOzone(), mContext.getString(R.string.unit_dobson)));
 
             int idImageWeather = WeatherUtils.getWeatherIconRes(dailyWeather.getIcon(), dailyWeather.getSummary());
-            startAlertString.append(WeatherUtils.getWindDirection(dailyWeather.getWindBearing(), mContext));
+            windDirection.append(WeatherUtils.getWindDirection(dailyWeather.getWindBearing(), mContext));
             moonPhases.append(WeatherUtils.getMoonPhaseName(mMoonPhase, mContext));
 
             ivWeather.setImageResource(idImageWeather);
-            tvWindDect.setText(startAlertString.toString().trim());
+            tvWindDect.setText(windDirection.toString().trim());
             tvChanceOfRain.setText(chanceOfRain.toString().trim());
             tvMoonPhases.setText(moonPhases.toString().trim());
             // Re-set on every bind so the click opens the item currently bound, not one from an
