@@ -47,8 +47,7 @@ public class HourlyFragment extends MVPFragment<HourlyPresenter> implements Hour
     }
 
     public static HourlyFragment newInstance() {
-        HourlyFragment fragment = new HourlyFragment();
-        return fragment;
+        return new HourlyFragment();
     }
 
     /**

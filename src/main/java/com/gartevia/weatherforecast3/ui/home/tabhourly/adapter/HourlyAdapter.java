@@ -281,26 +281,26 @@ public class HourlyAdapter extends BaseRecyclerAdapter<DataHour, BaseItemViewHol
       // 7.9.
       String uvIndex = mContext.getString(R.string.lbl_index_uv) + ": " + (int) hourly.getUvIndex() + " (" + WeatherUtils.getUvIndexLevel(mContext, hourly.getUvIndex()) + ")";
       tvUVIndex.setText(uvIndex);
-      int timeZone = WeatherUtils.getTimezoneOffset(mTimeZone);
+      int timeOffset = WeatherUtils.getTimezoneOffset(mTimeZone);
       Logger.d("TIME ZONE: " + mTimeZone);
       if (!AppSettings.getInstance().isFormatTime12h()) {
         // Times are in seconds. The 1000L makes the product a long: 1,700,000,000 s becomes
         // 1,700,000,000,000 ms, which is beyond int range.
-        tvTimeHour.setText(DateFormatter.formatWithOffset(hourly.getTime() * 1000L, timeZone, "HH:mm"));
+        tvTimeHour.setText(DateFormatter.formatWithOffset(hourly.getTime() * 1000L, timeOffset, "HH:mm"));
       } else {
-        tvTimeHour.setText(DateFormatter.formatWithOffset(hourly.getTime() * 1000L, timeZone, "hh:mm a"));
+        tvTimeHour.setText(DateFormatter.formatWithOffset(hourly.getTime() * 1000L, timeOffset, "hh:mm a"));
       }
-      tvDateHour.setText(DateFormatter.formatDateTimeWithOffset(mContext, hourly.getTime() * 1000L, timeZone));
+      tvDateHour.setText(DateFormatter.formatDateTimeWithOffset(mContext, hourly.getTime() * 1000L, timeOffset));
       // Fractions become percentages, for example 0.47 gives "47 %".
       tvCloudCover.setText(MessageFormat.format("{0} %", Math.round(hourly.getCloudCover() * 100)));
       tvHumidity.setText(MessageFormat.format("{0} %", Math.round(hourly.getHumidity() * 100)));
       tvOzone.setText(MessageFormat.format("{0} {1}", hourly.getOzone(), mContext.getString(R.string.unit_dobson)));
-      int ivWea = WeatherUtils.getWeatherIconRes(hourly.getIcon(), hourly.getSummary());
+      int iconRes = WeatherUtils.getWeatherIconRes(hourly.getIcon(), hourly.getSummary());
       builderWindDirection.append(WeatherUtils.getWindDirection(hourly.getWindBearing(), mContext));
       builderMoonPhase.append(WeatherUtils.getMoonPhaseName(mMoonPhase, mContext));
       // trim drops the label's trailing space when the appended value is empty.
       tvWindDect.setText(builderWindDirection.toString().trim());
-      ivWeather.setImageResource(ivWea);
+      ivWeather.setImageResource(iconRes);
       tvChanceOfRain.setText(builderRain.toString().trim());
       tvMoonPhases.setText(builderMoonPhase.toString().trim());
       // The listener is replaced on every bind, so it captures the current item. The time zone and
