@@ -316,7 +316,7 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void loadRadarMap(String url, TabNowPresenter.RadarChromeClient radarLoadSuccessCallback, TabNowPresenter.RadarWebViewClient radarLoadErrorCallback) {
+    public void loadRadarMap(String url, TabNowPresenter.RadarChromeClient chromeClient, TabNowPresenter.RadarWebViewClient webViewClient) {
         // This radar condition is repeated in setVisibleLayout and onDestroy; all three must stay
         // the same, or the frame could show an unloaded view or a loaded view could miss its
         // release.
@@ -342,8 +342,8 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
                     wvRadarMap.resumeTimers();
                     wvRadarMap.loadUrl(url);
                     wvRadarMap.getSettings().setAppCacheEnabled(true);
-                    wvRadarMap.setWebChromeClient(radarLoadSuccessCallback);
-                    wvRadarMap.setWebViewClient(radarLoadErrorCallback);
+                    wvRadarMap.setWebChromeClient(chromeClient);
+                    wvRadarMap.setWebViewClient(webViewClient);
                 }
             });
         }
@@ -726,12 +726,12 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             return;
         }
         LineChart chart = lineChart;
-        YAxis leftAis = chart.getAxisLeft();
-        calculateMaxMin(yValuesHourly, leftAis);
-        leftAis.setDrawGridLines(false);
-        leftAis.setDrawAxisLine(false);
+        YAxis leftAxis = chart.getAxisLeft();
+        calculateMaxMin(yValuesHourly, leftAxis);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
         // disable label & label line for left axis
-        leftAis.setEnabled(false);
+        leftAxis.setEnabled(false);
 
         YAxis rightAxis = chart.getAxisRight();
         // disable label & label line for right axis
@@ -746,8 +746,8 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
         }
 
         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values);
-            ((LineData) chart.getData()).notifyDataChanged();
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(values);
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // The data set gets an empty label; initChartHourly hides the legend anyway.

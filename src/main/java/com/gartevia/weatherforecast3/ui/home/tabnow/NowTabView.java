@@ -54,11 +54,11 @@ public interface NowTabView extends FragmentView {
     void scrollToTop();
 
     /**
-     * Latitude and longitude travel as one string. The outcome comes back through one of the two
-     * presenter callbacks.
+     * The url carries the latitude and longitude. The page's progress and outcome come back through
+     * the two presenter clients.
      */
-    void loadRadarMap(String latLng, TabNowPresenter.RadarChromeClient callbackSuccess,
-                      TabNowPresenter.RadarWebViewClient callbackFailure);
+    void loadRadarMap(String url, TabNowPresenter.RadarChromeClient chromeClient,
+                      TabNowPresenter.RadarWebViewClient webViewClient);
 
     void releaseWebView();
 

@@ -97,14 +97,14 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         // Example: 168 hourly items at 150 px each give 25200 px. That is trimmed to 36 items, or
         // 5400 px, which ends the recursion.
         if (widthTotal >= 10_000) {
-            List<DataHour> listInApi35 = new ArrayList<>();
+            List<DataHour> trimmedList = new ArrayList<>();
             if (hourlyList.size() > 38) {
                 // Keeps indices 1 to 36 and drops the first hour.
-                listInApi35.addAll(hourlyList.subList(1, 37));
+                trimmedList.addAll(hourlyList.subList(1, 37));
             } else {
-                listInApi35.addAll(hourlyList.subList(0, 24));
+                trimmedList.addAll(hourlyList.subList(0, 24));
             }
-            this.hourlyList = new ArrayList<>(listInApi35);
+            this.hourlyList = new ArrayList<>(trimmedList);
 
             // Re-checks the shorter list, so a 36-item list can still be cut to its first 24.
             trimHourlyList();
@@ -293,10 +293,10 @@ public class TabNowPresenter extends BasePresenter<NowTabView> implements NowTab
         // The flags allow one full page load at a time. Once loaded, only the location inside the
         // existing page is moved.
         if (!radarLoaded && !radarLoading) {
-            String filterString = RadarUtils.toLayerKey(RadarUtils.defaultLayer);
-            String domain = RadarUtils.buildUrlParams(context, RadarUtils.defaultLayer);
+            String overlayKey = RadarUtils.toLayerKey(RadarUtils.defaultLayer);
+            String urlParams = RadarUtils.buildUrlParams(context, RadarUtils.defaultLayer);
             final String URL_DYNAMIC_MAP = "http://radar.weather-maps.example/en/apiv2/weather.php?lat=" + address
-                    .getLatitude() + "&lng=" + address.getLongitude() + "&overlay=" + filterString + domain;
+                    .getLatitude() + "&lng=" + address.getLongitude() + "&overlay=" + overlayKey + urlParams;
 
             radarLoading = true;
             // The first finished page clears its history, so back navigation does not return to an

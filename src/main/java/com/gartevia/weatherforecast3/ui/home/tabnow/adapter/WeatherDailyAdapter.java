@@ -89,8 +89,8 @@ public class WeatherDailyAdapter extends BaseRecyclerAdapter<DataDay, WeatherDai
             String datetime = DateFormatter.formatInTimeZone(dataDay.getTime() * 1000L, mTimeZone, "EEE");
             tvDay.setText(datetime);
 
-            int homeLayoutRes = WeatherUtils.getWeatherIconRes(dataDay.getIcon(), dataDay.getSummary());
-            ivSummary.setImageResource(homeLayoutRes);
+            int iconRes = WeatherUtils.getWeatherIconRes(dataDay.getIcon(), dataDay.getSummary());
+            ivSummary.setImageResource(iconRes);
             // Probability in 0..1 becomes a whole percent: 0.456 gives "46%".
             String rainTxt = Math.round(dataDay.getPrecipProbability() * 100.0F) + "%";
             ivRainProbability.setImageResource(WeatherUtils.getPrecipTypeIconRes(dataDay.getPrecipType()));
