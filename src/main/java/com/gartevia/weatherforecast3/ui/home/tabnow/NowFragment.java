@@ -581,9 +581,9 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
     }
 
     @Override
-    public void openScreenHourlyByTime(Long currentTime, DataDay dataDay) {
+    public void openScreenHourlyByTime(Long addressId, DataDay dataDay) {
         if (getActivity() != null) {
-            FragmentHelper.replaceFragment(HourlyByTimeFragment.newInstance(currentTime, dataDay), true, getActivity().getSupportFragmentManager(), R.id.fragment_container);
+            FragmentHelper.replaceFragment(HourlyByTimeFragment.newInstance(addressId, dataDay), true, getActivity().getSupportFragmentManager(), R.id.fragment_container);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
  * than raw values.
  */
 public interface NowTabView extends FragmentView {
-    void setTime(String currTime, String weekDay);
+    void setTime(String time, String amPm);
 
     void setUV(String uv);
 
@@ -25,9 +25,9 @@ public interface NowTabView extends FragmentView {
 
     void setWeatherData(Currently currently, DataDay dataDay, int offset);
 
-    void openScreenHourlyByTime(Long time, DataDay dataDay);
+    void openScreenHourlyByTime(Long addressId, DataDay dataDay);
 
-    void setDateTime(Currently currently, int offset, String currTime);
+    void setDateTime(Currently currently, int offset, String timeZone);
 
     void setVisibleLayout(int visible);
 
