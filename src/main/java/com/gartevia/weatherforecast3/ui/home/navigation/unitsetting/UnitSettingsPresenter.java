@@ -7,7 +7,7 @@ import com.gartevia.weatherforecast3.ui.base.presenter.contract.Presenter;
  */
 public interface UnitSettingsPresenter extends Presenter {
 
-    void onTemperatureChecked(boolean isTemperature);
+    void onTemperatureChecked(boolean checked);
 
     void onDateFormatClicked();
 

@@ -29,7 +29,7 @@ public class UnitSettingsPresenterImpl extends BasePresenter<UnitSettingsView> i
     /**
      * true means Fahrenheit.
      */
-    private boolean temperature;
+    private boolean fahrenheit;
     /**
      * true means 12-hour time.
      */
@@ -40,15 +40,15 @@ public class UnitSettingsPresenterImpl extends BasePresenter<UnitSettingsView> i
     private String precipitationFormat;
 
     @Override
-    public void onTemperatureChecked(boolean isTemperature) {
-        temperature = isTemperature;
+    public void onTemperatureChecked(boolean checked) {
+        fahrenheit = checked;
     }
 
     @Override
     public void attachContext(Context context) {
         super.attachContext(context);
         timeFormat = AppSettings.getInstance().isFormatTime12h();
-        temperature = AppSettings.getInstance().isFahrenheitTemperature();
+        fahrenheit = AppSettings.getInstance().isFahrenheitTemperature();
         // An empty value and SYSTEM_DATE_FORMAT both show the system label.
         dateFormat = AppSettings.getInstance().getDateFormatOrDefault("");
         windSpeedFormat = AppSettings.getInstance().getWindSpeedUnit();
@@ -58,7 +58,7 @@ public class UnitSettingsPresenterImpl extends BasePresenter<UnitSettingsView> i
         // If no view is attached yet, the loaded values are kept but not shown.
         if (getView() != null) {
             getView().setTimeFormat(timeFormat);
-            getView().setTemperature(temperature);
+            getView().setTemperature(fahrenheit);
             getView().setDateFormat(!TextUtils.isEmpty(dateFormat) && !"SYSTEM_DATE_FORMAT".equals(dateFormat)
                     ? NetworkUtils.formatDate(System.currentTimeMillis(), dateFormat)
                     : this.context.getString(R.string.lbl_system));
@@ -192,10 +192,10 @@ public class UnitSettingsPresenterImpl extends BasePresenter<UnitSettingsView> i
     @Override
     public void onDoneClicked() {
         // check temperature unit was changed or not --> notify changing eventbus
-        if (temperature != AppSettings.getInstance().isFahrenheitTemperature()) {
+        if (fahrenheit != AppSettings.getInstance().isFahrenheitTemperature()) {
             // The value is saved before the notification restarts and before the event is posted,
             // so anything that reads AppSettings afterwards sees the new unit.
-            AppSettings.getInstance().setFahrenheitTemperature(temperature);
+            AppSettings.getInstance().setFahrenheitTemperature(fahrenheit);
             // restart ongoing
             if (AppSettings.getInstance().isOnGoingNotification()) {
                 // If both temperature and time format changed, the ongoing notification is
