@@ -468,8 +468,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
       });
     } else {
       if (ivBackGroundHome != null) { //set the default background
-        String query = "";
-        WeatherUtils.loadImage(MainActivity.this, WeatherUtils.getWeatherBackground(query), ivBackGroundHome);
+        WeatherUtils.loadImage(MainActivity.this, WeatherUtils.getWeatherBackground(""), ivBackGroundHome);
       }
     }
 

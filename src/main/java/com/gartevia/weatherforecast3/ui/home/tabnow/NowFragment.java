@@ -725,15 +725,14 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
         if (getActivity() == null || lineChart == null) {
             return;
         }
-        LineChart chart = lineChart;
-        YAxis leftAxis = chart.getAxisLeft();
+        YAxis leftAxis = lineChart.getAxisLeft();
         calculateMaxMin(yValuesHourly, leftAxis);
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawAxisLine(false);
         // disable label & label line for left axis
         leftAxis.setEnabled(false);
 
-        YAxis rightAxis = chart.getAxisRight();
+        YAxis rightAxis = lineChart.getAxisRight();
         // disable label & label line for right axis
         rightAxis.setEnabled(false);
 
@@ -745,10 +744,10 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             values.add(new Entry(i, yValuesHourly.get(i), null));
         }
 
-        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(values);
-            chart.getData().notifyDataChanged();
-            chart.notifyDataSetChanged();
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) lineChart.getData().getDataSetByIndex(0)).setValues(values);
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             // The data set gets an empty label; initChartHourly hides the legend anyway.
             LineDataSet set1 = new LineDataSet(values, "");
@@ -768,9 +767,9 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             LineData data = new LineData(dataSets);
             data.setHighlightEnabled(false);
             // set the data into the chart
-            chart.setData(data);
+            lineChart.setData(data);
         }
-        chart.invalidate();
+        lineChart.invalidate();
     }
 
 
