@@ -348,10 +348,10 @@ public class MainActivity extends MVPActivity<MainPresenter>
     }
   }
 
-  @Override public void setDataOnView(boolean isClickGPSSetting) {
+  @Override public void setDataOnView(boolean selectFirstAddress) {
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
     if (fragment instanceof NavigationDrawerFragment) {
-      ((NavigationDrawerFragment) fragment).setDataOnView(isClickGPSSetting);
+      ((NavigationDrawerFragment) fragment).setDataOnView(selectFirstAddress);
     }
   }
 
@@ -468,8 +468,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
       });
     } else {
       if (ivBackGroundHome != null) { //set the default background
-        String query = "";
-        WeatherUtils.loadImage(MainActivity.this, WeatherUtils.getWeatherBackground(query), ivBackGroundHome);
+        WeatherUtils.loadImage(MainActivity.this, WeatherUtils.getWeatherBackground(""), ivBackGroundHome);
       }
     }
 
@@ -533,7 +532,7 @@ public class MainActivity extends MVPActivity<MainPresenter>
 
     // The presenter is told about every request code, including those already handled in the
     // switch above.
-    if (mPresenter != null) ((MainPresenter) mPresenter).onRequestCodeResult(requestCode);
+    if (mPresenter != null) mPresenter.onRequestCodeResult(requestCode);
   }
 
   public View getSplashView() {

@@ -10,7 +10,7 @@ import com.obralix.weathersdk.models.Address;
  * first.
  */
 public interface MainView extends ActivityView {
-    void setDataOnView(boolean refreshLoading);
+    void setDataOnView(boolean selectFirstAddress);
 
     void setGoneSplash();
 
@@ -18,7 +18,7 @@ public interface MainView extends ActivityView {
 
     View getLoadingView();
 
-    void onChangeAddress(Address address, boolean closeNavi);
+    void onChangeAddress(Address address, boolean openNavigation);
 
     void openNavigation();
 

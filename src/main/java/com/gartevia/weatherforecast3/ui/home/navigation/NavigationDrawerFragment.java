@@ -200,8 +200,8 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
                 break;
             case R.id.lnl_location:
                 Intent intent = new Intent(getActivity(), ManagerLocationsActivity.class);
-                // Request code 113 is handled in onActivityResult.
-                startActivityForResult(intent, 113);
+                // This request code is handled in onActivityResult.
+                startActivityForResult(intent, MainActivity.REQUEST_MANAGER_LOCATION);
                 break;
             case R.id.lnl_weather_widgets:
                 Context context = getContext();
@@ -388,9 +388,9 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
         }
     }
 
-    public void setDataOnView(boolean value) {
+    public void setDataOnView(boolean selectFirstAddress) {
         if (getPresenter() != null)
-            getPresenter().setDataOnView(value);
+            getPresenter().setDataOnView(selectFirstAddress);
     }
 
     //*************************************** VIEW ****************************************/
@@ -488,7 +488,7 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
         if (getPresenter() != null)
             getPresenter().selectAddress(item);
         if (mNavigationCallback != null) {
-            // Picking an address from the list always reports false as the replace flag.
+            // Picking an address from the list always reports false as the open-drawer flag.
             isDisplayNav = false;
             mNavigationCallback.onChangeAddress(item, isDisplayNav);
         }
@@ -526,10 +526,10 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
     }
 
     @Override
-    public void setDisplayAddress(Address address, boolean shouldReplace) {
+    public void setDisplayAddress(Address address, boolean openNavigation) {
         if (mNavigationCallback != null) {
-            // The replace flag from the presenter is kept and passed on unchanged.
-            isDisplayNav = shouldReplace;
+            // The open-drawer flag from the presenter is kept and passed on unchanged.
+            isDisplayNav = openNavigation;
             mNavigationCallback.onChangeAddress(address, isDisplayNav);
         }
     }
@@ -559,8 +559,8 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
         super.onActivityResult(requestCode, resultCode, data);
         if (getPresenter() == null) return;
         switch (requestCode) {
-            case 113:
-                // 113 comes from the locations screen; the result and its code go to the
+            case MainActivity.REQUEST_MANAGER_LOCATION:
+                // This comes from the locations screen; the result and its code go to the
                 // presenter.
                 getPresenter().openIntentForResult(data, requestCode);
                 break;
@@ -572,7 +572,7 @@ public class NavigationDrawerFragment extends MVPFragment<NavigationDrawerPresen
                 getPresenter().openIntent(data);
                 break;
             case 1112:
-                getPresenter().reloadData();
+                getPresenter().onLockScreenPermissionResult();
                 break;
         }
     }

@@ -256,9 +256,9 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             // No active network, or one that is not connected, leads to the Wi-Fi settings screen.
             if (networkInfo == null || !networkInfo.isConnected()) {
                 Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-                // Started on the activity, so the result for request 110 goes to the activity's
-                // onActivityResult, not to this fragment.
-                getActivity().startActivityForResult(intent, 110);
+                // Started on the activity, so the result goes to the activity's onActivityResult,
+                // not to this fragment.
+                getActivity().startActivityForResult(intent, MainActivity.REQUEST_WIFI_SETTINGS);
             }
         }
     }
@@ -316,7 +316,7 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    public void loadRadarMap(String url, TabNowPresenter.RadarChromeClient radarLoadSuccessCallback, TabNowPresenter.RadarWebViewClient radarLoadErrorCallback) {
+    public void loadRadarMap(String url, TabNowPresenter.RadarChromeClient chromeClient, TabNowPresenter.RadarWebViewClient webViewClient) {
         // This radar condition is repeated in setVisibleLayout and onDestroy; all three must stay
         // the same, or the frame could show an unloaded view or a loaded view could miss its
         // release.
@@ -342,8 +342,8 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
                     wvRadarMap.resumeTimers();
                     wvRadarMap.loadUrl(url);
                     wvRadarMap.getSettings().setAppCacheEnabled(true);
-                    wvRadarMap.setWebChromeClient(radarLoadSuccessCallback);
-                    wvRadarMap.setWebViewClient(radarLoadErrorCallback);
+                    wvRadarMap.setWebChromeClient(chromeClient);
+                    wvRadarMap.setWebViewClient(webViewClient);
                 }
             });
         }
@@ -581,9 +581,9 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
     }
 
     @Override
-    public void openScreenHourlyByTime(Long currentTime, DataDay dataDay) {
+    public void openScreenHourlyByTime(Long addressId, DataDay dataDay) {
         if (getActivity() != null) {
-            FragmentHelper.replaceFragment(HourlyByTimeFragment.newInstance(currentTime, dataDay), true, getActivity().getSupportFragmentManager(), R.id.fragment_container);
+            FragmentHelper.replaceFragment(HourlyByTimeFragment.newInstance(addressId, dataDay), true, getActivity().getSupportFragmentManager(), R.id.fragment_container);
         }
     }
 
@@ -725,15 +725,14 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
         if (getActivity() == null || lineChart == null) {
             return;
         }
-        LineChart chart = lineChart;
-        YAxis leftAis = chart.getAxisLeft();
-        calculateMaxMin(yValuesHourly, leftAis);
-        leftAis.setDrawGridLines(false);
-        leftAis.setDrawAxisLine(false);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        calculateMaxMin(yValuesHourly, leftAxis);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
         // disable label & label line for left axis
-        leftAis.setEnabled(false);
+        leftAxis.setEnabled(false);
 
-        YAxis rightAxis = chart.getAxisRight();
+        YAxis rightAxis = lineChart.getAxisRight();
         // disable label & label line for right axis
         rightAxis.setEnabled(false);
 
@@ -745,10 +744,10 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             values.add(new Entry(i, yValuesHourly.get(i), null));
         }
 
-        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values);
-            ((LineData) chart.getData()).notifyDataChanged();
-            chart.notifyDataSetChanged();
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) lineChart.getData().getDataSetByIndex(0)).setValues(values);
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             // The data set gets an empty label; initChartHourly hides the legend anyway.
             LineDataSet set1 = new LineDataSet(values, "");
@@ -768,9 +767,9 @@ public class NowFragment extends MVPFragment<NowTabActions> implements NowTabVie
             LineData data = new LineData(dataSets);
             data.setHighlightEnabled(false);
             // set the data into the chart
-            chart.setData(data);
+            lineChart.setData(data);
         }
-        chart.invalidate();
+        lineChart.invalidate();
     }
 
 

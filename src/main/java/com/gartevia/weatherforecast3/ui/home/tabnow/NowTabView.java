@@ -15,7 +15,7 @@ import java.util.List;
  * than raw values.
  */
 public interface NowTabView extends FragmentView {
-    void setTime(String currTime, String weekDay);
+    void setTime(String time, String amPm);
 
     void setUV(String uv);
 
@@ -25,9 +25,9 @@ public interface NowTabView extends FragmentView {
 
     void setWeatherData(Currently currently, DataDay dataDay, int offset);
 
-    void openScreenHourlyByTime(Long time, DataDay dataDay);
+    void openScreenHourlyByTime(Long addressId, DataDay dataDay);
 
-    void setDateTime(Currently currently, int offset, String currTime);
+    void setDateTime(Currently currently, int offset, String timeZone);
 
     void setVisibleLayout(int visible);
 
@@ -54,11 +54,11 @@ public interface NowTabView extends FragmentView {
     void scrollToTop();
 
     /**
-     * Latitude and longitude travel as one string. The outcome comes back through one of the two
-     * presenter callbacks.
+     * The url carries the latitude and longitude. The page's progress and outcome come back through
+     * the two presenter clients.
      */
-    void loadRadarMap(String latLng, TabNowPresenter.RadarChromeClient callbackSuccess,
-                      TabNowPresenter.RadarWebViewClient callbackFailure);
+    void loadRadarMap(String url, TabNowPresenter.RadarChromeClient chromeClient,
+                      TabNowPresenter.RadarWebViewClient webViewClient);
 
     void releaseWebView();
 

@@ -21,6 +21,7 @@ import com.gartevia.weatherforecast3.prefs.AppSettings;
 import com.gartevia.weatherforecast3.ui.base.adapter.BaseRecyclerAdapter;
 import com.gartevia.weatherforecast3.ui.base.adapter.viewholder.BaseItemViewHolder;
 import com.gartevia.weatherforecast3.ui.home.tabhourly.HourlyDetailBuilder;
+import com.gartevia.weatherforecast3.ui.home.tabhourly.adapter.HourlyAdapter;
 import com.obralix.cn.weather.forecast.R;
 import com.obralix.weathersdk.models.weather.DataDay;
 
@@ -53,12 +54,12 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
     }
 
     /**
-     * Keep 2 in step with onCreateViewHolder and getItemResourceLayout.
+     * Ad rows use the view type that onCreateViewHolder and getItemResourceLayout check for.
      */
     @Override
     public int getItemViewType(int position) {
         // view type 2 is the native ad row
-        return mShouldShowAdPositions.contains(position) ? 2 : super.getItemViewType(position);
+        return mShouldShowAdPositions.contains(position) ? HourlyAdapter.AD_ITEM : super.getItemViewType(position);
     }
 
     /**
@@ -92,7 +93,7 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
     @NonNull
     @Override
     public BaseItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == 2){
+        if(viewType == HourlyAdapter.AD_ITEM){
             return new NativeAdViewHolder(mContext, getView(parent, viewType));
         } else {
             return new DailyItemViewHolder(mContext, getView(parent, viewType));
@@ -191,10 +192,10 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             new Handler().post(this::checkDetailsEmpty );
         }
 
-        private void showWeatherDetail(DataDay hourly, View v) {
+        private void showWeatherDetail(DataDay day, View v) {
             // Uses the static time zone and moon phase, meaning the values from the most recent
             // setter calls.
-            new HourlyDetailBuilder().showDetail(mContext, hourly, null, mTimeZone, mMoonPhase);
+            new HourlyDetailBuilder().showDetail(mContext, day, null, mTimeZone, mMoonPhase);
         }
 
         // shows the detail button when any detail field has content
@@ -231,10 +232,10 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             lnlMinMaxTemperature.setVisibility(View.VISIBLE);
             // Each builder holds a label plus a space, and the value is appended later. trim()
             // drops the trailing space when the value is empty: "label " becomes "label".
-            StringBuilder startAlertString = new StringBuilder();
+            StringBuilder windDirection = new StringBuilder();
             StringBuilder chanceOfRain = new StringBuilder();
             StringBuilder moonPhases = new StringBuilder();
-            startAlertString.append(mContext.getString(R.string.details_weather_wind_direct)).append(" ");
+            windDirection.append(mContext.getString(R.string.details_weather_wind_direct)).append(" ");
             chanceOfRain.append(mContext.getString(R.string.lbl_rain_probability)).append(" ");
             moonPhases.append(mContext.getString(R.string.lbl_moon_phases)).append(" ");
             // When the flag is off, the summary shows only for languages starting with "en" or
@@ -288,11 +289,11 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
             tvOzone.setText(MessageFormat.format("{0} {1}", dailyWeather.getOzone(), mContext.getString(R.string.unit_dobson)));
 
             int idImageWeather = WeatherUtils.getWeatherIconRes(dailyWeather.getIcon(), dailyWeather.getSummary());
-            startAlertString.append(WeatherUtils.getWindDirection(dailyWeather.getWindBearing(), mContext));
+            windDirection.append(WeatherUtils.getWindDirection(dailyWeather.getWindBearing(), mContext));
             moonPhases.append(WeatherUtils.getMoonPhaseName(mMoonPhase, mContext));
 
             ivWeather.setImageResource(idImageWeather);
-            tvWindDect.setText(startAlertString.toString().trim());
+            tvWindDect.setText(windDirection.toString().trim());
             tvChanceOfRain.setText(chanceOfRain.toString().trim());
             tvMoonPhases.setText(moonPhases.toString().trim());
             // Re-set on every bind so the click opens the item currently bound, not one from an
@@ -308,7 +309,7 @@ public class DailyAdapter extends BaseRecyclerAdapter<DataDay, BaseItemViewHolde
     protected int getItemResourceLayout(int viewType) {
         // Ad rows inflate item_native_ad_list. All other types share item_hourly, which must
         // contain every id bound for DailyItemViewHolder.
-        if(viewType == 2){
+        if(viewType == HourlyAdapter.AD_ITEM){
             return R.layout.item_native_ad_list;
         }
         return R.layout.item_hourly;
