@@ -50,7 +50,7 @@ public class WidgetDataService extends JobIntentService {
     private void refreshDone() {
         isRunning = false;
         try {
-            if (address != null) WidgetUtils.removeWidgetType(String.valueOf(address.getId()));
+            if (address != null) WidgetUtils.clearRefreshing(String.valueOf(address.getId()));
             WeatherUtils.updateAllWidgets(WidgetDataService.this);
             stopSelf();
         } catch (Exception e) {
@@ -173,7 +173,7 @@ public class WidgetDataService extends JobIntentService {
             WeatherPresenter presenter = new WeatherPresenter(LocaleHelper.wrapContext(WidgetDataService.this), AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                 @Override
                 public void onWeatherReceived(String message, long addressId) {
-                    WidgetUtils.removeWidgetType(String.valueOf(addressId));
+                    WidgetUtils.clearRefreshing(String.valueOf(addressId));
                     // On success, the job finishes 1000 ms later.
                     handler.postDelayed(() -> finishRefresh(), 1000);
                     WidgetUtils.clearUpdateTime(addressId);

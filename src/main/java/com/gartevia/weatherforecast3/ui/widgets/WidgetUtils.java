@@ -51,9 +51,10 @@ public class WidgetUtils {
     private static final String WIDGET_APP_IDS = "com.obralix.cn.weather.forecast" + ".WIDGET_APP_IDS";
 
     /**
-     * In-memory only, keyed by appWidgetId. An empty string counts as no type in hasWidgetType.
+     * In-memory only, keyed by appWidgetId, holding the id of the address being refreshed. An empty
+     * string counts as not refreshing in isRefreshing.
      */
-    private static Map<Integer, String> widgetTypes = new HashMap<>();
+    private static Map<Integer, String> refreshingWidgets = new HashMap<>();
     /**
      * Also in-memory only, so after the process restarts every address reports needsRefresh() as
      * true.
@@ -63,8 +64,8 @@ public class WidgetUtils {
     // Receiver registered by registerPowerSaveReceiver, kept so it can be unregistered later
     private static PowerSaveModeReceiver powerSaveModeReceiver;
 
-    public static List<String> widgetNameList = new ArrayList<>();
-    public static List<String> widgetTypeList = new ArrayList<>();
+    public static List<String> hourlyNextPageRequests = new ArrayList<>();
+    public static List<String> dailyNextPageRequests = new ArrayList<>();
 
     // An address needs a refresh when it has not been updated within the last two minutes
     public static boolean needsRefresh(Long addressId) {
@@ -207,8 +208,8 @@ public class WidgetUtils {
         return PreferenceHelper.getBoolean(context, LARGE_RESOLUTION, false);
     }
 
-    public static boolean hasWidgetType(int appWidgetId) {
-        return widgetTypes.containsKey(appWidgetId) && !widgetTypes.get(appWidgetId).isEmpty();
+    public static boolean isRefreshing(int appWidgetId) {
+        return refreshingWidgets.containsKey(appWidgetId) && !refreshingWidgets.get(appWidgetId).isEmpty();
     }
 
     public static boolean isWidgetUnlocked(Context context, String type) {
@@ -289,19 +290,19 @@ public class WidgetUtils {
         }
     }
 
-    public static void removeWidgetType(String type) {
+    public static void clearRefreshing(String addressId) {
         // The break is needed: removing through the map while iterating its keySet and then
         // continuing would throw ConcurrentModificationException. Only the first widget with this
-        // type is removed.
-        for (Object key : widgetTypes.keySet()) {
-            if (widgetTypes.get(key).equals(type)) {
-                widgetTypes.remove(key);
+        // address is cleared.
+        for (Object key : refreshingWidgets.keySet()) {
+            if (refreshingWidgets.get(key).equals(addressId)) {
+                refreshingWidgets.remove(key);
                 break;
             }
         }
     }
 
-    public static void setWidgetType(int appWidgetId, String type) {
-        widgetTypes.put(appWidgetId, type);
+    public static void markRefreshing(int appWidgetId, String addressId) {
+        refreshingWidgets.put(appWidgetId, addressId);
     }
 }

@@ -213,7 +213,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             if (address != null) {
                 // Marks this widget as refreshing. showRefreshState checks this mark to swap in
                 // the animated icon.
-                WidgetUtils.setWidgetType(appWidgetId, String.valueOf(addressId));
+                WidgetUtils.markRefreshing(appWidgetId, String.valueOf(addressId));
                 enqueueWeatherUpdate(context, address);
                 showRefreshState(context, appWidgetId);
             }
@@ -221,12 +221,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         if (widgetAction.equals("WIDGET_HOURLY_NEXT")) {
             // Records which widget advanced its hourly list before its factory is told to reload.
-            WidgetUtils.widgetNameList.add(String.valueOf(appWidgetId));
+            WidgetUtils.hourlyNextPageRequests.add(String.valueOf(appWidgetId));
             WeatherUtils.notifyWidgetDataChanged(context, appWidgetId);
         }
 
         if (widgetAction.equals("WIDGET_DAILY_NEXT")) {
-            WidgetUtils.widgetTypeList.add(String.valueOf(appWidgetId));
+            WidgetUtils.dailyNextPageRequests.add(String.valueOf(appWidgetId));
             WeatherUtils.notifyWidgetDataChanged(context, appWidgetId);
         }
 
@@ -552,7 +552,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // Only the two refresh icons are set on this fresh view, and they are merged into the
         // widget's current views.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutResource(context));
-        if (WidgetUtils.hasWidgetType(appWidgetId)) {
+        if (WidgetUtils.isRefreshing(appWidgetId)) {
             remoteViews.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
             remoteViews.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
         } else {

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Fills a widget's daily list with one page of days of the widget's address. A tap on a row
- * (WIDGET_DAILY_NEXT) puts the widget id in WidgetUtils.widgetTypeList for the next page.
+ * (WIDGET_DAILY_NEXT) puts the widget id in WidgetUtils.dailyNextPageRequests for the next page.
  */
 public class WidgetDailyService extends RemoteViewsService {
     private static final int DAYS_PER_PAGE = 4;
@@ -30,7 +30,7 @@ public class WidgetDailyService extends RemoteViewsService {
     static class DailyRemoteViewsFactory extends WidgetListFactory<DataDay> {
 
         DailyRemoteViewsFactory(Context context, Intent intent) {
-            super(context, intent, DAYS_PER_PAGE, WidgetUtils.widgetTypeList);
+            super(context, intent, DAYS_PER_PAGE, WidgetUtils.dailyNextPageRequests);
         }
 
         @Override

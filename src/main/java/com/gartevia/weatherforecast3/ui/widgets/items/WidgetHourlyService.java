@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Fills a widget's hourly list with one page of hours of the widget's address. A tap on a row
- * (WIDGET_HOURLY_NEXT) puts the widget id in WidgetUtils.widgetNameList for the next page.
+ * (WIDGET_HOURLY_NEXT) puts the widget id in WidgetUtils.hourlyNextPageRequests for the next page.
  */
 public class WidgetHourlyService extends RemoteViewsService {
     private static final int HOURS_PER_PAGE = 5;
@@ -30,7 +30,7 @@ public class WidgetHourlyService extends RemoteViewsService {
     static class HourlyRemoteViewsFactory extends WidgetListFactory<DataHour> {
 
         HourlyRemoteViewsFactory(Context context, Intent intent) {
-            super(context, intent, HOURS_PER_PAGE, WidgetUtils.widgetNameList);
+            super(context, intent, HOURS_PER_PAGE, WidgetUtils.hourlyNextPageRequests);
         }
 
         @Override

@@ -42,8 +42,8 @@ public class WidgetListServicesTest {
         String firstHour = row(hourly, R.id.tv_hourly_time);
         String firstDay = row(daily, R.id.tv_daily_day);
 
-        WidgetUtils.widgetNameList.add("7");
-        WidgetUtils.widgetTypeList.add("7");
+        WidgetUtils.hourlyNextPageRequests.add("7");
+        WidgetUtils.dailyNextPageRequests.add("7");
         hourly.onDataSetChanged();
         daily.onDataSetChanged();
         assertNotEquals(firstHour, row(hourly, R.id.tv_hourly_time));
