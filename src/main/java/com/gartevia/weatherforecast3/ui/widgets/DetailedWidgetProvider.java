@@ -44,7 +44,7 @@ public abstract class DetailedWidgetProvider extends ForecastWidgetProvider {
                 }
 
                 remoteViews.setTextViewText(R.id.tv_rain_probability, sbRainProbability.toString());
-                remoteViews.setTextViewText(R.id.tv_wind, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+                remoteViews.setTextViewText(R.id.tv_wind, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
                 // Humidity is rounded: 0.676 shows as 68%.
                 remoteViews.setTextViewText(R.id.tv_humidity, String.valueOf(Math.round(weatherEntity.getCurrently().getHumidity() * 100)) + "%");
                 remoteViews.setTextViewText(R.id.tv_uv_index, WeatherUtils.formatUvIndex(context, weatherEntity.getCurrently().getUvIndex()));

@@ -338,10 +338,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * The arguments are passed to WeatherUtils in reverse order: package first, then uri.
+     * The arguments are passed to WeatherUtils in reverse order: icon first, then summary.
      */
-    protected int getResourceId(String uri, String packageName) {
-        return WeatherUtils.getWeatherIconRes(packageName, uri);
+    protected int getResourceId(String summary, String icon) {
+        return WeatherUtils.getWeatherIconRes(icon, summary);
     }
 
     /**
@@ -625,8 +625,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         return DateFormatter.formatDateWithWeekday(context, timeZone);
     }
 
-    protected String formatTemperature(Context context, double temperature) {
-        return WeatherUtils.formatWindSpeed(context, temperature);
+    protected String formatWindSpeed(Context context, double windSpeed) {
+        return WeatherUtils.formatWindSpeed(context, windSpeed);
     }
 
     protected void refreshIfOutdated(Context context, Address address, WeatherEntity forecast) {

@@ -37,7 +37,7 @@ public abstract class TransparentWidgetExtendedInfo extends TransparentWidgetBas
                 }
                 precipPropText.append("%");
                 remoteViews.setTextViewText(R.id.tv_rain_probability, precipPropText.toString());
-                remoteViews.setTextViewText(R.id.tv_wind, formatTemperature(context, weatherEntity.getCurrently().getWindSpeed()));
+                remoteViews.setTextViewText(R.id.tv_wind, formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed()));
             } else {
                 remoteViews.setTextViewText(R.id.tv_wind, "--");
                 remoteViews.setTextViewText(R.id.tv_rain_probability, "--");
