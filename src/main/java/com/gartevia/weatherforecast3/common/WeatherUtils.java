@@ -323,7 +323,7 @@ public class WeatherUtils {
     /**
      * The image under a widget preview: the dark background when that setting is on.
      */
-    public static int getWidgetBackgroundColor() {
+    public static int getWidgetBackgroundRes() {
         return AppSettings.getInstance().isDarkBackgroundEnable() ? R.drawable.dark_widget_bg : R.drawable.default_bg_widget;
     }
 

@@ -93,8 +93,8 @@ public class AppWidgetPreviewAdapter
             }
             tvWidgetName.setText(item.title);
             loadImageWithGlide(mContext, item.previewRes, ivWidgetPreview);
-            // bgColor is used here as an image resource id and loaded the same way as the preview.
-            loadImageWithGlide(mContext, item.bgColor, ivBackgroundPreview);
+            // The background drawable is loaded the same way as the preview.
+            loadImageWithGlide(mContext, item.backgroundRes, ivBackgroundPreview);
             // The listener is checked at click time, so a null listener just ignores the tap. Each
             // bind replaces the click handler, so the key sent always belongs to the current item.
             cardView.setOnClickListener(v -> {

@@ -7,12 +7,12 @@ class AppWidgetPreviewItem {
     int previewRes;
     String title;
     String widgetKey;
-    int bgColor;
+    int backgroundRes;
 
-    AppWidgetPreviewItem(String widgetKey, int previewRes, String title, int bgColor) {
+    AppWidgetPreviewItem(String widgetKey, int previewRes, String title, int backgroundRes) {
         this.widgetKey = widgetKey;
         this.previewRes = previewRes;
-        this.bgColor = bgColor;
+        this.backgroundRes = backgroundRes;
         this.title = title;
     }
 }

@@ -65,23 +65,23 @@ public class AppWidgetsGuideActivity extends BaseActivity implements AppWidgetPr
         String lbTransparentWidget = getString(R.string.lbl_transparent_widget);
         // The title is the localized label plus the size. For example, if lbl_widget reads
         // "Widget", this gives "Widget [4x1]".
-        appWidgetList.add(new AppWidgetPreviewItem("Normal[4x1]", R.drawable.widget_preview_4x1, lbNormalWidget + " [4x1]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Normal[4x2]", R.drawable.widget_preview_4x2, lbNormalWidget + " [4x2]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Normal[4x3]", R.drawable.widget_preview_4x3, lbNormalWidget + " [4x3]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Normal[4x4]", R.drawable.widget_preview_4x4, lbNormalWidget + " [4x4]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Normal[5x1]", R.drawable.widget_preview_5x1, lbNormalWidget + " [5x1]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Normal[5x2]", R.drawable.widget_preview_5x2, lbNormalWidget + " [5x2]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Normal[5x3]", R.drawable.widget_preview_5x3, lbNormalWidget + " [5x3]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Normal[5x4]", R.drawable.widget_preview_5x4, lbNormalWidget + " [5x4]", WeatherUtils.getWidgetBackgroundColor()));
+        appWidgetList.add(new AppWidgetPreviewItem("Normal[4x1]", R.drawable.widget_preview_4x1, lbNormalWidget + " [4x1]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Normal[4x2]", R.drawable.widget_preview_4x2, lbNormalWidget + " [4x2]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Normal[4x3]", R.drawable.widget_preview_4x3, lbNormalWidget + " [4x3]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Normal[4x4]", R.drawable.widget_preview_4x4, lbNormalWidget + " [4x4]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Normal[5x1]", R.drawable.widget_preview_5x1, lbNormalWidget + " [5x1]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Normal[5x2]", R.drawable.widget_preview_5x2, lbNormalWidget + " [5x2]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Normal[5x3]", R.drawable.widget_preview_5x3, lbNormalWidget + " [5x3]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Normal[5x4]", R.drawable.widget_preview_5x4, lbNormalWidget + " [5x4]", WeatherUtils.getWidgetBackgroundRes()));
 
-        appWidgetList.add(new AppWidgetPreviewItem("Transparent[4x1]", R.drawable.preview_transparent_widget_4x1, lbTransparentWidget + " [4x1]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Transparent[4x2]", R.drawable.preview_transparent_widget_4x2, lbTransparentWidget + " [4x2]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Transparent[4x3]", R.drawable.preview_transparent_widget_4x3, lbTransparentWidget + " [4x3]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Transparent[4x4]", R.drawable.preview_transparent_widget_4x4, lbTransparentWidget + " [4x4]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Transparent[5x1]", R.drawable.preview_transparent_widget_5x1, lbTransparentWidget + " [5x1]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Transparent[5x2]", R.drawable.preview_transparent_widget_5x2, lbTransparentWidget + " [5x2]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Transparent[5x3]", R.drawable.preview_transparent_widget_5x3, lbTransparentWidget + " [5x3]", WeatherUtils.getWidgetBackgroundColor()));
-        appWidgetList.add(new AppWidgetPreviewItem("Transparent[5x4]", R.drawable.preview_transparent_widget_5x4, lbTransparentWidget + " [5x4]", WeatherUtils.getWidgetBackgroundColor()));
+        appWidgetList.add(new AppWidgetPreviewItem("Transparent[4x1]", R.drawable.preview_transparent_widget_4x1, lbTransparentWidget + " [4x1]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Transparent[4x2]", R.drawable.preview_transparent_widget_4x2, lbTransparentWidget + " [4x2]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Transparent[4x3]", R.drawable.preview_transparent_widget_4x3, lbTransparentWidget + " [4x3]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Transparent[4x4]", R.drawable.preview_transparent_widget_4x4, lbTransparentWidget + " [4x4]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Transparent[5x1]", R.drawable.preview_transparent_widget_5x1, lbTransparentWidget + " [5x1]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Transparent[5x2]", R.drawable.preview_transparent_widget_5x2, lbTransparentWidget + " [5x2]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Transparent[5x3]", R.drawable.preview_transparent_widget_5x3, lbTransparentWidget + " [5x3]", WeatherUtils.getWidgetBackgroundRes()));
+        appWidgetList.add(new AppWidgetPreviewItem("Transparent[5x4]", R.drawable.preview_transparent_widget_5x4, lbTransparentWidget + " [5x4]", WeatherUtils.getWidgetBackgroundRes()));
     }
 
     private void loadAdvertisements() {
