@@ -57,7 +57,7 @@ public class AdapterLockScreen extends PagerAdapter {
     private WeatherEntity weatherEntity;
     private ViewPager viewPager;
 
-    private TextView tvTimeCLock;
+    private TextView tvTimeClock;
     private TextView tvTimeType;
 
     private ViewToggleListener onMenuClickListener;
@@ -211,24 +211,24 @@ public class AdapterLockScreen extends PagerAdapter {
     private void updateUILockHome(View view, LockScreenViews lockScreenViews) {
         try {
             boolean isFahrenheit = AppSettings.getInstance().isFahrenheitTemperature();
-            lockScreenViews.tvSummaryLock = (TextView) view.findViewById(R.id.tv_summary_lock);
-            lockScreenViews.tvTempTypeLock = (TextView) view.findViewById(R.id.tv_type_temperate_lock);
-            lockScreenViews.tvTimeHourLock = (TextView) view.findViewById(R.id.tv_time_hour_lock);
-            lockScreenViews.tvTimeTypeLock = (TextView) view.findViewById(R.id.tv_type_time_lock_home);
-            lockScreenViews.tvTimeDayLock = (TextView) view.findViewById(R.id.tv_time_day_lock);
-            lockScreenViews.tvTemperatureLock = (TextView) view.findViewById(R.id.tv_temperature_lock);
-            lockScreenViews.tvTemperatureMaxLock = (TextView) view.findViewById(R.id.tv_temperature_max_lock);
-            lockScreenViews.tvTemperatureMinLock = (TextView) view.findViewById(R.id.tv_temperature_min_lock);
-            lockScreenViews.tvWindSpeedLock = (TextView) view.findViewById(R.id.tv_wind_speed);
-            lockScreenViews.ivThumbnailWeather = (ImageView) view.findViewById(R.id.iv_thumbnail_weather);
-            lockScreenViews.rvHourWeather = (RecyclerView) view.findViewById(R.id.rv_hour_weather);
-            lockScreenViews.ivSettingLock = (ImageView) view.findViewById(R.id.iv_setting_lock);
-            lockScreenViews.ivCameraLock = (ImageView) view.findViewById(R.id.iv_camera_lock);
-            lockScreenViews.tvAddressLock = (TextView) view.findViewById(R.id.tv_address_lock);
-            lockScreenViews.unlockBar = (UnlockBar) view.findViewById(R.id.iv_unlock);
+            lockScreenViews.tvSummaryLock = view.findViewById(R.id.tv_summary_lock);
+            lockScreenViews.tvTempTypeLock = view.findViewById(R.id.tv_type_temperate_lock);
+            lockScreenViews.tvTimeHourLock = view.findViewById(R.id.tv_time_hour_lock);
+            lockScreenViews.tvTimeTypeLock = view.findViewById(R.id.tv_type_time_lock_home);
+            lockScreenViews.tvTimeDayLock = view.findViewById(R.id.tv_time_day_lock);
+            lockScreenViews.tvTemperatureLock = view.findViewById(R.id.tv_temperature_lock);
+            lockScreenViews.tvTemperatureMaxLock = view.findViewById(R.id.tv_temperature_max_lock);
+            lockScreenViews.tvTemperatureMinLock = view.findViewById(R.id.tv_temperature_min_lock);
+            lockScreenViews.tvWindSpeedLock = view.findViewById(R.id.tv_wind_speed);
+            lockScreenViews.ivThumbnailWeather = view.findViewById(R.id.iv_thumbnail_weather);
+            lockScreenViews.rvHourWeather = view.findViewById(R.id.rv_hour_weather);
+            lockScreenViews.ivSettingLock = view.findViewById(R.id.iv_setting_lock);
+            lockScreenViews.ivCameraLock = view.findViewById(R.id.iv_camera_lock);
+            lockScreenViews.tvAddressLock = view.findViewById(R.id.tv_address_lock);
+            lockScreenViews.unlockBar = view.findViewById(R.id.iv_unlock);
             // These fields point to the most recently built home page. Minute ticks update only
             // that page, and nothing happens before page 0 exists.
-            tvTimeCLock = lockScreenViews.tvTimeHourLock;
+            tvTimeClock = lockScreenViews.tvTimeHourLock;
             tvTimeType = lockScreenViews.tvTimeTypeLock;
             // The slider starts from its initial position on every newly inflated page.
             lockScreenViews.unlockBar.reset();
@@ -320,35 +320,35 @@ public class AdapterLockScreen extends PagerAdapter {
                     weatherEntity.getCurrently().getSummary());
             boolean isFahrenheit = AppSettings.getInstance().isFahrenheitTemperature();
             boolean isFormat12h = AppSettings.getInstance().isFormatTime12h();
-            lockScreenViews.llAdsBanner = (LinearLayout) view.findViewById(R.id.ll_ads_banner_lock_screen);
-            lockScreenViews.llNativeAdTop = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_top);
-            lockScreenViews.llNativeAdBottom = (LinearLayout) view.findViewById(R.id.ll_native_adview_lock_botton);
-            lockScreenViews.tvTemperatureDetails = (TextView) view.findViewById(R.id.tv_temperature_lock_details);
-            lockScreenViews.tvTempTypeDetails = (TextView) view.findViewById(R.id.tv_type_temperature_details);
-            lockScreenViews.tvTemperatureMaxDetails = (TextView) view.findViewById(R.id.tv_temperature_max_lock_details);
-            lockScreenViews.tvTemperatureMinDetails = (TextView) view.findViewById(R.id.tv_temperature_min_lock_details);
-            lockScreenViews.tvWindDetails = (TextView) view.findViewById(R.id.tv_wind_details);
-            lockScreenViews.tvWindSpeedDetails = (TextView) view.findViewById(R.id.tv_wind_speed_details);
-            lockScreenViews.tvSummaryDetails = (TextView) view.findViewById(R.id.tv_summary_details);
-            lockScreenViews.ivPrecipType = (ImageView) view.findViewById(R.id.iv_precip_type_lock_details);
-            lockScreenViews.rvDayDetails = (RecyclerView) view.findViewById(R.id.rv_day_lock_details);
-            lockScreenViews.rvHourDetails = (RecyclerView) view.findViewById(R.id.rv_hour_lock_details);
-            lockScreenViews.tvNameLock = (TextView) view.findViewById(R.id.tv_name_lock);
-            lockScreenViews.tvHumidity = (TextView) view.findViewById(R.id.tvHumidity);
-            lockScreenViews.tvPrecipitation = (TextView) view.findViewById(R.id.tvPrecipitation);
-            lockScreenViews.tvWillHome = (TextView) view.findViewById(R.id.tvWillHome);
-            lockScreenViews.tvSunrise = (TextView) view.findViewById(R.id.tvSunrise);
-            lockScreenViews.tvDewPoint = (TextView) view.findViewById(R.id.tvDewPoint);
-            lockScreenViews.tvCloudCover = (TextView) view.findViewById(R.id.tvCloudCover);
-            lockScreenViews.tvPressure = (TextView) view.findViewById(R.id.tvPressure);
-            lockScreenViews.tvSunset = (TextView) view.findViewById(R.id.tvSunset);
-            lockScreenViews.tvChanceOfRain = (TextView) view.findViewById(R.id.tv_chance_of_rain);
-            lockScreenViews.tvMoonPhases = (TextView) view.findViewById(R.id.tv_moon_phases);
-            lockScreenViews.tvUvIndex = (TextView) view.findViewById(R.id.tv_uv_index);
-            lockScreenViews.ivMoonPhases = (ImageView) view.findViewById(R.id.iv_moon_phases);
-            lockScreenViews.ivWeatherHome = (ImageView) view.findViewById(R.id.ivWeatherHome);
-            lockScreenViews.ivShareDetails = (ImageView) view.findViewById(R.id.iv_share_details_lock);
-            lockScreenViews.ivRateDetails = (ImageView) view.findViewById(R.id.iv_rate_details_lock);
+            lockScreenViews.llAdsBanner = view.findViewById(R.id.ll_ads_banner_lock_screen);
+            lockScreenViews.llNativeAdTop = view.findViewById(R.id.ll_native_adview_lock_top);
+            lockScreenViews.llNativeAdBottom = view.findViewById(R.id.ll_native_adview_lock_botton);
+            lockScreenViews.tvTemperatureDetails = view.findViewById(R.id.tv_temperature_lock_details);
+            lockScreenViews.tvTempTypeDetails = view.findViewById(R.id.tv_type_temperature_details);
+            lockScreenViews.tvTemperatureMaxDetails = view.findViewById(R.id.tv_temperature_max_lock_details);
+            lockScreenViews.tvTemperatureMinDetails = view.findViewById(R.id.tv_temperature_min_lock_details);
+            lockScreenViews.tvWindDetails = view.findViewById(R.id.tv_wind_details);
+            lockScreenViews.tvWindSpeedDetails = view.findViewById(R.id.tv_wind_speed_details);
+            lockScreenViews.tvSummaryDetails = view.findViewById(R.id.tv_summary_details);
+            lockScreenViews.ivPrecipType = view.findViewById(R.id.iv_precip_type_lock_details);
+            lockScreenViews.rvDayDetails = view.findViewById(R.id.rv_day_lock_details);
+            lockScreenViews.rvHourDetails = view.findViewById(R.id.rv_hour_lock_details);
+            lockScreenViews.tvNameLock = view.findViewById(R.id.tv_name_lock);
+            lockScreenViews.tvHumidity = view.findViewById(R.id.tvHumidity);
+            lockScreenViews.tvPrecipitation = view.findViewById(R.id.tvPrecipitation);
+            lockScreenViews.tvWillHome = view.findViewById(R.id.tvWillHome);
+            lockScreenViews.tvSunrise = view.findViewById(R.id.tvSunrise);
+            lockScreenViews.tvDewPoint = view.findViewById(R.id.tvDewPoint);
+            lockScreenViews.tvCloudCover = view.findViewById(R.id.tvCloudCover);
+            lockScreenViews.tvPressure = view.findViewById(R.id.tvPressure);
+            lockScreenViews.tvSunset = view.findViewById(R.id.tvSunset);
+            lockScreenViews.tvChanceOfRain = view.findViewById(R.id.tv_chance_of_rain);
+            lockScreenViews.tvMoonPhases = view.findViewById(R.id.tv_moon_phases);
+            lockScreenViews.tvUvIndex = view.findViewById(R.id.tv_uv_index);
+            lockScreenViews.ivMoonPhases = view.findViewById(R.id.iv_moon_phases);
+            lockScreenViews.ivWeatherHome = view.findViewById(R.id.ivWeatherHome);
+            lockScreenViews.ivShareDetails = view.findViewById(R.id.iv_share_details_lock);
+            lockScreenViews.ivRateDetails = view.findViewById(R.id.iv_rate_details_lock);
 
             Currently currently = weatherEntity.getCurrently();
 
@@ -537,10 +537,10 @@ public class AdapterLockScreen extends PagerAdapter {
             WeatherUtils.setDialogLayout(context, dialogView, 90, -1);
 
         }
-        ToggleButton tgLock = (ToggleButton) lockScreenViews.menuDialog.findViewById(R.id.tg_lock_screen_menu);
-        ToggleButton tgNotifi = (ToggleButton) lockScreenViews.menuDialog.findViewById
+        ToggleButton tgLock = lockScreenViews.menuDialog.findViewById(R.id.tg_lock_screen_menu);
+        ToggleButton tgNotifi = lockScreenViews.menuDialog.findViewById
                 (R.id.tg_notifi_screen_menu);
-        TextView done = (TextView) lockScreenViews.menuDialog.findViewById(R.id.tvDoneLock);
+        TextView done = lockScreenViews.menuDialog.findViewById(R.id.tvDoneLock);
 
         tgNotifi.setChecked(AppSettings.getInstance().isDailyNotification());
         tgLock.setChecked(AppSettings.getInstance().isLockScreenEnable());
@@ -607,17 +607,17 @@ public class AdapterLockScreen extends PagerAdapter {
     private void setTimeClock() {
         // Both views are null until page 0 has been instantiated, so ticks before then are
         // ignored.
-        if (tvTimeCLock != null && tvTimeType != null) {
+        if (tvTimeClock != null && tvTimeType != null) {
             try {
                 if (!AppSettings.getInstance().isFormatTime12h()) {//24h
-                    tvTimeCLock.setText(NetworkUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
+                    tvTimeClock.setText(NetworkUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
                     tvTimeType.setText("");
                 } else {
                     // In 12-hour mode the time and the AM/PM marker go to separate views. For
                     // example, 14:05 shows "02:05" and the locale's PM marker.
                     String time = NetworkUtils.formatDate(System.currentTimeMillis(), "hh:mm");
                     String type = NetworkUtils.formatDate(System.currentTimeMillis(), "a");
-                    tvTimeCLock.setText(time);
+                    tvTimeClock.setText(time);
                     tvTimeType.setText(type);
                 }
             } catch (Exception e) {
