@@ -264,7 +264,7 @@ public class WeatherNewsDialog {
             Currently currently = weatherEntity.getCurrently();
             // Null when the daily list is empty. The temperature lines then throw, the catch
             // dismisses the dialog, and scheduleResize still runs afterwards.
-            DataDay caches = getTodayForecast();
+            DataDay today = getTodayForecast();
 
             containerWeatherNews.setVisibility(View.VISIBLE);
 
@@ -276,10 +276,10 @@ public class WeatherNewsDialog {
                 icon = R.drawable.humidity;
             }
 
-            int bgrRes = WidgetBackgrounds.getWidgetBackgroundRes(currently.getIcon());
+            int weatherBackgroundRes = WidgetBackgrounds.getWidgetBackgroundRes(currently.getIcon());
             // The dark background setting takes precedence over the weather-specific background.
-            int resBgr = prefs.isDarkBackgroundEnable() ? R.drawable.dark_widget_bg : bgrRes;
-            ivBackgroundWeatherNews.setImageResource(resBgr);
+            int backgroundRes = prefs.isDarkBackgroundEnable() ? R.drawable.dark_widget_bg : weatherBackgroundRes;
+            ivBackgroundWeatherNews.setImageResource(backgroundRes);
 
             ivSummary.setImageResource(icon);
 
@@ -299,17 +299,17 @@ public class WeatherNewsDialog {
             // The large and small temperature views show the same max and min. Only the large pair
             // goes through formatTemperature in Celsius.
             if (prefs.isFahrenheitTemperature()) {
-                tvTempMax.setText(String.format("%d", Math.round(caches.getTemperatureMax())));
-                tvTempMin.setText(String.format("%d", Math.round(caches.getTemperatureMin())));
-                tvMinTemperature.setText(String.format("%d", Math.round(caches.getTemperatureMin())));
-                tvMaxTemperature.setText(String.format("%d", Math.round(caches.getTemperatureMax())));
+                tvTempMax.setText(String.format("%d", Math.round(today.getTemperatureMax())));
+                tvTempMin.setText(String.format("%d", Math.round(today.getTemperatureMin())));
+                tvMinTemperature.setText(String.format("%d", Math.round(today.getTemperatureMin())));
+                tvMaxTemperature.setText(String.format("%d", Math.round(today.getTemperatureMax())));
                 tvTempMinUnit.setText("F");
                 tvTempMaxUnit.setText("F");
             } else {
-                tvTempMax.setText(WeatherUtils.formatTemperature(Math.round(WeatherUtils.toCelsius(caches.getTemperatureMax()))));
-                tvTempMin.setText(WeatherUtils.formatTemperature(Math.round(WeatherUtils.toCelsius(caches.getTemperatureMin()))));
-                tvMinTemperature.setText(String.format("%d", Math.round(WeatherUtils.toCelsius(caches.getTemperatureMin()))));
-                tvMaxTemperature.setText(String.format("%d", Math.round(WeatherUtils.toCelsius(caches.getTemperatureMax()))));
+                tvTempMax.setText(WeatherUtils.formatTemperature(Math.round(WeatherUtils.toCelsius(today.getTemperatureMax()))));
+                tvTempMin.setText(WeatherUtils.formatTemperature(Math.round(WeatherUtils.toCelsius(today.getTemperatureMin()))));
+                tvMinTemperature.setText(String.format("%d", Math.round(WeatherUtils.toCelsius(today.getTemperatureMin()))));
+                tvMaxTemperature.setText(String.format("%d", Math.round(WeatherUtils.toCelsius(today.getTemperatureMax()))));
                 tvTempMinUnit.setText("C");
                 tvTempMaxUnit.setText("C");
             }
@@ -380,10 +380,9 @@ public class WeatherNewsDialog {
             this.address = address;
             this.weatherEntity = weatherEntity;
             this.prefs = new AppSettings(context);
-            int resLayout = R.layout.view_weather_news;
 
             @SuppressLint("InflateParams")
-            View view = LayoutInflater.from(context).inflate(resLayout, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_weather_news, null);
             // Every @BindView field is null until this call, so it must come before any view
             // access.
             unbinder = ButterKnife.bind(this, view);
