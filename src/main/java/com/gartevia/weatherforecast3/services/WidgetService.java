@@ -36,7 +36,7 @@ public class WidgetService extends Service {
      * Registered for clock-tick and time-change broadcasts, so this runs each minute. It redraws
      * when connected; otherwise it sets pendingRefresh.
      */
-    private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (NetworkUtils.isNetworkAvailable(context)) {
@@ -73,7 +73,7 @@ public class WidgetService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_TIME_TICK);
             filter.addAction(Intent.ACTION_TIME_CHANGED);
-            registerReceiver(networkReceiver, filter);
+            registerReceiver(timeReceiver, filter);
         } catch (Exception e) {
             Logger.logError(e);
         }
@@ -107,7 +107,7 @@ public class WidgetService extends Service {
                     .setContentText(getString(R.string.lbl_keep_control_widget_service_running))
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
-                    .setPriority(-2)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .setSmallIcon(R.mipmap.ic_launcher);
             notificationBuilder.setSmallIcon(R.drawable.ic_widget);
             notificationBuilder.setGroup("Weather Widget");
@@ -172,7 +172,7 @@ public class WidgetService extends Service {
     public void onDestroy() {
         // Removes the notification. Unregister failures are only logged.
         stopForeground(true);
-        unregisterNetworkReceiver();
+        unregisterTimeReceiver();
         unregisterScreenReceiver();
         super.onDestroy();
     }
@@ -199,9 +199,9 @@ public class WidgetService extends Service {
         return null;
     }
 
-    private void unregisterNetworkReceiver() {
+    private void unregisterTimeReceiver() {
         try {
-            unregisterReceiver(networkReceiver);
+            unregisterReceiver(timeReceiver);
         } catch (Exception e) {
             Logger.logError(e);
         }
