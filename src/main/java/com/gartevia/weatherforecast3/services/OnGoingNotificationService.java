@@ -263,11 +263,11 @@ public class OnGoingNotificationService extends Service {
         if (NetworkUtils.isNetworkAvailable(this)) {
             WeatherPresenter presenter = new WeatherPresenter(appContext, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
                 @Override
-                public void onWeatherReceived(String message, long timestamp) {
+                public void onWeatherReceived(String message, long addressId) {
                     // The address is reloaded by the id the callback reports, to pick up the
                     // stored fresh weather. If that lookup returns null, the previous address and
                     // weather stay.
-                    Address address = WeatherSdk.getInstance().getRepository().getAddressById(timestamp);
+                    Address address = WeatherSdk.getInstance().getRepository().getAddressById(addressId);
                     if (address != null) {
                         currentAddress = address;
                         currentWeather = currentAddress.getWeatherEntity();
@@ -277,7 +277,7 @@ public class OnGoingNotificationService extends Service {
                 }
 
                 @Override
-                public void onWeatherFailed(String message, long timestamp) {
+                public void onWeatherFailed(String message, long addressId) {
                     Logger.log(message);
                     refreshing = false;
                     scheduleNotificationUpdate();
@@ -331,52 +331,52 @@ public class OnGoingNotificationService extends Service {
             Intent resultIntent = new Intent(this, MainActivity.class);
             resultIntent.putExtra("ADDRESS_ID", currentAddress.getId());
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 134217728, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, PendingIntent.FLAG_UPDATE_CURRENT, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
             // refresh action intent
             Intent refreshIntent = new Intent(this, OnGoingNotificationService.class);
             // The refresh button restarts this service. onStartCommand does not read this action,
             // so a tap runs a normal start and refreshes when online.
             refreshIntent.setAction("REFRESH_ONGOING_NOTIFICATION_WT3");
-            PendingIntent refreshPenddingIntent = PendingIntent.getService(this, 134217728, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.iv_refresh_notification, refreshPenddingIntent);
+            PendingIntent refreshPendingIntent = PendingIntent.getService(this, PendingIntent.FLAG_UPDATE_CURRENT, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.iv_refresh_notification, refreshPendingIntent);
             Currently current = currentWeather.getCurrently();
-            String temperatureWithF;
-            int temperatureWithFInt;
+            String temperatureText;
+            int temperature;
             // getTemperature is in Fahrenheit, because the Celsius branch converts from it.
             // Example: 72.6 rounds to 73 here, and to 23 in the Celsius branch (22.56).
             if (settings.isFahrenheitTemperature()) {
-                temperatureWithFInt = (int) Math.round(current.getTemperature());
-                temperatureWithF = temperatureWithFInt + ResourceUtils.getStringRes(this, R.string.unit_temperature) + "F (" + WeatherUtils.translateSummary(current.getSummary(), appContext) + ")";
+                temperature = (int) Math.round(current.getTemperature());
+                temperatureText = temperature + ResourceUtils.getStringRes(this, R.string.unit_temperature) + "F (" + WeatherUtils.translateSummary(current.getSummary(), appContext) + ")";
             } else {
-                temperatureWithFInt = (int) Math.round(WeatherUtils.toCelsius(current.getTemperature()));
-                temperatureWithF = temperatureWithFInt + ResourceUtils.getStringRes(this, R.string.unit_temperature) + "C (" + WeatherUtils.translateSummary(current.getSummary(), appContext) + ")";
+                temperature = (int) Math.round(WeatherUtils.toCelsius(current.getTemperature()));
+                temperatureText = temperature + ResourceUtils.getStringRes(this, R.string.unit_temperature) + "C (" + WeatherUtils.translateSummary(current.getSummary(), appContext) + ")";
             }
             String resourceName;
             // For icon with number below zero degrees
-            if (temperatureWithFInt <= -1) {
-                if (temperatureWithFInt <= -130) {
-                    temperatureWithFInt = -130;
+            if (temperature <= -1) {
+                if (temperature <= -130) {
+                    temperature = -130;
                 }
-                resourceName = "ft" + Math.abs(temperatureWithFInt);
+                resourceName = "ft" + Math.abs(temperature);
             }
             // For icon with number of zero degrees or above
             else {
-                if (temperatureWithFInt > 99) {
-                    temperatureWithFInt = 99;
+                if (temperature > 99) {
+                    temperature = 99;
                 }
-                resourceName = "f" + Math.abs(temperatureWithFInt);
+                resourceName = "f" + Math.abs(temperature);
             }
             // To check resource name if it's existed or not
-            int resourceIdf = getResources().getIdentifier(
+            int smallIconRes = getResources().getIdentifier(
                     resourceName,
                     "drawable",
                     "com.obralix.cn.weather.forecast"
             );
             // If no drawable has that name, nothing is posted.
-            if (resourceIdf == 0) return;
+            if (smallIconRes == 0) return;
             // Show system icon with the corresponding number of degrees
-            builder.setSmallIcon(resourceIdf);
+            builder.setSmallIcon(smallIconRes);
             builder.setAutoCancel(true);
             builder.setContent(remoteViews);
             builder.setOngoing(true);
@@ -391,7 +391,7 @@ public class OnGoingNotificationService extends Service {
                 timeNow = DateFormatter.formatNowWithOffset(timezoneOffset, "HH:mm");
             }
             int icon = WeatherUtils.getWeatherIconRes(current.getIcon(), current.getSummary());
-            remoteViews.setTextViewText(R.id.tv_temperature_second, (temperatureWithF));
+            remoteViews.setTextViewText(R.id.tv_temperature_second, temperatureText);
             remoteViews.setTextViewText(R.id.tv_address_second, addressName);
             remoteViews.setImageViewResource(R.id.iv_large_weather, icon);
             remoteViews.setImageViewResource(R.id.iv_small_weather, icon);
