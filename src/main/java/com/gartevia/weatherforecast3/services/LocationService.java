@@ -34,7 +34,7 @@ import com.utility.NetworkUtils;
  */
 public class LocationService extends Service implements LocationCallback,
         WeatherCallback {
-    private LocationFetcher weatherUpdater;
+    private LocationFetcher locationFetcher;
     private Handler handler;
     private Context context;
     private AppSettings preferences;
@@ -55,7 +55,7 @@ public class LocationService extends Service implements LocationCallback,
         // it; the next run is scheduled either way.
         if (traceLocation && NetworkUtils.isLocationEnabled(context) && ConnectionChecker.hasLocationPermission(context)) {
             if (NetworkUtils.isLocationProviderAvailable(context)) {
-                weatherUpdater.startLocating(context);
+                locationFetcher.startLocating(context);
             }
         }
         // 3 * 60 * 1000 = 180000 ms, three minutes. A run queued earlier, as by onCreate, is
@@ -82,7 +82,7 @@ public class LocationService extends Service implements LocationCallback,
                         .setContentText(getString(R.string.search_location))
                         .setSmallIcon(R.drawable.ic_location_setting)
                         .setChannelId("weather_location_service")
-                        .setCategory("service");
+                        .setCategory(Notification.CATEGORY_SERVICE);
 
 
                 NotificationChannel mChannel = new NotificationChannel("weather_location_service", "Weather Detect Location Service.", NotificationManager.IMPORTANCE_DEFAULT);
@@ -153,7 +153,7 @@ public class LocationService extends Service implements LocationCallback,
         context = LocaleHelper.wrapContext(this);
         handler = new Handler();
         preferences = new AppSettings(context);
-        weatherUpdater = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), this);
+        locationFetcher = new LocationFetcher(context, AppConfig.getInstance().getLanguageCheck(), this);
         weatherLoader = new WeatherPresenter(context, AppConfig.getInstance().getLanguageCheck(), this);
         lastLocation = WeatherPrefs.getLastLocation(context);
         // The first timed check runs after three minutes; onStartCommand also runs one at once.

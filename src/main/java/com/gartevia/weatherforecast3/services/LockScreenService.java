@@ -197,7 +197,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.txt_lock_screen))
                     .setSmallIcon(R.drawable.ic_lock);
-            builder.setCategory("service");
+            builder.setCategory(Notification.CATEGORY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("weather_lock_screen_mute", "Weather Lock Screen Service", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setSound(null, null);
@@ -295,7 +295,7 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
             public void onUpdate(SwipeLayout layout, int x, int y) {
                 // Alpha falls linearly with horizontal drag: 0 px gives 1.0, 150 px gives 0.5, 300
                 // px gives 0.
-                float alpha = ((float) (300 - (Math.abs(x)))) / ((float) 300);
+                float alpha = (300 - Math.abs(x)) / 300f;
                 viewPager.setAlpha(alpha);
             }
 
@@ -701,26 +701,26 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
      */
     public void addOverlayViews() {
         try {
-            int LAYOUT_FLAG;
-            if (Build.VERSION.SDK_INT >= 26) {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            int windowType;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+                windowType = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
             }
 
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            WindowManager.LayoutParams paramsOverlay = new WindowManager.LayoutParams(0, 0, LAYOUT_FLAG,
+            WindowManager.LayoutParams paramsOverlay = new WindowManager.LayoutParams(0, 0, windowType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.TRANSLUCENT);
             windowManager.addView(overlayView, paramsOverlay);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
 
             // Flags 0 keep this window focusable and touch-modal, so it receives input.
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                    LAYOUT_FLAG,
+                    windowType,
                     0,
                     PixelFormat.TRANSLUCENT
             );
