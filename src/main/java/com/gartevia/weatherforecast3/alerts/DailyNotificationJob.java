@@ -28,21 +28,21 @@ public class DailyNotificationJob extends DailyJob {
     @Override
     protected DailyJobResult onRunDailyJob(@NonNull Params params) {
         Intent service = new Intent(getContext(), DailyNotificationService.class);
-        int id = 6;
+        int hour = 6;
         // The tag picks the hour sent to the service: _1 gives 6, _2 gives 12, _3 gives 18. Any
         // other tag keeps 6.
         switch (params.getTag()) {
             case "DailyNotificationJob_1":
-                id = 6;
+                hour = 6;
                 break;
             case "DailyNotificationJob_2":
-                id = 12;
+                hour = 12;
                 break;
             case "DailyNotificationJob_3":
-                id = 18;
+                hour = 18;
                 break;
         }
-        service.putExtra("HOUR_OF_DAY", id);
+        service.putExtra("HOUR_OF_DAY", hour);
         DailyNotificationService.enqueueWork(getContext(), service);
         return DailyJobResult.SUCCESS;
     }
