@@ -157,9 +157,9 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
             // The id must match the one createNewsChannel creates and sets again.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "Weather News Channel_ID");
             builder.setContentTitle(mContext.getString(R.string.app_name));
-            builder.setContentText(mContext.getString(com.obralix.cn.weather.forecast.R.string.lbl_daily_weather_news));
+            builder.setContentText(mContext.getString(R.string.lbl_daily_weather_news));
             builder.setOngoing(true);
-            builder.setSmallIcon(com.obralix.cn.weather.forecast.R.drawable.icon_cloudy_min);
+            builder.setSmallIcon(R.drawable.icon_cloudy_min);
             createNewsChannel(mContext, builder);
             // Id 89 differs from the lock screen service's 114, so the two notifications do not
             // replace each other.

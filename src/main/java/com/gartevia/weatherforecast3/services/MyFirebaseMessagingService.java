@@ -35,11 +35,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             // A null or empty title falls back to the app name.
             title = TextUtils.isEmpty(title) ? getString(R.string.app_name) : title;
-            String channelId = getString(com.obralix.cn.weather.forecast.R.string.fcm_notification_channel_id);
+            String channelId = getString(R.string.fcm_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, channelId)
-                            .setSmallIcon(com.obralix.cn.weather.forecast.R.drawable.ic_cloudy)
+                            .setSmallIcon(R.drawable.ic_cloudy)
                             .setContentTitle(title)
                             .setContentText(messageBody)
                             .setAutoCancel(true)
@@ -61,8 +61,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // A fixed id of 1 makes each new message replace the previous one.
             notificationManager.notify(1, notificationBuilder.build());
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
