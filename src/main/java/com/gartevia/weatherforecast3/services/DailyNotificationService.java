@@ -36,7 +36,7 @@ public class DailyNotificationService extends JobIntentService {
 
     private Address mAddress;
     private Context mContext;
-    private WeatherSdk mWeatherModules;
+    private WeatherSdk weatherSdk;
     private WeatherEntity weatherEntity;
     /**
      * Volatile so that a write from a callback thread is seen by the wait loop in onHandleWork.
@@ -64,9 +64,9 @@ public class DailyNotificationService extends JobIntentService {
         if (hourNotification == hourNow && minute <= 5
                 && !PreferenceHelper.getString(this, DAILY_NOTIFICATION_FLAG, "").equals(key)) {
             PreferenceHelper.putString(this, DAILY_NOTIFICATION_FLAG, key);
-            if (!WeatherUtils.isEmpty(mWeatherModules.getRepository().getAddressList())) {
+            if (!WeatherUtils.isEmpty(weatherSdk.getRepository().getAddressList())) {
                 // Only the first saved address is used.
-                mAddress = mWeatherModules.getRepository().getAddressList().get(0);
+                mAddress = weatherSdk.getRepository().getAddressList().get(0);
                 new WeatherPresenter(mContext, AppConfig.getInstance().getLanguageCheck(), new WeatherCallback() {
 
                     @Override
@@ -74,7 +74,7 @@ public class DailyNotificationService extends JobIntentService {
                         try {
                             // The address is read again from the repository rather than reused
                             // from before the request.
-                            mAddress = mWeatherModules.getRepository().getAddressList().get(0);
+                            mAddress = weatherSdk.getRepository().getAddressList().get(0);
                             weatherEntity = mAddress.getWeatherEntity();
                             setupNotification();
                         } catch (Exception e) {
@@ -156,10 +156,10 @@ public class DailyNotificationService extends JobIntentService {
 
     @Override
     public void onDestroy() {
-        if (mWeatherModules != null) {
+        if (weatherSdk != null) {
             // The SDK is created only in onHandleWork when HOUR_OF_DAY is present, so it may be
             // null here.
-            mWeatherModules.release(this);
+            weatherSdk.release(this);
         }
         super.onDestroy();
     }
@@ -171,9 +171,9 @@ public class DailyNotificationService extends JobIntentService {
             // Set for each job, as an earlier job of this instance may have cleared it.
             isRunning = true;
             // The SDK of an earlier job of this instance is released before it is replaced.
-            if (mWeatherModules != null) mWeatherModules.release(this);
-            mWeatherModules = new WeatherSdk();
-            mWeatherModules.init(this, "com.obralix.cn.weather.forecast");
+            if (weatherSdk != null) weatherSdk.release(this);
+            weatherSdk = new WeatherSdk();
+            weatherSdk.init(this, "com.obralix.cn.weather.forecast");
             int hour = intent.getExtras().getInt("HOUR_OF_DAY");
             // HH is the 24-hour clock, so HOUR_OF_DAY must be 0 to 23 to ever match.
             request(hour,

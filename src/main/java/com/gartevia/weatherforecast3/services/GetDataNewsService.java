@@ -44,7 +44,7 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
 
     private Context mContext;
     private Address address;
-    private WeatherSdk weatherModules;
+    private WeatherSdk weatherSdk;
     private WeatherPresenter weatherRequest;
     private WeatherEntity weatherEntity;
     private WeatherNewsDialog weatherNewsDialog;
@@ -96,13 +96,13 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
             return;
 
         // init weather sdk
-        weatherModules = new WeatherSdk();
-        weatherModules.init(this, "com.obralix.cn.weather.forecast");
-        if (weatherModules.getRepository() == null) {
+        weatherSdk = new WeatherSdk();
+        weatherSdk.init(this, "com.obralix.cn.weather.forecast");
+        if (weatherSdk.getRepository() == null) {
             stopNewsService();
             return;
         }
-        List<Address> addressList = weatherModules.getRepository().getAddressList();
+        List<Address> addressList = weatherSdk.getRepository().getAddressList();
         if (addressList == null || addressList.isEmpty()) {
             stopNewsService();
             return;
@@ -123,7 +123,7 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
                     public void onWeatherReceived(String s, long addressId) {
                         // The address is looked up by the id the callback returns. The dialog is
                         // then created or, if already showing, rebound.
-                        address = weatherModules.getRepository().getAddressById(addressId);
+                        address = weatherSdk.getRepository().getAddressById(addressId);
                         weatherEntity = address.getWeatherEntity();
                         showWeatherNews();
                     }
@@ -216,8 +216,8 @@ public class GetDataNewsService extends Service implements DialogInterface.OnDis
     public void onDestroy() {
         super.onDestroy();
 
-        if (weatherModules != null)
-            weatherModules.release(this);
+        if (weatherSdk != null)
+            weatherSdk.release(this);
 
         // A dialog still showing, as when a later start stops the service, goes with it.
         if (weatherNewsDialog != null) {

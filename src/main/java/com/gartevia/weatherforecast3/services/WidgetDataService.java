@@ -30,7 +30,7 @@ import com.utility.NetworkUtils;
  */
 public class WidgetDataService extends JobIntentService {
     private static final int JOB_ID = 1001;
-    private WeatherSdk mWeatherModules;
+    private WeatherSdk weatherSdk;
     private Handler handler = new Handler();
     private Address address;
     private volatile boolean isRunning = false;
@@ -66,10 +66,10 @@ public class WidgetDataService extends JobIntentService {
     public void onCreate() {
         super.onCreate();
         try {
-            mWeatherModules = new WeatherSdk();
-            mWeatherModules.init(this, "com.obralix.cn.weather.forecast");
+            weatherSdk = new WeatherSdk();
+            weatherSdk.init(this, "com.obralix.cn.weather.forecast");
         } catch (Exception e) {
-            mWeatherModules = null;
+            weatherSdk = null;
             e.printStackTrace();
         }
     }
@@ -77,13 +77,13 @@ public class WidgetDataService extends JobIntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mWeatherModules != null) mWeatherModules.release(this);
+        if (weatherSdk != null) weatherSdk.release(this);
     }
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         // If SDK init failed in onCreate, the job ends at once.
-        if (mWeatherModules == null) {
+        if (weatherSdk == null) {
             stopSelf();
             return;
         }
@@ -113,7 +113,7 @@ public class WidgetDataService extends JobIntentService {
     }
 
     public void refreshWeatherData(Address address) {
-        if (address == null || mWeatherModules == null || mWeatherModules.getRepository() == null) {
+        if (address == null || weatherSdk == null || weatherSdk.getRepository() == null) {
             refreshDone();
             return;
         }
@@ -140,7 +140,7 @@ public class WidgetDataService extends JobIntentService {
                 LocationCallback callback = new LocationCallback() {
                     @Override
                     public void onSuccess(long addressId) {
-                        WidgetDataService.this.refreshWeatherData(mWeatherModules.getRepository().getCurrentAddress());
+                        WidgetDataService.this.refreshWeatherData(weatherSdk.getRepository().getCurrentAddress());
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class WidgetDataService extends JobIntentService {
 
         double lat = address.getLatitude();
         double lng = address.getLongitude();
-        WeatherEntity weatherEntity = mWeatherModules.getRepository().getWeatherByAddressId(address.getId());
+        WeatherEntity weatherEntity = weatherSdk.getRepository().getWeatherByAddressId(address.getId());
         // Skip fetching when the weather was updated less than 30 mins ago
         if (weatherEntity != null) {
             long currentTimestamp = System.currentTimeMillis();
