@@ -196,7 +196,7 @@ public class AdapterLockScreen extends PagerAdapter {
         viewPager.requestDisallowInterceptTouchEvent(true);
     }
 
-    private void sendBroadcastNotifi() {
+    private void sendUnlockBroadcast() {
         // This is an implicit broadcast sent after the settings menu closes.
         Intent intent = new Intent("com.obralix.cn.weather.forecast.weather.unlock");
         context.sendBroadcast(intent);
@@ -278,9 +278,9 @@ public class AdapterLockScreen extends PagerAdapter {
                     // The non-short-circuit & evaluates both sides. Rounded Celsius values from 1
                     // to 9 get a leading zero: 4.6 becomes "05". Zero and negative values are not
                     // padded: -3 shows "-3". Min and max below are never padded.
-                    boolean isTemp = Math.round(WeatherUtils.toCelsius(currently.getTemperature())) < 10 &
+                    boolean needsLeadingZero = Math.round(WeatherUtils.toCelsius(currently.getTemperature())) < 10 &
                             Math.round(WeatherUtils.toCelsius(currently.getTemperature())) > 0;
-                    if (!isTemp) {
+                    if (!needsLeadingZero) {
                         lockScreenViews.tvTemperatureLock.setText(String.valueOf(Math.round(WeatherUtils.toCelsius(currently.getTemperature()))));
                     } else {
                         lockScreenViews.tvTemperatureLock.setText("0" + Math.round(WeatherUtils.toCelsius(currently.getTemperature())));
@@ -458,9 +458,9 @@ public class AdapterLockScreen extends PagerAdapter {
 
                 // Same padding rule as the home page: 7.2 shows "07", while 0 and 10 show "0" and
                 // "10".
-                boolean isTemp = Math.round(WeatherUtils.toCelsius(currently.getTemperature())) < 10 &
+                boolean needsLeadingZero = Math.round(WeatherUtils.toCelsius(currently.getTemperature())) < 10 &
                         Math.round(WeatherUtils.toCelsius(currently.getTemperature())) > 0;
-                if (!isTemp) {
+                if (!needsLeadingZero) {
                     lockScreenViews.tvTemperatureDetails.setText(Math.round(WeatherUtils.toCelsius(currently.getTemperature())) + "");
                 } else {
                     lockScreenViews.tvTemperatureDetails.setText("0" + Math.round(WeatherUtils.toCelsius(currently.getTemperature())));
@@ -501,7 +501,7 @@ public class AdapterLockScreen extends PagerAdapter {
         }
     }
 
-    private void stopLockScreenOff() {
+    private void stopScreenStateService() {
         // This stops CheckScreenStateService when the lock screen is turned off from the menu.
         Intent checkOff = new Intent(context, CheckScreenStateService.class);
         context.stopService(checkOff);
@@ -563,7 +563,7 @@ public class AdapterLockScreen extends PagerAdapter {
         done.setOnClickListener(view1 -> {
             onMenuClickListener.onViewToggled(view1, false);
             lockScreenViews.menuDialog.dismiss();
-            sendBroadcastNotifi();
+            sendUnlockBroadcast();
             // Daily notification jobs and the stored flag follow the toggle only when permission
             // is granted. Otherwise nothing is changed and a hint is shown.
             if (NotificationPermission.areNotificationsEnabled(context)) {//-> granted
@@ -584,7 +584,7 @@ public class AdapterLockScreen extends PagerAdapter {
                 AppSettings.getInstance().setLockScreenEnable(false);
                 // The screen-state service is stopped and the lock screen closed, so it does not
                 // come back on the next screen-off.
-                stopLockScreenOff();
+                stopScreenStateService();
                 onTouchEventLockScreen.onDismiss();
             }
             // This is posted whether or not the lock setting changed.
