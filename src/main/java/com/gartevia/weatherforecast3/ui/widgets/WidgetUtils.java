@@ -2,6 +2,7 @@ package com.gartevia.weatherforecast3.ui.widgets;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
@@ -231,7 +232,7 @@ public class WidgetUtils {
     /**
      * ACTION_POWER_SAVE_MODE_CHANGED exists only from API 21.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static void registerPowerSaveReceiver(Context context) {
         try {
             IntentFilter intentFilter = new IntentFilter();

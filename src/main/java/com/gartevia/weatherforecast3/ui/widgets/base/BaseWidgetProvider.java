@@ -347,7 +347,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     /**
      * Binds remote list-adapter for this widget
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void bindRemoteAdapters(Context context, @NonNull RemoteViews remoteViews, int appWidgetId) {
         //Set up the intent that starts the HourlyWidgetService
         //Set the intent for the hourly listview in widget
