@@ -443,13 +443,13 @@ public class LockScreenService extends Service implements ViewToggleListener, Sc
         switch (audioFocus) {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Check the audio mode shortly after, to leave the lock screen during calls.
-                ScheduledExecutorService sce = Executors.newSingleThreadScheduledExecutor();
+                ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
                 // Runs on the scheduled executor's thread, not the main thread.
-                sce.schedule(() -> {
+                scheduler.schedule(() -> {
                     checkAudioMode();
                 }, 100, TimeUnit.MILLISECONDS);
                 // The scheduled check still runs; the thread ends after it.
-                sce.shutdown();
+                scheduler.shutdown();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 Logger.debug("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
