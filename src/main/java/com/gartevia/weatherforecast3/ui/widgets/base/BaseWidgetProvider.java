@@ -213,7 +213,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             if (address != null) {
                 // Marks this widget as refreshing. showRefreshState checks this mark to swap in
                 // the animated icon.
-                WidgetUtils.setWidgetType(appWidgetId, String.valueOf(addressId));
+                WidgetUtils.markRefreshing(appWidgetId, String.valueOf(addressId));
                 enqueueWeatherUpdate(context, address);
                 showRefreshState(context, appWidgetId);
             }
@@ -221,12 +221,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         if (widgetAction.equals("WIDGET_HOURLY_NEXT")) {
             // Records which widget advanced its hourly list before its factory is told to reload.
-            WidgetUtils.widgetNameList.add(String.valueOf(appWidgetId));
+            WidgetUtils.hourlyNextPageRequests.add(String.valueOf(appWidgetId));
             WeatherUtils.notifyWidgetDataChanged(context, appWidgetId);
         }
 
         if (widgetAction.equals("WIDGET_DAILY_NEXT")) {
-            WidgetUtils.widgetTypeList.add(String.valueOf(appWidgetId));
+            WidgetUtils.dailyNextPageRequests.add(String.valueOf(appWidgetId));
             WeatherUtils.notifyWidgetDataChanged(context, appWidgetId);
         }
 
@@ -338,16 +338,16 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * The arguments are passed to WeatherUtils in reverse order: package first, then uri.
+     * The arguments are passed to WeatherUtils in reverse order: icon first, then summary.
      */
-    protected int getResourceId(String uri, String packageName) {
-        return WeatherUtils.getWeatherIconRes(packageName, uri);
+    protected int getResourceId(String summary, String icon) {
+        return WeatherUtils.getWeatherIconRes(icon, summary);
     }
 
     /**
      * Binds remote list-adapter for this widget
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void bindRemoteAdapters(Context context, @NonNull RemoteViews remoteViews, int appWidgetId) {
         //Set up the intent that starts the HourlyWidgetService
         //Set the intent for the hourly listview in widget
@@ -552,7 +552,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // Only the two refresh icons are set on this fresh view, and they are merged into the
         // widget's current views.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutResource(context));
-        if (WidgetUtils.hasWidgetType(appWidgetId)) {
+        if (WidgetUtils.isRefreshing(appWidgetId)) {
             remoteViews.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
             remoteViews.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
         } else {
@@ -625,8 +625,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         return DateFormatter.formatDateWithWeekday(context, timeZone);
     }
 
-    protected String formatTemperature(Context context, double temperature) {
-        return WeatherUtils.formatWindSpeed(context, temperature);
+    protected String formatWindSpeed(Context context, double windSpeed) {
+        return WeatherUtils.formatWindSpeed(context, windSpeed);
     }
 
     protected void refreshIfOutdated(Context context, Address address, WeatherEntity forecast) {
