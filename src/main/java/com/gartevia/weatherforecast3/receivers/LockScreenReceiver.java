@@ -22,11 +22,6 @@ public class LockScreenReceiver extends BroadcastReceiver {
      * Set in onReceive just before requestAudioFocus, which reads it.
      */
     private AudioManager audioManager;
-    /**
-     * Made on the first request and reused, so each screen on or off renews the one focus request
-     * instead of adding a listener.
-     */
-    private AudioManager.OnAudioFocusChangeListener afChangeListener;
 
     // Ringing or in a call: no lock screen
     private void handleAudioMode(Context context) {
@@ -71,8 +66,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
     }
 
     public void requestAudioFocus(Context context) {
-        if (afChangeListener == null)
-            afChangeListener = focusChange -> handleAudioFocusChange(context, focusChange);
+        AudioManager.OnAudioFocusChangeListener afChangeListener = focusChange -> handleAudioFocusChange(context, focusChange);
 
         // Focus is requested on the voice call stream. Later focus changes are routed to
         // handleAudioFocusChange.

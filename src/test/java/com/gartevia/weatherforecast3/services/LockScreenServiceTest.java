@@ -41,7 +41,6 @@ import java.util.List;
 import stubs.backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,17 +79,18 @@ public class LockScreenServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        AudioManager.OnAudioFocusChangeListener listener = shadowOf(audio).getLastAudioFocusRequest().listener;
+        AudioManager.OnAudioFocusChangeListener screenOff = shadowOf(audio).getLastAudioFocusRequest().listener;
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        // Each screen change renews the one focus request, and the thread that checks the audio
-        // mode after a transient loss ends after its check.
-        assertSame(listener, shadowOf(audio).getLastAudioFocusRequest().listener);
+        AudioManager.OnAudioFocusChangeListener screenOn = shadowOf(audio).getLastAudioFocusRequest().listener;
+        // The thread that checks the audio mode after a transient loss ends after its check.
         long threads = scheduledThreads();
-        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        screenOn.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         Thread.sleep(500);
         assertEquals(threads, scheduledThreads());
-        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        // Android's part, which Robolectric's AudioManager leaves out: another listener's request
+        // takes the focus from the one that holds it.
+        if (screenOn != screenOff) screenOff.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
 
         View root = show(nextStarted(LockScreenService.class));
         double temperature = WeatherSdk.getInstance().getRepository().getAddressList().get(0)
